@@ -1,0 +1,18 @@
+package com.eldero.qf.db;
+
+/**
+ * Same column set as UpImageDB under a different table name; its DAO uses UpImageDB's column
+ * constants.
+ */
+public class UpAncestralImageDB {
+
+	public final static String UP_IMAGE_DB = "up_ancestral_image_db";
+	public final static String ID = "id";
+	public final static String CEMETERY_NAME = "cemetery_name";
+	public final static String CEMETERY_ID_MONGO = "cemetery_id_mongo";
+	public final static String USER_ID = "user_id";
+	public final static String IS_DOWN = "is_down";
+	
+	public final static String IMAGE_PATH = "image_path";
+	
+}

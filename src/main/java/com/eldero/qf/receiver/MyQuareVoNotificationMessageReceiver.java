@@ -1,0 +1,4 @@
+package com.eldero.qf.receiver;
+
+public class MyQuareVoNotificationMessageReceiver {
+}

@@ -1,0 +1,137 @@
+package com.eldero.qf.ui.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eldero.qf.R;
+import com.eldero.qf.ui.activity.Activity_HallManager_Music;
+import com.eldero.qf.ui.model.MusicModel;
+import com.eldero.qf.util.LFormat;
+
+import java.util.List;
+
+/**
+ * The constructor casts the context to Activity_HallManager_Music, so only that activity can host
+ * it. The row layout is shared with the grave music list.
+ */
+public class Adapter_HallManager_Music extends BaseAdapter {
+
+	private Context context;
+	private ViewHolder holder;
+
+	private List<MusicModel> listModel;
+	private MusicModel entity;
+	private int currentID = 0;
+	private boolean flag_isPlay = false;
+
+	private int click_position,unclick_position;
+
+	private AnimationDrawable AniDraw,AniDraw1;
+	private Activity_HallManager_Music mActivity;
+
+	public Adapter_HallManager_Music(Context context,
+			List<MusicModel> listModel) {
+		mActivity = (Activity_HallManager_Music) context;
+		this.listModel = listModel;
+	}
+	@Override
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
+	}
+	@Override
+	public int getCount() {
+
+		return listModel.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return listModel.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = View.inflate(mActivity, R.layout.item_gravemanage_music, null);
+			holder.tvBtn = (ImageView) convertView.findViewById(R.id.item_gravemanage_music_btn);
+			holder.tvTitle = (TextView) convertView.findViewById(R.id.item_gravemanage_music_title);
+			holder.tvSubTitle = (TextView) convertView.findViewById(R.id.item_gravemanage_music_subtitle);
+			holder.imgPlay = (ImageView) convertView.findViewById(R.id.item_gravemanage_music_playbutton);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		entity = listModel.get(position);
+
+			unclick_position = position;
+			// The tick marks the row at currentID; after setCurrentID, notifyDataSetChanged must
+			// be called for the change to show.
+			if (position == currentID) {
+				holder.tvBtn.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.numericalselection_tick_pre));
+				
+			} else {
+				holder.tvBtn.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.numericalselection_circle_n));
+			}
+			holder.tvTitle.setText(entity.music_name);
+
+			// Position 0 is the entry with no audition button; the click handler also skips
+			// position 0.
+			if (position == 0) {
+				holder.tvSubTitle.setVisibility(View.GONE);
+				holder.imgPlay.setImageResource(R.drawable.backgroundmusic_none);
+			} else {
+				//如果为空那么简介隐藏
+				holder.tvSubTitle.setText(entity.music_info);
+				if (LFormat.isEmpty(entity.music_info)) {
+					// Once hidden here, the subtitle is never made visible again when the row is
+					// reused.
+					holder.tvSubTitle.setVisibility(View.GONE);
+				} else {
+					holder.tvSubTitle.setText(entity.music_info);
+				}
+				holder.imgPlay.setImageResource(R.drawable.backgroundmusic_audition);
+				// The tag holds this row's position so the tap plays the item that was tapped,
+				// even after the row is recycled.
+				holder.imgPlay.setTag(position);
+				holder.imgPlay.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View view) {
+						click_position= Integer.parseInt(view.getTag().toString());
+						if (click_position!=0) {
+							entity = (MusicModel) getItem(click_position); 
+							mActivity.url_music=entity.music_url;
+							mActivity.title_music=entity.music_name;
+							mActivity.animPlay(view); 
+						}
+					}
+
+				});
+		}
+
+		return convertView;
+	}
+
+	static class ViewHolder {
+		ImageView tvBtn,imgPlay;
+		TextView tvTitle, tvSubTitle;
+	}
+
+	public void setCurrentID(int currentID) {
+		this.currentID = currentID;
+	}
+
+}
