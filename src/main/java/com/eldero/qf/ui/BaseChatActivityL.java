@@ -18,6 +18,7 @@ import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.eldero.qf.common.MApplication;
 import com.eldero.qf.R;
 import com.eldero.qf.ui.custom.CustomDialog;
 import com.eldero.qf.ui.custom.CustomEdDialog;
@@ -155,7 +156,7 @@ public abstract class BaseChatActivityL extends FragmentActivity {
 	 * @param callBack
 	 */
 	protected void postDataTask(String jsonString, AjaxCallBack<String> callBack) {
-		fh.post("http://www.app-server.example/appRoute/route", getAjaxParams(jsonString), callBack);
+		fh.post(MApplication.SERVER_URL + "/appRoute/route", getAjaxParams(jsonString), callBack);
 	}
 
 	/**

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.eldero.qf.common.MApplication;
 import com.eldero.qf.R;
 import com.eldero.qf.ui.custom.CustomDialog;
 import com.eldero.qf.ui.custom.CustomEdDialog;
@@ -124,7 +125,7 @@ public abstract class BaseChatRecordFragmentL extends Fragment{
 
 		// The JSON is never sent as plain text; getAjaxParams wraps it as the single encrypted
 		// form field "para", and the callback receives the raw response string.
-		fh.post("https://www.app-host.example/appRoute/route", getAjaxParams(jsonString),callBack);
+		fh.post(MApplication.SERVER_URL + "/appRoute/route", getAjaxParams(jsonString),callBack);
 	}
 	
 	/**

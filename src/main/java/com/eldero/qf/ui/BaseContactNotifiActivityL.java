@@ -20,6 +20,7 @@ import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.eldero.qf.common.MApplication;
 import com.eldero.qf.R;
 import com.eldero.qf.ui.custom.CustomDialog;
 import com.eldero.qf.ui.custom.CustomEdDialog;
@@ -148,7 +149,7 @@ public abstract class BaseContactNotifiActivityL extends FragmentActivity {
 	protected void postDataTask(final String jsonString, final AjaxCallBack<String> callBack) {
 		// Every request goes to this single route. The whole payload travels encrypted in the
 		// "para" field built by getAjaxParams().
-		finalHttp.post("https://www.app-server.example/appRoute/route", getAjaxParams(jsonString),
+		finalHttp.post(MApplication.SERVER_URL + "/appRoute/route", getAjaxParams(jsonString),
 				callBack);
 	}
 

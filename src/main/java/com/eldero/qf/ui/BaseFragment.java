@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.eldero.qf.common.MApplication;
 import com.eldero.qf.R;
 import com.eldero.qf.ui.custom.CustomDialog;
 import com.eldero.qf.ui.custom.CustomEdDialog;
@@ -106,7 +107,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	protected void postDataTask(String jsonString, AjaxCallBack<String> callBack){
-		fh.post("http://www.app.example/appRoute/route", getAjaxParams(jsonString)
+		fh.post(MApplication.SERVER_URL + "/appRoute/route", getAjaxParams(jsonString)
 				, callBack);
 	}
 	

@@ -22,6 +22,7 @@ import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.eldero.qf.common.MApplication;
 import com.eldero.qf.R;
 import com.eldero.qf.ui.custom.CustomDialog;
 import com.eldero.qf.ui.custom.CustomEdDialog;
@@ -132,7 +133,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
 	 */
 	protected void postDataTask(String jsonString, AjaxCallBack<String> callBack)
 	{
-		fh.post("http://www.appserver.example/appRoute/route", getAjaxParams(jsonString), callBack);
+		fh.post(MApplication.SERVER_URL + "/appRoute/route", getAjaxParams(jsonString), callBack);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.eldero.qf.common.MApplication;
 import com.eldero.qf.R;
 import com.eldero.qf.ui.custom.CustomDialog;
 import com.eldero.qf.ui.custom.CustomEdDialog;
@@ -113,7 +114,7 @@ public abstract class BaseMyTabFragmentActivity extends FragmentActivity {
 	 */
 	protected void postDataTask(String jsonString,
 			AjaxCallBack<String> callBack) {
-		fh.post("http://www.shop.example/appRoute/route", getAjaxParams(jsonString), callBack);
+		fh.post(MApplication.SERVER_URL + "/appRoute/route", getAjaxParams(jsonString), callBack);
 	}
 	protected <T extends Object> T fromJosn(String jsonString,Type type,Class<T> modelClass) throws Exception{
 		if(TextUtils.isEmpty(jsonString)){

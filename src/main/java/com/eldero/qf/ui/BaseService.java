@@ -4,6 +4,7 @@ import android.app.Service;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.eldero.qf.common.MApplication;
 import com.eldero.qf.util.aes.AES;
 
 import java.lang.reflect.Type;
@@ -45,7 +46,7 @@ public abstract class BaseService extends Service {
 	 */
 	protected void postDataTask(String jsonString,
 			AjaxCallBack<String> callBack) {
-		fh.post("http://www.shop.example/appRoute/route", getAjaxParams(jsonString), callBack);
+		fh.post(MApplication.SERVER_URL + "/appRoute/route", getAjaxParams(jsonString), callBack);
 	}	
 	@SuppressWarnings("unchecked")
 	protected <T extends Object> T formJosn(String jsonString,Type type,Class<T> modelClass) throws Exception{

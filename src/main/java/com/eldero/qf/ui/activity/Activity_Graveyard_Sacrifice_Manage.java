@@ -237,8 +237,8 @@ public class Activity_Graveyard_Sacrifice_Manage extends BaseFragmentActivity im
 		mJson.put("action", "appCemetery/deleteMatarialById");
 		mJson.put("cemetery_id", id);
 		mJson.put("ids", cemetery_id);
-		mJson.put("user_myid_session", MApplication.getInstance().getUser().user_id);
-		mJson.put("user_account_session", MApplication.getInstance().getUser().user_account);
+		mJson.put("user_myid_session", MApplication.getInstance().getUser_2().user_id);
+		mJson.put("user_account_session", MApplication.getInstance().getUser_2().user_account);
 		return mJson.toString();
 	}
 	private void getData(){

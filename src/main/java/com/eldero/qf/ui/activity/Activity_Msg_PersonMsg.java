@@ -30,13 +30,13 @@ import com.eldero.qf.ui.adapter.Adapter_PersonInfo_Fo;
 import com.eldero.qf.ui.adapter.Adapter_PersonInfo_WishTree;
 import com.eldero.qf.ui.custom.HorizontalListView;
 import com.eldero.qf.ui.model.AncestralHallInfo;
-import com.eldero.qf.ui.model.ArticleInfo;
+import com.eldero.qf.ui.model.SearchWordMsg;
 import com.eldero.qf.ui.model.BuddhaInfo;
-import com.eldero.qf.ui.model.CemeteryInfo;
+import com.eldero.qf.ui.model.SearchGraveYard;
 import com.eldero.qf.ui.model.FriendModel;
 import com.eldero.qf.ui.model.Model_Friend_Is;
 import com.eldero.qf.ui.model.Model_Friend_List;
-import com.eldero.qf.ui.model.PersonInfo;
+import com.eldero.qf.ui.model.SearchUsers;
 import com.eldero.qf.ui.model.PersonInfoModel;
 import com.eldero.qf.ui.model.WishTreeInfo;
 import com.eldero.qf.util.LFormat;
@@ -110,7 +110,7 @@ public class Activity_Msg_PersonMsg extends BaseFragmentActivity implements View
 
 	private PersonMsgReceiver personMsgReceiver = new PersonMsgReceiver();
 
-	private List<CemeteryInfo> mCemeteryList = new ArrayList<CemeteryInfo>();
+	private List<SearchGraveYard> mCemeteryList = new ArrayList<SearchGraveYard>();
 	private List<AncestralHallInfo> mAncestralHallList = new ArrayList<AncestralHallInfo>();
 	private List<BuddhaInfo> mFoList = new ArrayList<BuddhaInfo>();
 	private List<WishTreeInfo> mWishTreeList = new ArrayList<WishTreeInfo>();
@@ -519,7 +519,7 @@ public class Activity_Msg_PersonMsg extends BaseFragmentActivity implements View
 		mWishTreeHListView.setLayoutParams(layout_WishTree);
 	}
 
-	private void setPersonInfo(PersonInfo mPersonInfo) {
+	private void setPersonInfo(SearchUsers mPersonInfo) {
 		LImageLoaderUtils.getInstance().displayRoundImage(this, mPersonInfo.getUser_head_photo(), mHeadPhoto);
 		mNickName.setText(TextUtils.isEmpty(mPersonInfo.getUser_name()) ? "" : mPersonInfo.getUser_name());
 		if (!TextUtils.isEmpty(mPersonInfo.getUser_sex()) && mPersonInfo.getUser_sex().length() <= 1) {
@@ -570,7 +570,7 @@ public class Activity_Msg_PersonMsg extends BaseFragmentActivity implements View
 	}
 
 	// 设置墓园
-	private void setCemetery(List<CemeteryInfo> mList) {
+	private void setCemetery(List<SearchGraveYard> mList) {
 		if (mList != null && mList.size() > 0) {
 			mCemeteryList.addAll(mList);
 
@@ -626,7 +626,7 @@ public class Activity_Msg_PersonMsg extends BaseFragmentActivity implements View
 	}
 
 	// 设置语录
-	private void setWord(List<ArticleInfo> mList) {
+	private void setWord(List<SearchWordMsg> mList) {
 		if (mList != null && mList.size() > 0) {
 			switch (mList.size()) {
 			case 1:

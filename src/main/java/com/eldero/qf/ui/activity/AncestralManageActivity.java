@@ -24,7 +24,7 @@ import com.eldero.qf.ui.custom.MyViewPager;
 import com.eldero.qf.ui.manager.AncestralModelManager;
 import com.eldero.qf.ui.model.AncestralManageModeLlist;
 import com.eldero.qf.ui.model.MenuListModel;
-import com.eldero.qf.ui.model.RUserGroup;
+import com.eldero.qf.ui.model.FriendModel;
 import com.eldero.qf.ui.model.RUserGroupList;
 import com.eldero.qf.util.RongIMUtil;
 
@@ -536,7 +536,7 @@ public class AncestralManageActivity extends BaseFragmentActivity {
         return mJson.toString();
     }
 
-    private List<RUserGroup> list;
+    private List<FriendModel> list;
 
     /**
      * @功能 获取群组成员信息

@@ -10,7 +10,7 @@ import com.eldero.qf.common.MApplication;
 import com.eldero.qf.ui.BaseFragmentActivity;
 import com.eldero.qf.ui.adapter.CommitteeRoomAdapter;
 import com.eldero.qf.ui.model.FriendModel;
-import com.eldero.qf.ui.model.RUserGroup;
+import com.eldero.qf.ui.model.FriendModel;
 import com.eldero.qf.ui.model.RUserGroupList;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class CommitteeRoomActivity extends BaseFragmentActivity {
 	 * Holds the last member list that loaded; while it has entries, a failed reload leaves the
 	 * grid as it is instead of showing the empty text.
 	 */
-	private List<RUserGroup> list;
+	private List<FriendModel> list;
 	private GridView myGridView;
 
 	private int ancestral_hall_myid;
@@ -70,7 +70,7 @@ public class CommitteeRoomActivity extends BaseFragmentActivity {
 						if (model.result == 1) {
 							list = model.getList();
 							// The adapter gets onClickListener, which reads each cell's tag as an
-							// RUserGroup.
+							// FriendModel.
 							committeeRoomAdapter = new CommitteeRoomAdapter(
 									getApplicationContext(), list,
 									onClickListener);
@@ -138,7 +138,7 @@ public class CommitteeRoomActivity extends BaseFragmentActivity {
 		public void onClick(View v) {
 			// Copies the member fields into a FriendModel so the profile screen gets the type it
 			// takes under "Model_Friend"; the user id is passed as a string.
-			RUserGroup rUserGroup = (RUserGroup) v.getTag();
+			FriendModel rUserGroup = (FriendModel) v.getTag();
 			Map<String, Object> map = new HashMap<String, Object>();
 			FriendModel friendModel = new FriendModel();
 			friendModel.set_id(rUserGroup.get_id());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qiniu.utils.ViewHolder;
 import com.eldero.qf.R;
-import com.eldero.qf.ui.model.CemeteryInfo;
+import com.eldero.qf.ui.model.SearchGraveYard;
 import com.eldero.qf.util.LImageLoaderUtils;
 
 import java.util.List;
@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class Adapter_PersonInfo_Cemetery extends BaseAdapter{
 	private Context context;
-	private List<CemeteryInfo> list_cemetery;
+	private List<SearchGraveYard> list_cemetery;
 	private LayoutInflater lif;
 	private float screenWidth;
 
-	public Adapter_PersonInfo_Cemetery(Context context, List<CemeteryInfo> list_cemetery) {
+	public Adapter_PersonInfo_Cemetery(Context context, List<SearchGraveYard> list_cemetery) {
 		this.context = context;
 		this.list_cemetery = list_cemetery;
 		lif = LayoutInflater.from(context);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldero.qf.R;
-import com.eldero.qf.ui.model.RUserGroup;
+import com.eldero.qf.ui.model.FriendModel;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class CommitteeRoomAdapter extends BaseAdapter {
 	private ViewHoledr holedr;
 	private boolean isShow = false;
 	private Context context;
-	private List<RUserGroup> models;
+	private List<FriendModel> models;
 	private FinalBitmap fb;
 	private View.OnClickListener onClickListener;
 	private DisplayMetrics localDisplayMetrics;
@@ -40,7 +40,7 @@ public class CommitteeRoomAdapter extends BaseAdapter {
 	 * gaps.
 	 */
 	@SuppressWarnings("deprecation")
-	public CommitteeRoomAdapter(Context context, List<RUserGroup> models,
+	public CommitteeRoomAdapter(Context context, List<FriendModel> models,
 			View.OnClickListener onClickListener) {
 		this.context = context;
 		this.models = models;
@@ -104,7 +104,7 @@ public class CommitteeRoomAdapter extends BaseAdapter {
 
 		fb.display(holedr.user_icon, models.get(position).getUser_head_photo());
 		holedr.user_name.setText(models.get(position).getUser_nick_name());
-		// The listener gets the whole RUserGroup item, not the position.
+		// The listener gets the whole FriendModel item, not the position.
 		holedr.icon_image_btn.setTag(models.get(position));
 		holedr.icon_image_btn.setOnClickListener(onClickListener);
 

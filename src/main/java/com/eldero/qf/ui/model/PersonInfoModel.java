@@ -6,7 +6,7 @@ import java.util.List;
  * Profile payload: the person's info, a friend flag and one list per kind of owned item.
  */
 public class PersonInfoModel extends BaseModel {
-	private PersonInfo info;
+	private SearchUsers info;
 	/**
 	 * Friend status is a String, so compare its text rather than treating it as a boolean.
 	 */
@@ -15,17 +15,17 @@ public class PersonInfoModel extends BaseModel {
 	 * Each list below may be null if the payload omitted it; guard before calling size or
 	 * iterating.
 	 */
-	private List<CemeteryInfo> list_cemetery;
+	private List<SearchGraveYard> list_cemetery;
 	private List<AncestralHallInfo> list_ancestralHall;
-	private List<ArticleInfo> list_article;
+	private List<SearchWordMsg> list_article;
 	private List<BuddhaInfo> list_buddha;
 	private List<WishTreeInfo> list_wishTree;
 	
-	public PersonInfo getInfo() {
+	public SearchUsers getInfo() {
 		return info;
 	}
 
-	public void setInfo(PersonInfo info) {
+	public void setInfo(SearchUsers info) {
 		this.info = info;
 	}
 
@@ -37,11 +37,11 @@ public class PersonInfoModel extends BaseModel {
 		this.isfriend = isfriend;
 	}
 
-	public List<CemeteryInfo> getList_cemetery() {
+	public List<SearchGraveYard> getList_cemetery() {
 		return list_cemetery;
 	}
 
-	public void setList_cemetery(List<CemeteryInfo> list_cemetery) {
+	public void setList_cemetery(List<SearchGraveYard> list_cemetery) {
 		this.list_cemetery = list_cemetery;
 	}
 
@@ -53,11 +53,11 @@ public class PersonInfoModel extends BaseModel {
 		this.list_ancestralHall = list_ancestralHall;
 	}
 
-	public List<ArticleInfo> getList_article() {
+	public List<SearchWordMsg> getList_article() {
 		return list_article;
 	}
 
-	public void setList_article(List<ArticleInfo> list_article) {
+	public void setList_article(List<SearchWordMsg> list_article) {
 		this.list_article = list_article;
 	}
 

@@ -3,17 +3,17 @@ package com.eldero.qf.ui.model;
 import java.util.List;
 
 /**
- * List wrapper for RUserGroup entries; the list may be null.
+ * List wrapper for FriendModel entries; the list may be null.
  */
 public class RUserGroupList extends BaseModel{
 
-   private List<RUserGroup> list;
+   private List<FriendModel> list;
 
-    public List<RUserGroup> getList() {
+    public List<FriendModel> getList() {
         return list;
     }
 
-    public void setList(List<RUserGroup> list) {
+    public void setList(List<FriendModel> list) {
         this.list = list;
     }
 }

@@ -1,0 +1,31 @@
+// Missing own class of the app, written from its users: a ListView that takes the full height of
+// all its items, so it can sit inside a ScrollView.
+package com.eldero.qf.ui.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class MyListView extends ListView
+{
+	public MyListView(Context context)
+	{
+		super(context);
+	}
+
+	public MyListView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public MyListView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

@@ -1,0 +1,23 @@
+// Missing own class of the app, written from its callers: shows / hides the soft keyboard for an
+// EditText.
+package com.eldero.qf.util;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+public class KeyBoardUtils
+{
+	public static void openKeybord(EditText editText, Context context)
+	{
+		editText.requestFocus();
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	public static void closeKeybord(EditText editText, Context context)
+	{
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+	}
+}
