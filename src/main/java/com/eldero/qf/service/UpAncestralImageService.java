@@ -52,7 +52,7 @@ public class UpAncestralImageService extends BaseService {
 	@Override
 	public void onCreate() {
 
-		uploadManager = new UploadManager();
+		uploadManager = new UploadManager(QinuiUtil.getConfiguration());
 		db = new UpAncestralImageDBDaoImp(this);
 		i = new Intent(UpAncestralImageService.UP_PERCENT_ACTION);
 		// The pool is reloaded from the database only when empty, so entries already in memory are

@@ -51,7 +51,7 @@ public class UpImageService extends BaseService {
 	@Override
 	public void onCreate() {
 
-		uploadManager = new UploadManager();
+		uploadManager = new UploadManager(QinuiUtil.getConfiguration());
 		db = new UpImageDBDaoImp(this);
 		i = new Intent(UP_PERCENT_ACTION);
 		// Load queued images from the database only when the in-memory pool is empty, avoiding

@@ -105,7 +105,7 @@ public class Activity_Feedback extends BaseFragmentActivity implements View.OnCl
 	{
 		MApplication.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
-		uploadManager = new UploadManager();
+		uploadManager = new UploadManager(QinuiUtil.getConfiguration());
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class CustomServiceActivity extends BaseFragmentActivity implements
 	int uploadIndex = 0;
 	int uploadNumber = 1;
 	private volatile boolean isCancelled = false;
-	private UploadManager uploadManager = new UploadManager();
+	private UploadManager uploadManager = new UploadManager(QinuiUtil.getConfiguration());
 	private StringBuffer payInfoString;
 	private PayFbUtil payFbUtil;
 	private String cemetery_id_mongo = "";

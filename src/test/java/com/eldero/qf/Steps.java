@@ -1,0 +1,103 @@
+package com.eldero.qf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.eldero.qf.common.MApplication;
+import com.eldero.qf.stubserver.StubServer;
+import com.eldero.qf.ui.model.UserModel;
+import com.eldero.qf.util.aes.AES;
+import com.google.gson.Gson;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import net.tsz.afinal.FinalHttp;
+
+import org.robolectric.Robolectric;
+
+/** Shared steps of the tests: the replacement server, waiting for the app, typing and clicking. */
+public class Steps
+{
+	public static void server()
+	{
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	/** runs the main looper until the condition holds and no request is in flight (10 s at most) */
+	public static void until(Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (FinalHttp.pending() == 0 && condition.call())
+			{
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	public static void settle() throws Exception
+	{
+		until(() -> true);
+	}
+
+	public static void type(Activity activity, int id, String text)
+	{
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) throws Exception
+	{
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	/** the screen that the given one started last, created and resumed */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception
+	{
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName()))
+		{
+			throw new AssertionError("expected " + cls.getSimpleName() + " but got " + intent);
+		}
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** posts one action to the replacement server as the app does; returns the decrypted reply */
+	public static String post(String json) throws Exception
+	{
+		HttpURLConnection c = (HttpURLConnection) new URL(MApplication.SERVER_URL + "/appRoute/route").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream os = c.getOutputStream())
+		{
+			os.write(("para=" + URLEncoder.encode(AES.encrypt(json), "UTF-8")).getBytes("UTF-8"));
+		}
+		try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A"))
+		{
+			return AES.decrypt(s.next());
+		}
+	}
+
+	/** a registered user, stored as logged in */
+	public static UserModel loggedIn(String phone) throws Exception
+	{
+		UserModel user = new Gson().fromJson(post("{\"action\":\"appUsers/register\",\"phone\":\"" + phone + "\",\"pwd\":\"123456\"}"), UserModel.class);
+		MApplication.getInstance().setUser(user);
+		return user;
+	}
+}
