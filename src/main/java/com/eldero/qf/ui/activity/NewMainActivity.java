@@ -33,7 +33,7 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 	private static final Object[][][] TAB_ENTRIES = {
 			{},
 			{},
-			{ { "设置", SetingActivity.class } } };
+			{ { "设置", SetingActivity.class }, { "公共心愿", WishPublicActivity.class } } };
 	private static final String[] TAB_NAMES = { "首页", "消息", "我的" };
 
 	private MyFragmentTabHost tabHost;
