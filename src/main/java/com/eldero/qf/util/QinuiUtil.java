@@ -1,5 +1,7 @@
 package com.eldero.qf.util;
 
+import android.util.Base64;
+
 import com.eldero.qf.common.MApplication;
 import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
@@ -46,11 +48,12 @@ public class QinuiUtil
 	public static Configuration getConfiguration()
 	{
 		ServiceAddress address = new ServiceAddress(MApplication.SERVER_URL);
-		return new Configuration.Builder().zone(new Zone(address, address)).build();
+		return new Configuration.Builder().zone(new Zone(address, address)).putThreshhold(Integer.MAX_VALUE).build();
 	}
 
 	private static String token(String bucket)
 	{
-		return bucket + ":" + (System.currentTimeMillis() / 1000 + 3600);
+		String policy = "{\"scope\":\"" + bucket + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+		return "qifu:" + bucket + ":" + Base64.encodeToString(policy.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 	}
 }
