@@ -17,6 +17,7 @@ import com.eldero.qf.R;
 import com.eldero.qf.common.MApplication;
 import com.eldero.qf.ui.BaseMyTabFragmentActivity;
 import com.eldero.qf.ui.custom.MyFragmentTabHost;
+import com.pay.Activity_ReCharge_Main;
 
 import org.json.JSONException;
 
@@ -33,7 +34,9 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 	private static final Object[][][] TAB_ENTRIES = {
 			{},
 			{},
-			{ { "设置", SetingActivity.class } } };
+			{ { "个人信息", Activity_Me_Msg.class }, { "福币管理", UserFbManagerActivity.class },
+					{ "签到记录", Activity_Sign_log.class }, { "摇福币", Activity_Discover_Shake.class },
+					{ "充值", Activity_ReCharge_Main.class }, { "设置", SetingActivity.class } } };
 	private static final String[] TAB_NAMES = { "首页", "消息", "我的" };
 
 	private MyFragmentTabHost tabHost;
