@@ -1,0 +1,27 @@
+package com.eldero.qf.ui.custom;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+
+/**
+ * 日期选择框
+ */
+public class Custom_Date_Selector extends DatePickerDialog {
+
+	/** 1: only today and later dates can be picked. */
+	public int flag_date_limit = 0;
+
+	public interface OnDateSetListener extends DatePickerDialog.OnDateSetListener {
+	}
+
+	public Custom_Date_Selector(Context context, OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
+		super(context, listener, year, monthOfYear, dayOfMonth);
+	}
+
+	public void myShow() {
+		if (flag_date_limit == 1) {
+			getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+		}
+		show();
+	}
+}
