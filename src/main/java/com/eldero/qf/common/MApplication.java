@@ -5,6 +5,8 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.baidu.mobstat.StatService;
+import com.eldero.qf.receiver.MyConnectionStatusListener;
+import com.eldero.qf.receiver.MyConversationListBehaviorListener;
 import com.eldero.qf.ui.activity.Activity_App_Login;
 import com.eldero.qf.ui.model.UserModel;
 import com.eldero.qf.util.SpImp;
@@ -18,6 +20,7 @@ import java.util.List;
 import cn.sharesdk.framework.ShareSDK;
 import cn.smssdk.SMSSDK;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 /**
  * 应用：保存登录用户、界面栈，初始化各SDK
@@ -49,6 +52,8 @@ public class MApplication extends Application
 		ShareSDK.initSDK(this);
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		RongIM.init(this);
+		RongIMClient.setConnectionStatusListener(new MyConnectionStatusListener());
+		RongIM.setConversationListBehaviorListener(new MyConversationListBehaviorListener());
 	}
 
 	public void addActivity(Activity activity)

@@ -1,4 +1,6 @@
 package com.eldero.qf.receiver;
 
-public class MyQuareVoNotificationMessageReceiver {
+import com.quarevo.test.TestQuareVoMessageReceiver;
+
+public class MyQuareVoNotificationMessageReceiver extends TestQuareVoMessageReceiver {
 }

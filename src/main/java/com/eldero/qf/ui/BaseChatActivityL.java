@@ -1,7 +1,9 @@
 package com.eldero.qf.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -26,8 +28,24 @@ import com.eldero.qf.ui.custom.CustomProDialog;
 import com.eldero.qf.util.LFormat;
 import com.eldero.qf.util.aes.AES;
 
+import com.quarevo.QuareVoSendMessageCallback;
+import com.quarevo.db.ChatMessageDao;
+import com.quarevo.db.ChatMessageDaoImp;
+import com.quarevo.manager.PushChatManager;
+import com.quarevo.message.PushMessage;
+import com.quarevo.message.PushMessageConversationType;
+import com.quarevo.message.PushMessageReadStatus;
+import com.quarevo.message.PushMessageSendStatus;
+import com.quarevo.utils.PushChatConfig;
+import com.quarevo.utils.PushConfigSP;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
 import java.io.Serializable;
 import java.lang.reflect.Type;
+import java.util.List;
 import java.util.Map;
 
 import net.tsz.afinal.FinalHttp;
@@ -119,6 +137,10 @@ public abstract class BaseChatActivityL extends FragmentActivity {
 		this.fh = new FinalHttp();
 		gson = new Gson();
 
+		initChat(getIntent());
+		IntentFilter filter = new IntentFilter(PushChatConfig.NEW_MESSAGE_ACTION);
+		filter.setPriority(1000);
+		registerReceiver(newMessageReceiver, filter);
 		this.setContentView(); // 载入布局文件
 
 		if (this.isTitleView()) {
@@ -634,4 +656,122 @@ public abstract class BaseChatActivityL extends FragmentActivity {
 	    super.onPause();
 	    StatService.onPageEnd(this, this.getTitle().toString());
 	}
+	/* ---------------- 单聊：会话对象、本地消息、收发 ---------------- */
+
+	private String target_id;
+	private String titleString;
+	private int msg_conversation_type;
+	private ChatMessageDao chatMessageDao;
+
+	/** 收到发给当前会话的新消息 */
+	private BroadcastReceiver newMessageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			PushMessage msg = (PushMessage) intent.getSerializableExtra(PushChatConfig.MSG_KEY);
+			if (msg != null && target_id != null && target_id.equals(msg.getMsg_from_id())) {
+				PushChatManager.addPushMessage(msg);
+				chatMessageDao.upDataReadStateForPivate(myUserId(), target_id, PushMessageReadStatus.MSG_READ_UNFINISH, PushMessageReadStatus.MSG_READ_FINISH);
+				refreshnNewMessage(getChatList());
+			}
+		}
+	};
+
+	/** 从 Intent 取会话对象（PushChatUtils.intentPrivateChatActivity 放入的参数），载入最近一页消息并置为已读 */
+	private void initChat(Intent intent) {
+		target_id = intent.getStringExtra(PushChatConfig.TARGET_ID);
+		titleString = intent.getStringExtra(PushChatConfig.TARGET_NAME);
+		msg_conversation_type = intent.getIntExtra(PushChatConfig.CONVERSATION_TYPE, PushMessageConversationType.PRIVATE_TYPE);
+		chatMessageDao = new ChatMessageDaoImp(this);
+		PushChatManager.initPushChatManager(myUserId(), target_id, chatMessageDao);
+		chatMessageDao.upDataReadStateForPivate(myUserId(), target_id, PushMessageReadStatus.MSG_READ_UNFINISH, PushMessageReadStatus.MSG_READ_FINISH);
+	}
+
+	private String myUserId() {
+		return PushConfigSP.getPushUserId(this);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		initChat(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(newMessageReceiver);
+	}
+
+	public List<PushMessage> getChatList() {
+		return PushChatManager.chat_pool;
+	}
+
+	public String getTarget_id() {
+		return target_id;
+	}
+
+	public String getTitleString() {
+		return titleString;
+	}
+
+	public int getMsg_conversation_type() {
+		return msg_conversation_type;
+	}
+
+	/** 加载更早的一页消息，没有更早的消息返回false */
+	public boolean getMessageHistory() {
+		List<PushMessage> pool = getChatList();
+		long lastId = pool.isEmpty() ? 0 : pool.get(0).get_id();
+		List<PushMessage> list = chatMessageDao.queryPrivateChatMessageList(myUserId(), target_id, lastId, PushChatConfig.PAGE);
+		if (list.isEmpty()) {
+			return false;
+		}
+		PushChatManager.addFirstChatEntity(list);
+		refreshnGetMessageHistory(getChatList(), list.size());
+		return true;
+	}
+
+	/** 发送文字消息：先存本地（发送中），再经融云发给对方，结果由回调写回 */
+	public void sendTextMessage(String content) throws Exception {
+		if (TextUtils.isEmpty(content)) {
+			throw new Exception("content==null");
+		}
+		String userId = myUserId();
+		PushMessage pushMessage = new PushMessage();
+		pushMessage.setMsg_id(-1);
+		pushMessage.setMsg_data(System.currentTimeMillis());
+		pushMessage.setMsg_type(-1);
+		pushMessage.setMsg_from_id(userId);
+		pushMessage.setMsg_target_id(target_id);
+		pushMessage.setMsg_content(content);
+		pushMessage.setMsg_media_url("");
+		pushMessage.setMsg_media_path("");
+		pushMessage.setMsg_extra("");
+		pushMessage.setMsg_send_status(PushMessageSendStatus.MSG_SEND_ING);
+		pushMessage.setMsg_read_status(PushMessageReadStatus.MSG_READ_FINISH);
+		pushMessage.setMsg_audio_read_status(PushMessageReadStatus.MSG_READ_AUDIO_FAILURE);
+		pushMessage.setMsg_group_id(-1);
+		pushMessage.setMsg_conversation_type(msg_conversation_type);
+		pushMessage.setUser_id(userId);
+		long _id = chatMessageDao.insertPushMessage(pushMessage);
+		if (_id > 0) {
+			pushMessage.set_id((int) _id);
+		}
+		PushChatManager.addPushMessage(pushMessage);
+		refreshnMySendMessage(getChatList());
+		RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, target_id, TextMessage.obtain(gson.toJson(pushMessage)), null, null,
+				new QuareVoSendMessageCallback(pushMessage, this) {
+					@Override
+					protected void onSendResult(PushMessage message) {
+						refreshnMySendMessage(getChatList());
+					}
+				});
+	}
+
+	protected abstract void refreshnNewMessage(List<PushMessage> messageList);
+
+	protected abstract void refreshnMySendMessage(List<PushMessage> messageList);
+
+	protected abstract void refreshnGetMessageHistory(List<PushMessage> messageList, int newCount);
 }

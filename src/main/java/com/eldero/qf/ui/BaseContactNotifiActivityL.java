@@ -1,7 +1,9 @@
 package com.eldero.qf.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -28,8 +30,16 @@ import com.eldero.qf.ui.custom.CustomProDialog;
 import com.eldero.qf.util.LFormat;
 import com.eldero.qf.util.aes.AES;
 
+import com.quarevo.db.ContactNotificationMessageDaoImp;
+import com.quarevo.manager.PushContactNotificationManager;
+import com.quarevo.message.PushContactNotificationMessage;
+import com.quarevo.message.PushContactNotificationMessageReadStatus;
+import com.quarevo.utils.PushChatConfig;
+import com.quarevo.utils.PushConfigSP;
+
 import java.io.Serializable;
 import java.lang.reflect.Type;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -107,6 +117,11 @@ public abstract class BaseContactNotifiActivityL extends FragmentActivity {
 		// Subclasses build their views in this order: layout, then the title bar lookup, then
 		// findViewById(), then setListener(). A subclass's findViewById() and setListener() can
 		// therefore rely on the layout and title widgets already being in place.
+		// 好友申请列表：载入并置为已读，之后的新申请由广播加入
+		PushContactNotificationManager.initPushContactNotificationManager(PushConfigSP.getPushUserId(this), this);
+		new ContactNotificationMessageDaoImp(this).upDataReadStateForContactNotificationMessage(PushConfigSP.getPushUserId(this),
+				PushContactNotificationMessageReadStatus.MSG_READ_UNFINISH, PushContactNotificationMessageReadStatus.MSG_READ_FINISH);
+		registerReceiver(contactReceiver, new IntentFilter(PushChatConfig.NEW_CONTACT_MESSAGE_ACTION));
 		this.setContentView();
 		// 没有标题则不去查找标题按钮
 		if (isTitleView()) {
@@ -691,4 +706,40 @@ public abstract class BaseContactNotifiActivityL extends FragmentActivity {
 				.toString());
 
 	}
+	/* ---------------- 好友申请（联系人通知） ---------------- */
+
+	private BroadcastReceiver contactReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			PushContactNotificationMessage msg = (PushContactNotificationMessage) intent.getSerializableExtra(PushChatConfig.MSG_KEY);
+			if (msg != null) {
+				refreshnNewContactNotificationMessage(PushContactNotificationManager.addPushContactNotificationMessage(msg));
+			}
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(contactReceiver);
+	}
+
+	public List<PushContactNotificationMessage> getPushContactNotificationMessages() {
+		return PushContactNotificationManager.pushContactNotificationMessage_pool;
+	}
+
+	/** 申请已处理：从本地表和列表中移除 */
+	public void rejectResponse(int _id) {
+		List<PushContactNotificationMessage> pool = getPushContactNotificationMessages();
+		for (int i = 0; i < pool.size(); i++) {
+			if (pool.get(i).get_id() == _id) {
+				PushContactNotificationManager.delete_contactNotification(this, pool.get(i).getUser_id(), pool.get(i).getTarget_id());
+				pool.remove(i);
+				break;
+			}
+		}
+		refreshnNewContactNotificationMessage(pool);
+	}
+
+	protected abstract void refreshnNewContactNotificationMessage(List<PushContactNotificationMessage> pushContactNotificationMessageList);
 }
