@@ -24,7 +24,7 @@ public class GraveyardTest
 		UserModel user = new UserModel();
 		user.user_id = "1";
 		user._id = "u1";
-		user.user_account = "13800000000";
+		user.user_account = "13800000000"; user.user_fb = "1000";
 		MApplication.getInstance().setUser(user);
 	}
 

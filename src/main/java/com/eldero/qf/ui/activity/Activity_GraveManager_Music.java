@@ -195,6 +195,7 @@ public class Activity_GraveManager_Music extends BaseFragmentActivity implements
 
 	private void connectionService() {
 		Intent intent = new Intent("com.homer.bind.bindService");
+		intent.setPackage(getPackageName());
 		bindService(intent, sc, Context.BIND_AUTO_CREATE);
 	}
 
