@@ -9,16 +9,44 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldero.qf.R;
 import com.eldero.qf.common.MApplication;
+import com.eldero.qf.db.FriendDBDaoImp;
 import com.eldero.qf.ui.BaseMyTabFragmentActivity;
+import com.eldero.qf.ui.adapter.Adapter_System_Msg;
 import com.eldero.qf.ui.custom.MyFragmentTabHost;
+import com.eldero.qf.ui.model.BaseModel;
+import com.eldero.qf.ui.model.PushMessage;
+import com.eldero.qf.ui.model.UserModel;
+import com.eldero.qf.util.LMyDBqf;
+import com.eldero.qf.util.RongIMUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongContext;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIConversation;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.RichContentMessage;
+import io.rong.message.TextMessage;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 主界面：首页、消息、我的三个标签
@@ -98,7 +126,7 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 		{
 			Bundle args = new Bundle();
 			args.putInt("tab", i);
-			tabHost.addTab(tabHost.newTabSpec(TAB_NAMES[i]).setIndicator(TAB_NAMES[i]), TabFragment.class, args);
+			tabHost.addTab(tabHost.newTabSpec(TAB_NAMES[i]).setIndicator(TAB_NAMES[i]), i == 1 ? MsgFragment.class : TabFragment.class, args);
 		}
 		unreadView = (TextView) findViewById(R.id.main_unread_tv);
 		showUnread();
@@ -152,6 +180,227 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 				layout.addView(button);
 			}
 			return layout;
+		}
+	}
+	/**
+	 * 消息标签：系统消息（祈福助手）一行、好友入口、融云会话列表；处理 Fragment_* / FragmentFriends_* 广播
+	 */
+	public static class MsgFragment extends Fragment implements AdapterView.OnItemClickListener
+	{
+		private static final String[] ACTIONS = { "Fragment_Msg_Refresh", "Fragment_Adapter_Refresh", "Fragment_System_Msg", "Fragment_SysAdapter_Refresh",
+				"FragmentFriends_Add", "FragmentFriends_Receive_Delete", "FragmentFriends_Send_Delete" };
+		private ListView sysListView;
+		private ListView conversationListView;
+		private List<Conversation> conversations = new ArrayList<Conversation>();
+
+		private BroadcastReceiver receiver = new BroadcastReceiver()
+		{
+			@Override
+			public void onReceive(Context context, Intent intent)
+			{
+				if ("FragmentFriends_Send_Delete".equals(intent.getAction()))
+				{
+					deleteFriend(intent.getStringExtra("user_id"), intent.getStringExtra("mongo_id"));
+				}
+				else if (intent.getAction().startsWith("FragmentFriends_"))
+				{
+					RongIMUtil.getInstance().refreshAllUser();
+				}
+				refresh();
+			}
+		};
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+		{
+			LinearLayout layout = new LinearLayout(getActivity());
+			layout.setOrientation(LinearLayout.VERTICAL);
+			sysListView = new ListView(getActivity());
+			sysListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+			{
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+				{
+					open("Activity_System_msg");
+				}
+			});
+			layout.addView(sysListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			Button friends = new Button(getActivity());
+			friends.setText("好友");
+			friends.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					open("Activity_Msg_Contacts");
+				}
+			});
+			layout.addView(friends);
+			conversationListView = new ListView(getActivity());
+			conversationListView.setOnItemClickListener(this);
+			layout.addView(conversationListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+			IntentFilter filter = new IntentFilter();
+			for (String action : ACTIONS)
+			{
+				filter.addAction(action);
+			}
+			getActivity().registerReceiver(receiver, filter);
+			return layout;
+		}
+
+		@Override
+		public void onResume()
+		{
+			super.onResume();
+			refresh();
+		}
+
+		@Override
+		public void onDestroyView()
+		{
+			getActivity().unregisterReceiver(receiver);
+			super.onDestroyView();
+		}
+
+		/** 界面名称对应的类在消息模块里（随网页界面一起编入） */
+		private void open(String activityName)
+		{
+			startActivity(new Intent().setClassName(getActivity(), "com.eldero.qf.ui.activity." + activityName));
+		}
+
+		/** 重新读取系统消息和会话列表 */
+		private void refresh()
+		{
+			if (getActivity() == null || conversationListView == null)
+			{
+				return;
+			}
+			List<PushMessage> sysList = new ArrayList<PushMessage>();
+			String data = new LMyDBqf(getActivity(), LMyDBqf.SYSTEM_MSG).getData();
+			int unRead = 0;
+			if (data != null && !data.equals(""))
+			{
+				List<PushMessage> all = new Gson().fromJson(data, new TypeToken<List<PushMessage>>()
+				{
+				}.getType());
+				for (PushMessage msg : all)
+				{
+					if (msg.getMsg_read_status() != 1)
+					{
+						unRead++;
+					}
+				}
+				if (!all.isEmpty())
+				{
+					sysList.add(all.get(all.size() - 1));
+				}
+				sysListView.setAdapter(new Adapter_System_Msg(getActivity(), sysList, all.size(), unRead));
+			}
+			unReadCount = unRead;
+			((NewMainActivity) getActivity()).showUnread();
+			conversations = RongIMClient.getInstance().getConversationList();
+			List<String> rows = new ArrayList<String>();
+			for (Conversation conversation : conversations)
+			{
+				rows.add(title(conversation) + "\n" + content(conversation));
+			}
+			conversationListView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows));
+		}
+
+		private String title(Conversation conversation)
+		{
+			String id = conversation.getTargetId();
+			if (conversation.getConversationType() == Conversation.ConversationType.GROUP)
+			{
+				Group group = RongContext.getInstance().getGroupInfoFromCache(id);
+				return group == null ? id : group.getName();
+			}
+			UserInfo user = RongContext.getInstance().getUserInfoFromCache(id);
+			return user == null ? id : user.getName();
+		}
+
+		private String content(Conversation conversation)
+		{
+			if (conversation.getLatestMessage() instanceof TextMessage)
+			{
+				return ((TextMessage) conversation.getLatestMessage()).getContent();
+			}
+			if (conversation.getLatestMessage() instanceof RichContentMessage)
+			{
+				return ((RichContentMessage) conversation.getLatestMessage()).getTitle();
+			}
+			return "";
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			Conversation conversation = conversations.get(position);
+			RongIM.ConversationListBehaviorListener listener = RongContext.getInstance().getConversationListBehaviorListener();
+			if (listener != null && listener.onConversationClick(getActivity(), view, UIConversation.obtain(conversation, false)))
+			{
+				return;
+			}
+			if (conversation.getConversationType() == Conversation.ConversationType.GROUP)
+			{
+				RongIM.getInstance().startGroupChat(getActivity(), conversation.getTargetId(), title(conversation));
+			}
+			else
+			{
+				RongIM.getInstance().startPrivateChat(getActivity(), conversation.getTargetId(), title(conversation));
+			}
+		}
+
+		/** 删除好友：服务器、融云会话、本地好友表 */
+		private void deleteFriend(final String friendId, String mongoId)
+		{
+			final NewMainActivity activity = (NewMainActivity) getActivity();
+			UserModel me = MApplication.getInstance().getUser_2();
+			try
+			{
+				JSONObject json = new JSONObject();
+				json.put("action", "appFriends/deleteFriend");
+				json.put("user_id", me.user_id);
+				json.put("user_id_mongo", me._id);
+				json.put("friend_id", friendId);
+				json.put("friend_id_mongo", mongoId);
+				activity.customProDialog.showProDialog("操作中...");
+				activity.postDataTask(json.toString(), new AjaxCallBack<String>()
+				{
+					@Override
+					public void onSuccess(String t)
+					{
+						activity.customProDialog.dismiss();
+						try
+						{
+							BaseModel model = activity.fromJosn(t, null, BaseModel.class);
+							if (model.result == 1)
+							{
+								new FriendDBDaoImp(activity).deleteFriend(friendId);
+								RongIMClient.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, friendId);
+								RongIMClient.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, friendId);
+								RongIMUtil.getInstance().refreshAllUser();
+								refresh();
+							}
+							Toast.makeText(activity, model.result == 1 ? "删除成功" : model.msg, Toast.LENGTH_SHORT).show();
+						}
+						catch (Exception e)
+						{
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg)
+					{
+						activity.onBaseFailure(null);
+					}
+				});
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 }
