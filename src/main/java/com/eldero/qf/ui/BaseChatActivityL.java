@@ -646,13 +646,13 @@ public abstract class BaseChatActivityL extends FragmentActivity {
 
 	// 百度统计
 	@Override
-	public void onResume() {
+	protected void onResume() {
 	    super.onResume();
 	    StatService.onPageStart(this, this.getTitle().toString()); 
 	}
 	 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 	    super.onPause();
 	    StatService.onPageEnd(this, this.getTitle().toString());
 	}
