@@ -109,6 +109,7 @@ final class UserActions
 			u.addProperty(field, value);
 		}
 		u.addProperty("user_login_time", tick());
+		u.addProperty("token", newToken());
 		JsonObject v = view(u);
 		v.addProperty("user_ExOauth_first", created ? "1" : "0");
 		if (created)
@@ -146,6 +147,7 @@ final class UserActions
 			JsonObject u = one("user", r -> s(r, "user_account").equals(account) || s(r, "user_mobile_phone").equals(account));
 			refuse(u == null || !s(u, "user_pwd").equals(s(q, "pwd")), "账号或密码错误");
 			u.addProperty("user_login_time", tick());
+			u.addProperty("token", newToken()); // a new login ends the session of the other device
 			return ok("user", view(u));
 		});
 		a.put("appUsers/updatePwd", q ->
