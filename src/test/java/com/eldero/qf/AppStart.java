@@ -70,7 +70,11 @@ public class AppStart
 
 	private void save(Activity activity) throws Exception
 	{
+		shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File out = new File("target/screens/" + (++count) + "-" + activity.getClass().getSimpleName() + ".png");
