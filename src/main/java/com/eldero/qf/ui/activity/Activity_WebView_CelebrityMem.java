@@ -113,6 +113,7 @@ public class Activity_WebView_CelebrityMem extends BaseWebViewActivity implement
 			shareImg = "0";
 		
 			setLeftBtn(R.drawable.left_button, this);
+			setImageRight(this);
 			// A missing or empty "title" extra falls back to the default heading. Either way, the
 			// same text is used as the share title.
 			if(getIntent()!=null&&!TextUtils.isEmpty(getIntent().getStringExtra("title"))){
