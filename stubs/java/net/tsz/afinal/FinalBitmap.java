@@ -34,7 +34,8 @@ public class FinalBitmap
 	{
 		if (imageView instanceof ImageView && !TextUtils.isEmpty(uri))
 		{
-			loader().displayImage(uri, (ImageView) imageView);
+			// afinal also shows local files by their plain path; Universal-Image-Loader wants file://
+			loader().displayImage(uri.startsWith("/") ? "file://" + uri : uri, (ImageView) imageView);
 		}
 	}
 

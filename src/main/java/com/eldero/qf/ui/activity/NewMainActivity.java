@@ -65,7 +65,7 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 			{ { "个人信息", Activity_Me_Msg.class }, { "福币管理", UserFbManagerActivity.class },
 					{ "签到记录", Activity_Sign_log.class }, { "摇福币", Activity_Discover_Shake.class },
 					{ "充值", Activity_ReCharge_Main.class }, { "公共心愿", WishPublicActivity.class },
-					{ "设置", SetingActivity.class } } };
+					{ "意见反馈", Activity_Feedback.class }, { "设置", SetingActivity.class } } };
 	private static final String[] TAB_NAMES = { "首页", "消息", "我的" };
 
 	private MyFragmentTabHost tabHost;
