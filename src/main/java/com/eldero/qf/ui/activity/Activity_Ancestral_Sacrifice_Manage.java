@@ -350,8 +350,9 @@ public class Activity_Ancestral_Sacrifice_Manage extends BaseFragmentActivity im
 							// text. The manage button then only shows a toast.
 							if (list == null || list.size() == 0) {
 								setViewText(R.string.sacrifice_no_content);
-								adapter_ancestral_sacrifice_manage_list
-										.notifyDataSetChanged();
+								if (adapter_ancestral_sacrifice_manage_list != null)
+									adapter_ancestral_sacrifice_manage_list
+											.notifyDataSetChanged();
 								setRightBtn("管理", new OnClickListener() {
 
 									@Override

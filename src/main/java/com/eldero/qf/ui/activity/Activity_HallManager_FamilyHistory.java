@@ -13,8 +13,6 @@ import com.eldero.qf.common.MApplication;
 import com.eldero.qf.ui.BaseFragmentActivity;
 import com.eldero.qf.ui.custom.SelectPopupWindow1;
 import com.eldero.qf.ui.fragment.Fragment_HallManager_FHistory1;
-import com.eldero.qf.ui.fragment.Fragment_HallManager_FHistory2;
-import com.eldero.qf.ui.fragment.Fragment_HallManager_FHistory3;
 import com.eldero.qf.ui.model.AncestralManageModel;
 
 import org.json.JSONException;
@@ -29,8 +27,8 @@ public class Activity_HallManager_FamilyHistory extends BaseFragmentActivity imp
 	/** fragment管理 */
 	private static FragmentManager fMgr;
 	private Fragment_HallManager_FHistory1 fragmentHistory1;
-	private Fragment_HallManager_FHistory2 fragmentHistory2;
-	private Fragment_HallManager_FHistory3 fragmentHistory3;
+	private Fragment_HallManager_FHistory1 fragmentHistory2;
+	private Fragment_HallManager_FHistory1 fragmentHistory3;
 	/** 判断当前的fragment是第几个 */
 	private int flag_click;
 	private AncestralManageModel entity;
@@ -218,7 +216,7 @@ public class Activity_HallManager_FamilyHistory extends BaseFragmentActivity imp
 		case 2:
 			flag_click = 2;
 			if(fragmentHistory2 == null){
-				fragmentHistory2 = Fragment_HallManager_FHistory2.newInstance(strItem2);
+				fragmentHistory2 = Fragment_HallManager_FHistory1.newInstance(strItem2, 2);
 				transaction.add(R.id.ll_hall_familyhistory_fragment,fragmentHistory2);
 				transaction.addToBackStack(null);
 			}else{
@@ -228,7 +226,7 @@ public class Activity_HallManager_FamilyHistory extends BaseFragmentActivity imp
 		case 3:
 			flag_click = 3;
 			if(fragmentHistory3 == null){
-				fragmentHistory3 = Fragment_HallManager_FHistory3.newInstance(strItem3);
+				fragmentHistory3 = Fragment_HallManager_FHistory1.newInstance(strItem3, 3);
 				transaction.add(R.id.ll_hall_familyhistory_fragment,fragmentHistory3);
 				transaction.addToBackStack(null);
 			}else{

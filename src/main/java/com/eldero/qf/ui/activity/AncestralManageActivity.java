@@ -496,7 +496,6 @@ public class AncestralManageActivity extends BaseFragmentActivity {
         }
     }
 
-    private TextView id_textView;
 
     @Override
     public String getJSONObject() throws JSONException {

@@ -21,10 +21,17 @@ public class Fragment_HallManager_FHistory1 extends BaseFragment {
 
     private View view;
     private TextView tvContent;
+    /** 1 家族起源, 2 家训, 3 大事记: which strItem of the activity this tab shows */
+    private int item = 1;
 
     public static Fragment_HallManager_FHistory1 newInstance(String Content) {
+        return newInstance(Content, 1);
+    }
+
+    public static Fragment_HallManager_FHistory1 newInstance(String Content, int item) {
         Fragment_HallManager_FHistory1 f = new Fragment_HallManager_FHistory1();
         f.strContent = Content;
+        f.item = item;
         return f;
     }
 
@@ -58,15 +65,15 @@ public class Fragment_HallManager_FHistory1 extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (Activity_HallManager_FamilyHistory.strItem1 == null
-                || Activity_HallManager_FamilyHistory.strItem1.equals("")) {
+        String strItem = item == 2 ? Activity_HallManager_FamilyHistory.strItem2
+                : item == 3 ? Activity_HallManager_FamilyHistory.strItem3 : Activity_HallManager_FamilyHistory.strItem1;
+        if (strItem == null || strItem.equals("")) {
             tvContent.setVisibility(View.GONE);
             setViewText(view, R.string.fhistory_no_content);
         } else {
             setViewTextGone(view);
             tvContent.setVisibility(View.VISIBLE);
-            tvContent
-                    .setText(Activity_HallManager_FamilyHistory.strItem1);
+            tvContent.setText(strItem);
         }
     }
 
