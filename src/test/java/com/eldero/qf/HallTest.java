@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.widget.ListView;
 
 import com.eldero.qf.ui.activity.Activity_Ancestral_Sacrifice_Manage;
@@ -19,6 +20,7 @@ import com.eldero.qf.ui.activity.Activity_HallManager_FamilyHistory;
 import com.eldero.qf.ui.activity.Activity_HallNode_MsgEdit;
 import com.eldero.qf.ui.activity.AddFestaDayActivity;
 import com.eldero.qf.ui.activity.EditAncestralActivity;
+import com.eldero.qf.ui.custom.MWheelView.CityPicker;
 import com.eldero.qf.ui.model.GenealogySpouse;
 import com.eldero.qf.ui.model.LineageGenealogyNode;
 import com.eldero.qf.ui.model.ModelNodeMsg;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,5 +121,10 @@ public class HallTest
 		assertNotNull(Robolectric.buildActivity(Activity_Ancestral_Sacrifice_Manage.class,
 				new Intent().putExtra("0", hall.get("ancestral_myid").getAsInt())).setup().get());
 		settle();
+		// the province and city wheels of the create and edit screens
+		CityPicker picker = (CityPicker) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.view_dialog_citywheel, null)
+				.findViewById(R.id.citypicker);
+		assertEquals("北京市", picker.getProvince_string());
+		assertEquals("110100", picker.getCity_code_string());
 	}
 }
