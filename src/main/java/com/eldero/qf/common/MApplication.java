@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import com.baidu.mobstat.StatService;
 import com.eldero.qf.receiver.MyConnectionStatusListener;
+import com.eldero.qf.receiver.MyConversationBehaviorListener;
 import com.eldero.qf.receiver.MyConversationListBehaviorListener;
+import com.eldero.qf.receiver.MyReceivePushMessageReceiver;
 import com.eldero.qf.ui.activity.Activity_App_Login;
 import com.eldero.qf.ui.model.UserModel;
 import com.eldero.qf.util.SpImp;
@@ -52,7 +54,9 @@ public class MApplication extends Application
 		ShareSDK.initSDK(this);
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		RongIM.init(this);
+		RongIMClient.setOnReceiveMessageListener(new MyReceivePushMessageReceiver());
 		RongIMClient.setConnectionStatusListener(new MyConnectionStatusListener());
+		RongIM.setConversationBehaviorListener(new MyConversationBehaviorListener());
 		RongIM.setConversationListBehaviorListener(new MyConversationListBehaviorListener());
 	}
 

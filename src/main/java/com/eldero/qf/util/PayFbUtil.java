@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.eldero.qf.ui.custom.CustomPayDialog;
+import com.pay.Activity_ReCharge_Main;
 
 /**
  * 福币支付：确认框显示VIP折后价，福币足够则支付，不足则去充值
@@ -12,7 +13,6 @@ import com.eldero.qf.ui.custom.CustomPayDialog;
 public class PayFbUtil {
 
 	/** The recharge screen, started by name. */
-	public static final String RECHARGE = "com.pay.Activity_ReCharge_Main";
 	private Context context;
 	private int vipPayFb;
 
@@ -48,9 +48,7 @@ public class PayFbUtil {
 					break;
 				case CustomPayDialog.RECHARGEABLE:
 					callback.to_rechargeable();
-					Intent intent = new Intent();
-					intent.setClassName(context, RECHARGE);
-					context.startActivity(intent);
+					context.startActivity(new Intent(context, Activity_ReCharge_Main.class));
 					break;
 				default:
 					callback.to_cancel();

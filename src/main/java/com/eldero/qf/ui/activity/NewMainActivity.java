@@ -60,11 +60,15 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 
 	/** 各标签的入口：名称与界面 */
 	private static final Object[][][] TAB_ENTRIES = {
-			{},
+			{ { "搜索", MyQfSearchActivity.class }, { "私人墓园", PersonalGraveyardActivity.class },
+					{ "公祭平台", PublicCeremonyActivity.class }, { "宗祠族谱", AncestralActivity.class },
+					{ "拜佛礼佛", WorshipBuddaActivity.class }, { "许愿树", WishingTreeActivity.class },
+					{ "文字信息", TextInfoActivity.class }, { "更多", Activity_More.class } },
 			{},
 			{ { "个人信息", Activity_Me_Msg.class }, { "福币管理", UserFbManagerActivity.class },
 					{ "签到记录", Activity_Sign_log.class }, { "摇福币", Activity_Discover_Shake.class },
 					{ "充值", Activity_ReCharge_Main.class }, { "公共心愿", WishPublicActivity.class },
+					{ "推广活动", Activity_Generalize.class },
 					{ "帐号绑定", Activity_Account_Manager.class }, { "意见反馈", Activity_Feedback.class },
 					{ "设置", SetingActivity.class } } };
 	private static final String[] TAB_NAMES = { "首页", "消息", "我的" };
@@ -226,7 +230,7 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
-					open("Activity_System_msg");
+					open(Activity_System_msg.class);
 				}
 			});
 			layout.addView(sysListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -237,7 +241,7 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 				@Override
 				public void onClick(View v)
 				{
-					open("Activity_Msg_Contacts");
+					open(Activity_Msg_Contacts.class);
 				}
 			});
 			layout.addView(friends);
@@ -267,10 +271,9 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 			super.onDestroyView();
 		}
 
-		/** 界面名称对应的类在消息模块里（随网页界面一起编入） */
-		private void open(String activityName)
+		private void open(Class<?> cls)
 		{
-			startActivity(new Intent().setClassName(getActivity(), "com.eldero.qf.ui.activity." + activityName));
+			((NewMainActivity) getActivity()).jumpActivity(cls);
 		}
 
 		/** 重新读取系统消息和会话列表 */

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import com.eldero.qf.R;
 import com.eldero.qf.common.MApplication;
 import com.eldero.qf.ui.BaseFragment;
+import com.eldero.qf.ui.activity.Activity_WebView_GraveYard;
 import com.eldero.qf.ui.adapter.GraveYardListAdapter;
 import com.eldero.qf.ui.custom.MyListView;
 import com.eldero.qf.ui.model.GraveYardModel;
@@ -26,7 +27,6 @@ public class FragmentGraveyard extends BaseFragment implements
 		AdapterView.OnItemClickListener {
 
 	/** Activity_WebView_GraveYard is started by name: its KEY extra is its class name. */
-	public static final String WEB_GRAVEYARD = "com.eldero.qf.ui.activity.Activity_WebView_GraveYard";
 	private View view;
 	protected MyListView myListView;
 	protected List<GraveYardModel> mChecheList;
@@ -86,9 +86,8 @@ public class FragmentGraveyard extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		GraveYardModel mModel = mChecheList.get(position);
-		Intent intent = new Intent();
-		intent.setClassName(getActivity(), WEB_GRAVEYARD);
-		intent.putExtra(WEB_GRAVEYARD, "http://www.memorial.example/webCemetery/queryCemeteryInfoForAppBz?cemetery_id="
+		Intent intent = new Intent(getActivity(), Activity_WebView_GraveYard.class);
+		intent.putExtra(Activity_WebView_GraveYard.KEY, "http://www.memorial.example/webCemetery/queryCemeteryInfoForAppBz?cemetery_id="
 				+ mModel.getCemetery_id() + "&user_id=" + MApplication.getInstance().getUser_2().user_id);
 		intent.putExtra("cemetery_id", mModel.getCemetery_id());
 		intent.putExtra("title", mModel.getCemetery_name());
