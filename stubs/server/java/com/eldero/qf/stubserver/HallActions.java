@@ -319,6 +319,20 @@ final class HallActions
 			}
 			return ok("list", l);
 		});
+		a.put("appAncestralHall/queryAncestralHallLiving", q ->
+		{
+			JsonArray l = new JsonArray();
+			for (JsonObject n : nodes(s(hall(q, "ancestral_hall_obid"), "_id")))
+			{
+				if (n(n, "genealogy_die") != 1)
+				{
+					JsonObject v = node(n);
+					v.add("genealogy_spouse", spouses(n));
+					l.add(v);
+				}
+			}
+			return ok("list", l);
+		});
 		a.put("appAncestralHall/queryAncestralHallFamousPerson", q -> ok("list", arr(all("node", r -> s(r, "ancestral_hall_obid")
 				.equals(s(hall(q, "ancestral_hall_obid"), "_id")) && n(r, "genealogy_celebrity") == 2), HallActions::node)));
 		a.put("appAncestralHall/queryDeadList", q -> ok("list", arr(all("node", r -> s(r, "ancestral_hall_obid")

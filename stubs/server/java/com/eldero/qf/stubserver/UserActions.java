@@ -286,6 +286,16 @@ final class UserActions
 			}
 			return ok("time", String.valueOf(clock()));
 		});
+		a.put("appFriends/deleteFriend", q ->
+		{
+			JsonObject me = user(s(q, "user_id_mongo")) != null ? user(s(q, "user_id_mongo")) : byObid(q, "user_id");
+			JsonObject friend = user(s(q, "friend_id_mongo")) != null ? user(s(q, "friend_id_mongo")) : byObid(q, "friend_id");
+			refuse(!friends(s(me, "user_id"), s(friend, "user_id")), "你们还不是好友");
+			remove("friend", eq2("user_id", s(me, "user_id"), "friend_id", s(friend, "user_id")));
+			remove("friend", eq2("user_id", s(friend, "user_id"), "friend_id", s(me, "user_id")));
+			StubServer.contactNtf(me, s(friend, "user_id"), "Request", obj("type", "delete"));
+			return ok();
+		});
 		a.put("appFriends/queryUserByUserAccount", q ->
 		{
 			String account = req(q, "user_account", "请输入账号");
