@@ -1,62 +1,436 @@
 package com.eldero.qf;
 
+import static com.eldero.qf.Steps.click;
+import static com.eldero.qf.Steps.next;
+import static com.eldero.qf.Steps.post;
+import static com.eldero.qf.Steps.settle;
+import static com.eldero.qf.Steps.type;
+import static com.eldero.qf.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldero.qf.common.MApplication;
 import com.eldero.qf.ui.activity.Activity_Discover_Shake;
+import com.eldero.qf.ui.activity.Activity_Generalize;
+import com.eldero.qf.ui.activity.Activity_Generalize_BindingCode;
+import com.eldero.qf.ui.activity.Activity_Generalize_BindingPhone;
+import com.eldero.qf.ui.activity.Activity_Generalize_PayAccount;
+import com.eldero.qf.ui.activity.Activity_Generalize_UserInfo;
+import com.eldero.qf.ui.activity.Activity_Generalize_Withdraw;
+import com.eldero.qf.ui.activity.Activity_Generalize_fb;
 import com.eldero.qf.ui.activity.Activity_Me_Msg;
 import com.eldero.qf.ui.activity.Activity_Me_MsgEdit;
+import com.eldero.qf.ui.activity.Activity_Rapid_Pro;
 import com.eldero.qf.ui.activity.Activity_Sign_log;
+import com.eldero.qf.ui.activity.Activity_WebView_Generalize;
+import com.eldero.qf.ui.activity.Activity_WithDraw_Log;
+import com.eldero.qf.ui.activity.MyICodeActivity;
+import com.eldero.qf.ui.activity.NewMainActivity;
 import com.eldero.qf.ui.activity.UserFbManagerActivity;
+import com.eldero.qf.ui.custom.MyFragmentTabHost;
+import com.eldero.qf.ui.custom.SignCalendar;
 import com.eldero.qf.ui.model.UserModel;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pay.Activity_ReCharge_Main;
 
+import cn.smssdk.SMSSDK;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+/** Jobs 11-16 and 18-22: profile, fb records, shake, sign log, recharge, promotion income, withdraw and upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest
 {
 	@Before
-	public void login()
+	public void startServer()
 	{
-		UserModel user = new UserModel();
-		user.user_id = "10001";
-		user._id = "u1";
-		user.user_account = "10001";
-		user.user_nick_name = "小明";
+		Steps.server();
+	}
+
+	/** the screen opened by the given entry of the main screen's me tab */
+	private static <T extends Activity> T fromMe(String entry, Class<T> cls) throws Exception
+	{
+		NewMainActivity main = org.robolectric.Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		((MyFragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		settle();
+		ArrayList<View> found = new ArrayList<View>();
+		main.getWindow().getDecorView().findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		return next(main, cls);
+	}
+
+	/** hands the result of a screen started for result back to the screen that started it */
+	private static void result(Activity from, Activity to)
+	{
+		assertTrue(to.isFinishing());
+		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+	}
+
+	/** the rows of a list, without the pull-to-refresh header and footer */
+	private static ListAdapter rows(ListView list)
+	{
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static String text(Activity activity, int id)
+	{
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static JSONObject user(String account) throws Exception
+	{
+		return new JSONObject(post("{\"action\":\"appUsers/login\",\"user_account\":\"" + account + "\",\"pwd\":\"123456\"}"))
+				.getJSONObject("user");
+	}
+
+	/** the seed promoter 10000001 (balance 300 yuan), logged in; his wallet opened from the main screen */
+	private static Activity_Generalize_UserInfo wallet() throws Exception
+	{
+		MApplication.getInstance().setUser(new Gson().fromJson(user("10000001").toString(), UserModel.class));
+		Activity_Generalize join = fromMe("推广活动", Activity_Generalize.class);
+		click(join, R.id.generalize_bt);
+		return next(join, Activity_Generalize_UserInfo.class);
+	}
+
+	@Test
+	public void profileAndQrCodeShowAndTheEditIsSaved() throws Exception
+	{
+		UserModel user = Steps.loggedIn("13900010001");
+		Activity_Me_Msg me = fromMe("个人信息", Activity_Me_Msg.class);
+		assertEquals(user.user_account, text(me, R.id.edt_memsg_username));
+		assertEquals(user.user_nick_name, text(me, R.id.edt_memsg_nick));
+		assertEquals("未填写", text(me, R.id.tv_memsg_local));
+		click(me, R.id.code_lin);
+		next(me, MyICodeActivity.class);
+
+		click(me, R.id.title_right_btn_text);
+		Activity_Me_MsgEdit edit = next(me, Activity_Me_MsgEdit.class);
+		type(edit, R.id.edt_msgedit_nick, "青山");
+		type(edit, R.id.edt_msgedit_province, "浙江");
+		type(edit, R.id.edt_msgedit_city, "杭州");
+		click(edit, R.id.title_right_btn_text);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		result(me, edit);
+		assertEquals("青山", text(me, R.id.edt_memsg_nick));
+		assertEquals("浙江-杭州", text(me, R.id.tv_memsg_local));
+		assertEquals("青山", user(user.user_account).getString("user_nick_name"));
+		assertEquals("杭州", user(user.user_account).getString("user_city"));
+	}
+
+	@Test
+	public void fbRecordsListThePaidActionsAsRecentNotOld() throws Exception
+	{
+		UserModel user = Steps.loggedIn("13900010002");
+		post("{\"action\":\"appCemetery/createCemetery\",\"user_id\":\"" + user.user_id + "\",\"cemetery_name\":\"先父之园\",\"fb_cost\":200}");
+		post("{\"action\":\"appUsers/signIn\",\"user_id\":\"" + user.user_id + "\"}");
+		UserFbManagerActivity fb = fromMe("福币管理", UserFbManagerActivity.class);
+		ListView list = ((PullToRefreshListView) fb.findViewById(R.id.refreshListView)).getRefreshableView();
+		assertEquals(2, rows(list).getCount());
+		View row = rows(list).getView(1, null, list);
+		ArrayList<View> found = new ArrayList<View>();
+		row.findViewsWithText(found, "创建墓园：先父之园", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+
+		click(fb, R.id.layout_manager_record);
+		assertEquals("近期记录", text(fb, R.id.tv_manager_record));
+		assertEquals(0, rows(list).getCount());
+	}
+
+	@Test
+	public void shakeWinsFbOnceADay() throws Exception
+	{
+		UserModel user = Steps.loggedIn("13900010003");
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		Activity_Discover_Shake shake = fromMe("摇福币", Activity_Discover_Shake.class);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] { 25f, 3f, 9.8f }).build());
+		until(() -> text(shake, R.id.tv_shake_middle).startsWith("恭喜您摇到"));
+		long won = Long.parseLong(text(shake, R.id.tv_shake_middle).replaceAll("\\D", ""));
+		assertEquals(500 + won, Long.parseLong(MApplication.getInstance().getUser_2().user_fb));
+		assertEquals(500 + won, user(user.user_account).getLong("user_fb"));
+
+		click(shake, R.id.tv_shake_sure);
+		assertEquals("摇动手机收集福币", text(shake, R.id.tv_shake_middle));
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] { 2f, -24f, 9.8f }).build());
+		until(() -> "今天已经摇过了，明天再来吧".equals(text(shake, R.id.tv_shake_middle)));
+		assertEquals(500 + won, user(user.user_account).getLong("user_fb"));
+	}
+
+	@Test
+	public void signLogMarksTheSignedDaysOfTheChosenMonth() throws Exception
+	{
+		UserModel user = Steps.loggedIn("13900010004");
+		post("{\"action\":\"appUsers/signIn\",\"user_id\":\"" + user.user_id + "\"}");
+		Activity_Sign_log log = fromMe("签到记录", Activity_Sign_log.class);
+		SignCalendar calendar = (SignCalendar) log.findViewById(R.id.popupwindow_calendar);
+		String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		assertEquals(Color.WHITE, day(calendar, today).getCurrentTextColor());
+
+		click(log, R.id.layout_date);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar before = Calendar.getInstance();
+		before.add(Calendar.MONTH, -1);
+		picker.updateDate(before.get(Calendar.YEAR), before.get(Calendar.MONTH), 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("本月无签到！", ShadowToast.getTextOfLatestToast());
+		assertEquals(String.format("%d-%02d", before.get(Calendar.YEAR), before.get(Calendar.MONTH) + 1), text(log, R.id.tv_date));
+		assertEquals(Color.DKGRAY, day(calendar, today).getCurrentTextColor());
+	}
+
+	/** the cell of a day in the calendar's month rows */
+	private static TextView day(SignCalendar calendar, String day)
+	{
+		for (int r = 2; r < calendar.getChildCount(); r++)
+		{
+			ViewGroup row = (ViewGroup) calendar.getChildAt(r);
+			for (int c = 0; c < row.getChildCount(); c++)
+			{
+				if (((TextView) row.getChildAt(c)).getText().toString().equals(day))
+				{
+					return (TextView) row.getChildAt(c);
+				}
+			}
+		}
+		throw new AssertionError("no day " + day);
+	}
+
+	@Test
+	public void rechargeEndsUnpaidByAlipayAndWeChat() throws Exception
+	{
+		UserModel user = Steps.loggedIn("13900010005");
+		Activity_ReCharge_Main recharge = fromMe("充值", Activity_ReCharge_Main.class);
+		assertEquals("当前福币：500", text(recharge, R.id.tv_user_fb));
+		AdapterView<?> grid = (AdapterView<?>) recharge.findViewById(R.id.gv_recharge_fd);
+		grid.performItemClick(null, 1, 1);
+		assertEquals("5500福币", text(recharge, R.id.tv_fb));
+		click(recharge, R.id.tv_recharge_sure);
+		until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		click(recharge, R.id.logo_webchatpay_rl);
+		click(recharge, R.id.tv_recharge_sure);
+		until(() -> "您还没有安装微信或微信版本过低，无法使用微信支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(500, user(user.user_account).getLong("user_fb"));
+		assertTrue(!recharge.isFinishing());
+	}
+
+	@Test
+	public void joiningThePromotionBindsAPhoneBySms() throws Exception
+	{
+		UserModel user = new Gson().fromJson(new JSONObject(post("{\"action\":\"appUsers/login\",\"openid\":\"qq-t10\",\"source\":2}"))
+				.getString("user"), UserModel.class);
 		MApplication.getInstance().setUser(user);
+		Activity_Generalize join = fromMe("推广活动", Activity_Generalize.class);
+		click(join, R.id.generalize_bt);
+		Activity_Generalize_BindingPhone phone = next(join, Activity_Generalize_BindingPhone.class);
+		type(phone, R.id.edt_pwd_phone, "13900010006");
+		click(phone, R.id.btn_pwd_next);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		Activity_Generalize_BindingCode code = next(phone, Activity_Generalize_BindingCode.class);
+		until(() -> SMSSDK.lastCode("13900010006") != null);
+		type(code, R.id.edt_pwd_checkcode, SMSSDK.lastCode("13900010006"));
+		click(code, R.id.btn_pwd_finish);
+		until(() -> shadowOf(code).peekNextStartedActivity() != null);
+		Activity_Generalize_UserInfo wallet = next(code, Activity_Generalize_UserInfo.class);
+		assertEquals("1", text(wallet, R.id.iv_vip_count));
+		assertEquals("余额：0.0元", text(wallet, R.id.user_money_tv));
+		JSONObject stored = new JSONObject(post("{\"action\":\"appUsers/login\",\"openid\":\"qq-t10\",\"source\":2}")).getJSONObject("user");
+		assertEquals("13900010006", stored.getString("user_mobile_phone"));
+		assertEquals(1, stored.getInt("user_generalize_type"));
 	}
 
 	@Test
-	public void profileOpensTheEditorWhichRefusesAnEmptyNick()
+	public void walletShowsMembersAndTheirMonthlyAndHistoryIncome() throws Exception
 	{
-		Activity_Me_Msg me = Robolectric.buildActivity(Activity_Me_Msg.class).setup().get();
-		assertEquals("小明", ((EditText) me.findViewById(R.id.edt_memsg_nick)).getText().toString());
-		me.findViewById(R.id.title_right_btn_text).performClick();
-		Intent edit = shadowOf(me).getNextStartedActivity();
-		assertEquals(Activity_Me_MsgEdit.class.getName(), edit.getComponent().getClassName());
-		Activity_Me_MsgEdit editor = Robolectric.buildActivity(Activity_Me_MsgEdit.class, edit).setup().get();
-		((EditText) editor.findViewById(R.id.edt_msgedit_nick)).setText("");
-		editor.findViewById(R.id.title_right_btn_text).performClick();
+		JSONObject direct = new JSONObject(post("{\"action\":\"appUsers/register\",\"phone\":\"13900010007\",\"pwd\":\"123456\",\"user_referrer\":\"1\"}"));
+		post("{\"action\":\"appUsers/register\",\"phone\":\"13900010008\",\"pwd\":\"123456\",\"user_referrer\":\""
+				+ direct.getString("user_id") + "\"}");
+		Activity_Generalize_UserInfo wallet = wallet();
+		assertEquals("直接会员：1人", text(wallet, R.id.user_direct_number));
+		assertEquals("间接会员：1人", text(wallet, R.id.user_indirect_number));
+		assertEquals("余额：302.0元", text(wallet, R.id.user_money_tv));
+		ListView list = (ListView) wallet.findViewById(R.id.generalize_lv);
+		assertEquals(2, rows(list).getCount());
+
+		click(wallet, R.id.layout_monthprofit);
+		assertEquals(2, rows(list).getCount());
+		ArrayList<View> found = new ArrayList<View>();
+		rows(list).getView(0, null, list).findViewsWithText(found, "注册时间", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+
+		click(wallet, R.id.layout_historyprofit);
+		assertEquals(1, rows(list).getCount());
+		found.clear();
+		rows(list).getView(0, null, list).findViewsWithText(found, "￥2", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+	}
+
+	@Test
+	public void withdrawToANewPayAccountShowsInTheLog() throws Exception
+	{
+		Activity_Generalize_UserInfo wallet = wallet();
+		assertEquals("可申请提现", text(wallet, R.id.left_money_tv));
+		click(wallet, R.id.withdraw_tv);
+		Activity_Generalize_Withdraw withdraw = next(wallet, Activity_Generalize_Withdraw.class);
+		click(withdraw, R.id.layout_pay_account);
+		Activity_Generalize_PayAccount account = next(withdraw, Activity_Generalize_PayAccount.class);
+		type(account, R.id.et_pay_account, "13912345678");
+		type(account, R.id.et_pay_again, "13912345678");
+		click(account, R.id.tv_sure);
+		result(withdraw, account);
+		assertEquals("139 **** 5678", text(withdraw, R.id.tv_pay));
+		type(withdraw, R.id.et_exchange_money, "120");
+		click(withdraw, R.id.tv_apply_pay);
+		assertEquals("申请提现成功，请等待审核！", ShadowToast.getTextOfLatestToast());
+		assertTrue(withdraw.isFinishing());
+
+		click(wallet, R.id.title_right_btn);
+		Activity_WithDraw_Log log = next(wallet, Activity_WithDraw_Log.class);
+		ListView list = ((PullToRefreshListView) log.findViewById(R.id.refreshListView)).getRefreshableView();
+		assertEquals(1, rows(list).getCount());
+		JSONObject stored = user("10000001");
+		assertEquals("13912345678", stored.getString("user_zhifubao"));
+		assertEquals(180.0, stored.getDouble("user_rmb_balance"), 0);
+	}
+
+	@Test
+	public void incomeTurnsIntoFb() throws Exception
+	{
+		Activity_Generalize_UserInfo wallet = wallet();
+		click(wallet, R.id.to_fb_tv);
+		Activity_Generalize_fb fb = next(wallet, Activity_Generalize_fb.class);
+		assertEquals("300.0", text(fb, R.id.et_money));
+		((AdapterView<?>) fb.findViewById(R.id.gv_recharge_fd)).performItemClick(null, 0, 0);
+		assertEquals("5500", text(fb, R.id.et_fb));
+		click(fb, R.id.tv_recharge_sure);
+		assertEquals("兑换福币成功！", ShadowToast.getTextOfLatestToast());
+		JSONObject stored = user("10000001");
+		assertEquals(15500, stored.getLong("user_fb"));
+		assertEquals(250.0, stored.getDouble("user_rmb_balance"), 0);
+	}
+
+	@Test
+	public void upgradeFromTheRulesPageEndsUnpaid() throws Exception
+	{
+		Activity_Generalize_UserInfo wallet = wallet();
+		click(wallet, R.id.rule_web_tv);
+		Activity_WebView_Generalize page = next(wallet, Activity_WebView_Generalize.class);
+		Object js = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("qifu");
+		Method upgrade = js.getClass().getMethod("jinji_recharge");
+		upgrade.setAccessible(true);
+		upgrade.invoke(js);
+		Activity_Rapid_Pro rapid = next(page, Activity_Rapid_Pro.class);
+		((AdapterView<?>) rapid.findViewById(R.id.gv_rapid_pro)).performItemClick(null, 1, 1);
+		assertEquals("100元", text(rapid, R.id.tv_pay_money));
+		click(rapid, R.id.tv_pay_sure);
+		until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("V1", user("10000001").getString("user_generalize_level"));
+	}
+
+	@Test
+	public void meScreensRefuseWithTheirMessages() throws Exception
+	{
+		UserModel user = Steps.loggedIn("13900010009");
+		Activity_Me_Msg me = fromMe("个人信息", Activity_Me_Msg.class);
+		click(me, R.id.title_right_btn_text);
+		Activity_Me_MsgEdit edit = next(me, Activity_Me_MsgEdit.class);
+		type(edit, R.id.edt_msgedit_nick, " ");
+		click(edit, R.id.title_right_btn_text);
 		assertEquals("昵称不能为空！", ShadowToast.getTextOfLatestToast());
+		assertEquals(user.user_nick_name, user(user.user_account).getString("user_nick_name"));
+
+		Activity_ReCharge_Main recharge = fromMe("充值", Activity_ReCharge_Main.class);
+		click(recharge, R.id.tv_recharge_sure);
+		assertEquals("请选择充值金额！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void signLogShakeAndFbScreensOpen()
+	public void promotionRefusesWithItsMessages() throws Exception
 	{
-		Activity_Sign_log log = Robolectric.buildActivity(Activity_Sign_log.class).setup().get();
-		assertTrue(((TextView) log.findViewById(R.id.tv_date)).getText().toString().matches("\\d{4}-\\d{2}"));
-		Robolectric.buildActivity(Activity_Discover_Shake.class).setup();
-		Robolectric.buildActivity(UserFbManagerActivity.class).setup();
+		// a promoter without income may not turn it into fb
+		Steps.loggedIn("13900010010");
+		Activity_Generalize join = fromMe("推广活动", Activity_Generalize.class);
+		click(join, R.id.generalize_bt);
+		Activity_Generalize_UserInfo fresh = next(join, Activity_Generalize_UserInfo.class);
+		assertEquals("距离提现还差100.0元", text(fresh, R.id.left_money_tv));
+		click(fresh, R.id.to_fb_tv);
+		assertEquals("当前余额不足1元！", ShadowToast.getTextOfLatestToast());
+
+		// a phone that is no phone number
+		MApplication.getInstance().setUser(new Gson().fromJson(new JSONObject(post(
+				"{\"action\":\"appUsers/login\",\"openid\":\"qq-t10-2\",\"source\":2}")).getString("user"), UserModel.class));
+		join = fromMe("推广活动", Activity_Generalize.class);
+		click(join, R.id.generalize_bt);
+		Activity_Generalize_BindingPhone phone = next(join, Activity_Generalize_BindingPhone.class);
+		type(phone, R.id.edt_pwd_phone, "12345");
+		click(phone, R.id.btn_pwd_next);
+		assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
+
+		// the seed promoter: mismatched pay account, no pay account, too little, more fb than income
+		Activity_Generalize_UserInfo wallet = wallet();
+		click(wallet, R.id.withdraw_tv);
+		Activity_Generalize_Withdraw withdraw = next(wallet, Activity_Generalize_Withdraw.class);
+		type(withdraw, R.id.et_exchange_money, "120");
+		click(withdraw, R.id.tv_apply_pay);
+		assertEquals("请填写支付宝帐号！", ShadowToast.getTextOfLatestToast());
+		click(withdraw, R.id.layout_pay_account);
+		Activity_Generalize_PayAccount account = next(withdraw, Activity_Generalize_PayAccount.class);
+		type(account, R.id.et_pay_account, "a@b.cn");
+		type(account, R.id.et_pay_again, "a@b.com");
+		click(account, R.id.tv_sure);
+		assertEquals("两次输入的支付宝帐号不一致！", ShadowToast.getTextOfLatestToast());
+		type(account, R.id.et_pay_again, "a@b.cn");
+		click(account, R.id.tv_sure);
+		result(withdraw, account);
+		type(withdraw, R.id.et_exchange_money, "50");
+		click(withdraw, R.id.tv_apply_pay);
+		assertEquals("提现金额不能少于100元", ShadowToast.getTextOfLatestToast());
+		assertEquals(300.0, user("10000001").getDouble("user_rmb_balance"), 0);
+
+		click(wallet, R.id.to_fb_tv);
+		Activity_Generalize_fb fb = next(wallet, Activity_Generalize_fb.class);
+		((AdapterView<?>) fb.findViewById(R.id.gv_recharge_fd)).performItemClick(null, 4, 4);
+		assertEquals("账户余额不足!", ShadowToast.getTextOfLatestToast());
+		((EditText) fb.findViewById(R.id.et_exchange_money)).setText("");
+		click(fb, R.id.tv_recharge_sure);
+		assertEquals("请输入转换金额！", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -131,6 +131,12 @@ final class UserActions
 			if (referrer != null)
 			{
 				u.addProperty("user_referrer", s(referrer, "user_id"));
+				registerIncome(referrer, u, 1);
+				JsonObject upper = user(s(referrer, "user_referrer"));
+				if (upper != null)
+				{
+					registerIncome(upper, u, 2);
+				}
 			}
 			JsonObject v = view(u);
 			v.addProperty("result", 1);
@@ -344,9 +350,11 @@ final class UserActions
 		a.put("appGeneralize/updateGeneralizeInfo", q ->
 		{
 			JsonObject u = byObid(q, "user_obid");
-			refuse(n(u, "user_generalize_type") == 1, "您已经是推广员了");
-			u.addProperty("user_generalize_type", 1);
-			u.addProperty("user_generalize_level", "V1");
+			if (n(u, "user_generalize_type") != 1) // a promoter's activation only leads on to the wallet
+			{
+				u.addProperty("user_generalize_type", 1);
+				u.addProperty("user_generalize_level", "V1");
+			}
 			return ok();
 		});
 		a.put("appGeneralize/updateZhifubao", q ->
@@ -429,6 +437,25 @@ final class UserActions
 			return ok("user_fb", credit(u, fb, "收益转福币", money + "元转换为" + fb + "福币"));
 		});
 		a.put("appGeneralize/queryUpgradeRules", q -> ok("list", arr(t("upgrade_rule"), null)));
+	}
+
+	/** a promoter's income for a member registered under him (level 1 direct, 2 indirect): the reg amount of his level's rule */
+	static void registerIncome(JsonObject promoter, JsonObject member, int level)
+	{
+		if (n(promoter, "user_generalize_type") != 1)
+		{
+			return;
+		}
+		JsonObject rule = one("upgrade_rule", eq("user_generalize_level", s(promoter, "user_generalize_level")));
+		long rmb = rule == null ? 0 : n(rule, "level_" + level + "_reg");
+		if (rmb <= 0)
+		{
+			return;
+		}
+		promoter.addProperty("user_rmb_balance", d(promoter, "user_rmb_balance") + rmb);
+		add("income", obj("user_obid", s(promoter, "_id"), "user_myid", n(promoter, "user_id"), "user_nick_name", s(member, "user_nick_name"),
+				"income_type", 2, "income_user_type", level, "income_rmb", rmb, "income_proportion", 0, "income_source", 0,
+				"recharge_rmb", 0, "recharge_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(tick() * 1000))));
 	}
 
 	static JsonObject bindPhone(JsonObject q)

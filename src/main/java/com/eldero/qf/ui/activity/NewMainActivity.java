@@ -183,6 +183,13 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 					@Override
 					public void onClick(View v)
 					{
+						if (entry[1] == Activity_Generalize.class) // 推广活动：是否已绑定手机
+						{
+							String phone = MApplication.getInstance().getUser_2().user_mobile_phone;
+							((NewMainActivity) getActivity()).jumpActivity(Activity_Generalize.class, false, "bindingFlag",
+									phone == null || phone.length() == 0 ? "0" : "1");
+							return;
+						}
 						((NewMainActivity) getActivity()).jumpActivity((Class<?>) entry[1]);
 					}
 				});
