@@ -364,7 +364,7 @@ final class CemeteryActions
 		a.put("appCemetery/queryArticleList_all", q -> ok("list", page(all("article", r -> n(r, "article_state") == 1
 				&& n(r, "delete_state") == 0 && s(r, "article_type").equals(s(q, "article_type"))),
 				"article_add_time", s(q, "article_add_time"), CemeteryActions::article)));
-		a.put("appCemetery/searchAriticle", q -> ok("list", page(all("article", r -> n(r, "article_state") == 1
+		a.put("appCemetery/searchAriticle", q -> found(s(q, "article_name"), page(all("article", r -> n(r, "article_state") == 1
 				&& n(r, "delete_state") == 0 && like(r, s(q, "article_name"), "article_name", "article_info")),
 				"_id", s(q, "_id"), CemeteryActions::article)));
 		a.put("appCemetery/addArticleComment", q ->
@@ -437,9 +437,9 @@ final class CemeteryActions
 		a.put("appCemetery/queryNewsList_all", q -> ok("list", page(all("news", eq("class_id", s(q, "class_id"))),
 				"news_addtime", s(q, "news_addtime"), null)));
 		a.put("appCemetery/queryNewsByNewsID", q -> ok("news_info", s(need("news", s(q, "news_id"), "资讯"), "news_info")));
-		a.put("appCemetery/searchCemetery", q -> ok("list", page(all("cemetery", r -> like(r, s(q, "cemetery_name"),
+		a.put("appCemetery/searchCemetery", q -> found(s(q, "cemetery_name"), page(all("cemetery", r -> like(r, s(q, "cemetery_name"),
 				"cemetery_name", "cemetery_number")), "_id", s(q, "_id"), CemeteryActions::view)));
-		a.put("appCemetery/searchUser", q -> ok("list", page(all("user", r -> like(r, s(q, "user_name"), "user_nick_name",
+		a.put("appCemetery/searchUser", q -> found(s(q, "user_name"), page(all("user", r -> like(r, s(q, "user_name"), "user_nick_name",
 				"user_account")), "_id", s(q, "_id"), UserActions::numView)));
 
 		a.put("appPublicSacrifice/queryPublicSacrificeBanner", q ->

@@ -381,6 +381,14 @@ final class Db
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(secs * 1000));
 	}
 
+	/** a search reply (MyQfSearchActivity toasts msg): no word, or nothing found, is refused */
+	static JsonObject found(String word, JsonArray hits)
+	{
+		refuse(word.trim().length() == 0, "请输入搜索内容");
+		refuse(hits.size() == 0, "暂无数据");
+		return ok("list", hits);
+	}
+
 	static boolean like(JsonObject r, String word, String... fields)
 	{
 		for (String f : fields)

@@ -236,7 +236,7 @@ final class HallActions
 				s(q, "ancestral_hall_addtime"), HallActions::view)));
 		a.put("appAncestralHall/queryAncestralHallSucceed", q -> ok("list", page(all("hall", null), "ancestral_hall_succeed",
 				s(q, "ancestral_hall_succeed"), HallActions::view)));
-		a.put("appCemetery/searchAncestrall", q -> ok("list", page(all("hall", r -> like(r, s(q, "ancestral_name"),
+		a.put("appCemetery/searchAncestrall", q -> found(s(q, "ancestral_name"), page(all("hall", r -> like(r, s(q, "ancestral_name"),
 				"ancestral_hall_surname", "ancestral_hall_genealogy", "ancestral_hall_family")), "_id", s(q, "_id"), HallActions::view)));
 		a.put("appAncestralHall/queryAncestralHallGroupMememberById", q ->
 		{

@@ -340,6 +340,7 @@ final class UserActions
 			add("share_log", copy(q, obj("add_time", tick()), "share_user_myid", "share_user_obid", "share_url", "share_type", "share_source"));
 			return ok();
 		});
+		a.put("appDiscover/querySharelog", q -> ok("list", arr(all("share_log", eq("share_user_myid", s(q, "share_user_myid"))), null)));
 
 		a.put("appGeneralize/updateGeneralizeInfo", q ->
 		{

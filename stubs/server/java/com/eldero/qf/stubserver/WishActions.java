@@ -161,7 +161,7 @@ final class WishActions
 		});
 		a.put("appWishTree/queryPrivateWishTreeList", q -> ok("list", page(all("tree", null), "private_wish_tree_id",
 				s(q, "private_wish_tree_id"), WishActions::tree)));
-		a.put("appCemetery/searchTree", q -> ok("list", page(all("tree", r -> like(r, s(q, "tree_name"), "private_wish_tree_name")),
+		a.put("appCemetery/searchTree", q -> found(s(q, "tree_name"), page(all("tree", r -> like(r, s(q, "tree_name"), "private_wish_tree_name")),
 				"private_wish_tree_id", s(q, "_id"), WishActions::tree)));
 		a.put("appWishTree/addWish", q ->
 		{
