@@ -59,8 +59,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pay.Activity_ReCharge_Main;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,7 +69,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 32, 33, 51, 76, 77, 78: home and "more", search, text information, public ceremonies, sharing, the web bridge. */
@@ -340,7 +337,6 @@ public class HomeTest
 	public void webPagesBridgeOpensTheirScreens() throws Exception
 	{
 		Steps.loggedIn("13900001109");
-		Map<String, Object> extras = new HashMap<String, Object>();
 		Activity_WebView_GraveYard page = Robolectric.buildActivity(Activity_WebView_GraveYard.class,
 				new android.content.Intent().putExtra("cemetery_id", "1").putExtra("title", "孔子纪念园")
 						.putExtra(Activity_WebView_GraveYard.KEY, "http://www.memorial.example/webCemetery/queryCemeteryInfoForAppBz?cemetery_id=1"))
