@@ -1,48 +1,80 @@
 package com.eldero.qf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.eldero.qf.common.MApplication;
+import com.eldero.qf.service.UpAncestralImageService;
+import com.eldero.qf.service.UpImageService;
+import com.eldero.qf.stubserver.StubServer;
+import com.eldero.qf.ui.BaseFragment;
+import com.eldero.qf.ui.BaseFragmentActivity;
 import com.eldero.qf.ui.activity.Activity_Feedback;
+import com.eldero.qf.ui.activity.CustomServiceActivity;
 import com.eldero.qf.ui.activity.HistoryAncestralPhotoActivity;
 import com.eldero.qf.ui.activity.HistoryAncestralPhotoUpMapActivity;
+import com.eldero.qf.ui.activity.HistoryPhotoActivity;
 import com.eldero.qf.ui.activity.HistoryPhotoUpMapActivity;
 import com.eldero.qf.ui.activity.PictureActivity;
+import com.eldero.qf.ui.custom.CustomPayDialog;
 import com.eldero.qf.ui.model.UserModel;
 import com.example.newmic.PicfilterActivity;
+import com.loveplusplus.demo.image.ImagePagerActivity;
+import com.pay.Activity_ReCharge_Main;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest
 {
-	/** the device's images, as MediaStore lists them */
+	/** the device's images, as MediaStore lists them to the pickers */
 	public static class Media extends ContentProvider
 	{
+		static final List<String> PATHS = new ArrayList<String>();
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort)
 		{
 			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { "/sdcard/DCIM/a.jpg" });
-			c.addRow(new Object[] { "/sdcard/DCIM/b.jpg" });
+			for (String path : PATHS)
+			{
+				c.addRow(new Object[] { path });
+			}
 			return c;
 		}
 
@@ -59,61 +91,287 @@ public class PhotosTest
 	}
 
 	@Before
-	public void logIn()
+	public void before() throws Exception
 	{
 		Steps.server();
-		UserModel user = new UserModel();
-		user.user_id = "1";
-		user._id = "u1";
-		user.user_account = "13800000000";
-		MApplication.getInstance().setUser(user);
+		Media.PATHS.clear();
 		Robolectric.setupContentProvider(Media.class, "media");
 	}
 
-	private static void pick(Activity picker, int position)
+	/** small PNG photos written to the app's files dir and listed in the MediaStore */
+	private static void photos(int count) throws Exception
 	{
+		for (int i = 0; i < count; i++)
+		{
+			Bitmap b = Bitmap.createBitmap(8 + i, 8, Bitmap.Config.ARGB_8888);
+			b.eraseColor(Color.rgb(40 * i, 100, 200));
+			File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + i + ".png");
+			try (FileOutputStream out = new FileOutputStream(f))
+			{
+				b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			Media.PATHS.add(f.getAbsolutePath());
+		}
+	}
+
+	private static UserModel seedUser() throws Exception
+	{
+		UserModel user = new com.google.gson.Gson().fromJson(
+				Steps.post("{\"action\":\"appUsers/login\",\"user_account\":\"10000001\",\"pwd\":\"123456\"}"), com.eldero.qf.ui.model.LoginModel.class).user;
+		MApplication.getInstance().setUser(user);
+		return user;
+	}
+
+	/** the picker the given screen started: chooses the listed images at the positions given and sends them back */
+	private static void pick(Activity from, Class<? extends PicfilterActivity> cls, int... positions) throws Exception
+	{
+		PicfilterActivity picker = Steps.next(from, cls);
 		GridView grid = (GridView) picker.findViewById(com.example.newmic.R.id.gridView);
-		grid.getAdapter().getView(position, null, grid).performClick();
-	}
-
-	@Test
-	public void pickersReturnTheChosenImages() throws Exception
-	{
-		Intent in = new Intent().putStringArrayListExtra("dataList", new ArrayList<String>());
-		PicfilterActivity picker = Robolectric.buildActivity(PicfilterActivity.class, in).setup().get();
-		pick(picker, 1);
+		for (int p : positions)
+		{
+			grid.getAdapter().getView(p, null, grid).performClick();
+		}
 		Steps.click(picker, com.example.newmic.R.id.send_button);
-		assertEquals(1, shadowOf(picker).getResultCode());
-		assertEquals("[/sdcard/DCIM/b.jpg]", shadowOf(picker).getResultIntent().getStringArrayListExtra("dataList").toString());
+		assertTrue(picker.isFinishing());
+		shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		Steps.settle();
+	}
 
-		PictureActivity feedbackPicker = Robolectric.buildActivity(PictureActivity.class, new Intent().putExtra("picCount", 9)).setup().get();
-		pick(feedbackPicker, 0);
-		pick(feedbackPicker, 1);
-		Steps.click(feedbackPicker, com.example.newmic.R.id.send_button);
-		assertEquals(9999, shadowOf(feedbackPicker).getResultCode());
-		assertEquals("/sdcard/DCIM/a.jpg,/sdcard/DCIM/b.jpg", shadowOf(feedbackPicker).getResultIntent().getStringExtra("filePath"));
+	/** the started upload service, run as the system would */
+	private static void runStartedService() throws Exception
+	{
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+		Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+	}
+
+	/** the list of the queue screen's tab */
+	private static ListView tab(BaseFragmentActivity queue, int radio) throws Exception
+	{
+		Steps.click(queue, radio);
+		Object fragment = queue.getClass().getMethod("getCurrentFragment").invoke(queue);
+		return (ListView) ((BaseFragment) fragment).getView().findViewById(R.id.listView);
+	}
+
+	private static void menu(int id)
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+	}
+
+	private static JSONArray album(String action, String idKey, String id) throws Exception
+	{
+		return new JSONObject(Steps.post("{\"action\":\"" + action + "\",\"" + idKey + "\":\"" + id + "\",\"photo_id\":\"-1\"}")).getJSONArray("photo_info");
+	}
+
+	private static byte[] stored(String url) throws Exception
+	{
+		try (InputStream in = new URL(url).openStream())
+		{
+			return in.readAllBytes();
+		}
+	}
+
+	/**
+	 * An album screen's whole round: two photos picked from the menu, uploaded in the background with progress, listed
+	 * from the server, opened in the pager and one deleted.
+	 */
+	private static void albumRound(BaseFragmentActivity albumScreen, Class<? extends BaseFragmentActivity> queueClass,
+			String percentAction, String percentKey, String queryAction, String idKey, String id) throws Exception
+	{
+		photos(2);
+		Steps.click(albumScreen, R.id.title_right_btn);
+		menu(R.id.uploading_textView);
+		pick(albumScreen, PicfilterActivity.class, 0, 1);
+		assertEquals("已添加入上传队列", ShadowToast.getTextOfLatestToast());
+		BaseFragmentActivity queue = Steps.next(albumScreen, queueClass);
+		ListView uploading = tab(queue, R.id.rbtn_menu_uploading);
+		assertEquals(2, uploading.getAdapter().getCount());
+		ListView complete = tab(queue, R.id.rbtn_menu_complete);
+		int done = complete.getAdapter().getCount(); // the queue's database outlives a test
+		runStartedService();
+		Steps.until(() -> complete.getAdapter().getCount() == done + 2);
+		double last = -1;
+		for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+		{
+			if (b.getAction().equals(percentAction))
+			{
+				last = b.getDoubleExtra(percentKey, -1);
+			}
+		}
+		assertEquals(1.0, last, 0);
+		assertEquals(0, tab(queue, R.id.rbtn_menu_uploading).getAdapter().getCount());
+
+		// back to the album, which loads the uploaded photos from the server
+		Steps.click(queue, R.id.title_left_btn);
+		assertEquals(2, shadowOf(queue).getResultCode());
+		shadowOf(albumScreen).receiveResult(queue.getIntent(), 2, null);
+		Steps.settle();
+		JSONArray photos = album(queryAction, idKey, id);
+		assertEquals(2, photos.length());
+		List<String> sent = new ArrayList<String>();
+		List<String> kept = new ArrayList<String>();
+		for (int i = 0; i < 2; i++)
+		{
+			sent.add(Base64.getEncoder().encodeToString(Files.readAllBytes(new File(Media.PATHS.get(i)).toPath())));
+			kept.add(Base64.getEncoder().encodeToString(stored(photos.getJSONObject(i).getString("photo_url"))));
+		}
+		assertTrue(kept.containsAll(sent));
+		GridView grid = (GridView) albumScreen.findViewById(R.id.myGridView);
+		assertEquals(2, grid.getAdapter().getCount());
+
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageView_item).performClick();
+		ImagePagerActivity pager = Steps.next(albumScreen, ImagePagerActivity.class);
+		assertEquals(photos.getJSONObject(1).getString("photo_url"), pager.getIntent().getStringArrayListExtra("images").get(1));
+		assertEquals(1, ((ViewPager) pager.findViewById(1)).getCurrentItem());
+
+		Steps.click(albumScreen, R.id.title_right_btn);
+		menu(R.id.edit_textView);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.toggle_button).performClick();
+		Steps.click(albumScreen, R.id.deleteBtn);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(photos.getJSONObject(1).getString("photo_id"), album(queryAction, idKey, id).getJSONObject(0).getString("photo_id"));
+	}
+
+	private static String cemeteryId() throws Exception
+	{
+		return new JSONObject(Steps.post("{\"action\":\"appCemetery/queryCemeteryInfo\",\"cemetery_id\":\"1\"}")).getJSONObject("cemeteryInfo").getString("_id");
+	}
+
+	private static HistoryPhotoActivity cemeteryAlbum() throws Exception
+	{
+		Intent in = new Intent().putExtra("GraveyardManageActiviryKey", cemeteryId()).putExtra("0", "孔子纪念园").putExtra("2", true);
+		HistoryPhotoActivity a = Robolectric.buildActivity(HistoryPhotoActivity.class, in).setup().get();
+		Steps.settle();
+		return a;
 	}
 
 	@Test
-	public void emptyFeedbackIsRefused() throws Exception
+	public void cemeteryAlbumUploadsListsOpensAndDeletes() throws Exception
 	{
+		seedUser();
+		HistoryPhotoActivity album = cemeteryAlbum();
+		albumRound(album, HistoryPhotoUpMapActivity.class, UpImageService.UP_PERCENT_ACTION, UpImageService.PERCENT, "appCemetery/queryHistoryAlbum", "cemetery_id", cemeteryId());
+	}
+
+	@Test
+	public void hallAlbumUploadsListsOpensAndDeletes() throws Exception
+	{
+		seedUser();
+		String hall = new JSONObject(Steps.post("{\"action\":\"appAncestralHall/queryAncestralHallList\"}")).getJSONArray("list").getJSONObject(0).getString("_id");
+		Intent in = new Intent().putExtra("0", hall).putExtra("1", "孔").putExtra("2", true).putExtra("3", 0);
+		HistoryAncestralPhotoActivity album = Robolectric.buildActivity(HistoryAncestralPhotoActivity.class, in).setup().get();
+		Steps.settle();
+		albumRound(album, HistoryAncestralPhotoUpMapActivity.class, UpAncestralImageService.UP_PERCENT_ACTION,
+				UpAncestralImageService.PERCENT, "appAncestralHall/queryAncestralHallAlbum", "ancestral_hall_obid", hall);
+	}
+
+	@Test
+	public void failedUploadIsListedAndRetried() throws Exception
+	{
+		seedUser();
+		photos(1);
+		HistoryPhotoActivity album = cemeteryAlbum();
+		StubServer.stopStorage(true);
+		Steps.click(album, R.id.title_right_btn);
+		menu(R.id.uploading_textView);
+		pick(album, PicfilterActivity.class, 0);
+		HistoryPhotoUpMapActivity queue = Steps.next(album, HistoryPhotoUpMapActivity.class);
+		runStartedService();
+		int done = tab(queue, R.id.rbtn_menu_complete).getAdapter().getCount(); // the queue's database outlives a test
+		ListView failure = tab(queue, R.id.rbtn_menu_failure);
+		Steps.until(() -> failure.getAdapter().getCount() == 1);
+		assertEquals(0, album("appCemetery/queryHistoryAlbum", "cemetery_id", cemeteryId()).length());
+
+		StubServer.stopStorage(false);
+		failure.performItemClick(failure.getAdapter().getView(0, null, failure), 0, 0);
+		assertEquals("已重新加入上传队列", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, failure.getAdapter().getCount());
+		runStartedService();
+		ListView complete = tab(queue, R.id.rbtn_menu_complete);
+		Steps.until(() -> album("appCemetery/queryHistoryAlbum", "cemetery_id", cemeteryId()).length() == 1);
+		Steps.until(() -> complete.getAdapter().getCount() == done + 1);
+	}
+
+	@Test
+	public void feedbackIsSentWithTextAndPhotos() throws Exception
+	{
+		Steps.loggedIn("13900000701");
+		photos(2);
 		Activity_Feedback feedback = Robolectric.buildActivity(Activity_Feedback.class).setup().get();
+		Steps.type(feedback, R.id.user_feedback_et, "页面很好用，希望增加更多模板");
+		Steps.click(feedback, R.id.iv_pic1);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		pick(feedback, PictureActivity.class, 0, 1);
+		assertEquals(android.view.View.VISIBLE, feedback.findViewById(R.id.iv_pic3).getVisibility());
+		Steps.click(feedback, R.id.summit_feedback_bt);
+		Steps.until(() -> feedback.isFinishing());
+		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static CustomServiceActivity customService() throws Exception
+	{
+		JSONObject c = new JSONObject(Steps.post("{\"action\":\"appCemetery/queryCemeteryInfo\",\"cemetery_id\":\"1\"}")).getJSONObject("cemeteryInfo");
+		Intent in = new Intent().putExtra("GraveyardManageActiviryKey", c.getString("cemetery_id")).putExtra("1", c.getString("_id"));
+		CustomServiceActivity a = Robolectric.buildActivity(CustomServiceActivity.class, in).setup().get();
+		Steps.settle();
+		return a;
+	}
+
+	private static void addPhoto(CustomServiceActivity screen) throws Exception
+	{
+		GridView grid = (GridView) screen.findViewById(R.id.myGridView1);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		pick(screen, PicfilterActivity.class, 0);
+	}
+
+	private static CustomPayDialog payDialog() throws Exception
+	{
+		CustomPayDialog d = (CustomPayDialog) ShadowDialog.getLatestDialog();
+		Steps.until(() -> d.getRightBtn().getTag() != null && (Integer) d.getRightBtn().getTag() != CustomPayDialog.CANCEL);
+		return d;
+	}
+
+	@Test
+	public void customServiceOrderWithPhotoChargesFb() throws Exception
+	{
+		UserModel user = seedUser();
+		photos(1);
+		CustomServiceActivity screen = customService();
+		addPhoto(screen);
+		Steps.type(screen, R.id.editText_ask, "把照片修成黑白");
+		Steps.click(screen, R.id.title_right_btn_text);
+		CustomPayDialog pay = payDialog();
+		pay.getRightBtn().performClick();
+		Steps.until(() -> screen.isFinishing());
+		assertEquals("成功", ShadowToast.getTextOfLatestToast());
+		// 5000 fb for one photo, less the seed user's VIP discount
+		assertEquals("5250", MApplication.getInstance().getUser_2().user_fb);
+		JSONObject fb = new JSONObject(Steps.post("{\"action\":\"appUsers/queryUserFb\",\"user_myid_session\":\"" + user.user_id + "\"}"));
+		assertEquals(5250, fb.getInt("user_fb"));
+	}
+
+	@Test
+	public void emptyFeedbackAndIncompleteOrUnaffordableOrdersAreRefused() throws Exception
+	{
+		Steps.loggedIn("13900000702");
+		Activity_Feedback feedback = Robolectric.buildActivity(Activity_Feedback.class).setup().get();
+		Steps.type(feedback, R.id.user_feedback_et, "   ");
 		Steps.click(feedback, R.id.summit_feedback_bt);
 		assertEquals("请填写反馈内容！", ShadowToast.getTextOfLatestToast());
-	}
 
-	@Test
-	public void albumAndUploadQueueScreensOpen() throws Exception
-	{
-		Intent hall = new Intent().putExtra("0", "h1").putExtra("1", "张氏宗祠").putExtra("2", true);
-		assertNotNull(Robolectric.buildActivity(HistoryAncestralPhotoActivity.class, hall).setup().get());
-		Steps.settle();
-		for (Class<? extends Activity> queue : new Class[] { HistoryPhotoUpMapActivity.class, HistoryAncestralPhotoUpMapActivity.class })
-		{
-			Activity a = Robolectric.buildActivity(queue).setup().get();
-			Steps.click(a, R.id.rbtn_menu_complete);
-			Steps.click(a, R.id.rbtn_menu_failure);
-			Steps.click(a, R.id.rbtn_menu_uploading);
-		}
+		photos(1);
+		CustomServiceActivity screen = customService();
+		Steps.click(screen, R.id.title_right_btn_text);
+		assertEquals("请选择素材", ShadowToast.getTextOfLatestToast());
+		addPhoto(screen);
+		Steps.click(screen, R.id.title_right_btn_text);
+		assertEquals("请输入要求", ShadowToast.getTextOfLatestToast());
+		Steps.type(screen, R.id.editText_ask, "加一束花");
+		Steps.click(screen, R.id.title_right_btn_text);
+		CustomPayDialog pay = payDialog();
+		assertEquals("充值", pay.getRightBtn().getText().toString());
+		pay.getRightBtn().performClick();
+		Steps.next(screen, Activity_ReCharge_Main.class);
+		assertEquals("500", MApplication.getInstance().getUser_2().user_fb);
 	}
 }

@@ -32,6 +32,7 @@ import javax.imageio.ImageIO;
 public class StubServer
 {
 	private static final String RUNNING = "qf.stubserver.running";
+	private static final String STORAGE_STOPPED = "qf.stubserver.storageStopped";
 	private static HttpServer server;
 	private static int port;
 	static final Map<String, Db.Action> ACTIONS = new HashMap<String, Db.Action>();
@@ -124,10 +125,17 @@ public class StubServer
 		}
 	}
 
+	/** test control: the upload storage refuses every upload (503) while stopped */
+	public static void stopStorage(boolean stopped)
+	{
+		System.setProperty(STORAGE_STOPPED, String.valueOf(stopped));
+	}
+
 	private static void resetHere()
 	{
 		synchronized (Db.class)
 		{
+			System.clearProperty(STORAGE_STOPPED);
 			Db.reset(Integer.getInteger("qf.server.port", 18080));
 			FILES.clear();
 			INBOX.clear();
@@ -211,6 +219,11 @@ public class StubServer
 			return;
 		}
 		Map<String, byte[]> parts = multipart(body(ex), type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim());
+		if (Boolean.getBoolean(STORAGE_STOPPED))
+		{
+			sendQiniu(ex, 503, Db.obj("error", "storage stopped"));
+			return;
+		}
 		if (!parts.containsKey("token") || new String(parts.get("token"), "UTF-8").trim().length() == 0)
 		{
 			sendQiniu(ex, 401, Db.obj("error", "bad token"));
