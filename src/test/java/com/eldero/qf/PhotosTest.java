@@ -26,7 +26,9 @@ import com.eldero.qf.stubserver.StubServer;
 import com.eldero.qf.ui.BaseFragment;
 import com.eldero.qf.ui.BaseFragmentActivity;
 import com.eldero.qf.ui.activity.Activity_Feedback;
+import com.eldero.qf.ui.activity.AncestralManageActivity;
 import com.eldero.qf.ui.activity.CustomServiceActivity;
+import com.eldero.qf.ui.activity.GraveyardManageActiviry;
 import com.eldero.qf.ui.activity.HistoryAncestralPhotoActivity;
 import com.eldero.qf.ui.activity.HistoryAncestralPhotoUpMapActivity;
 import com.eldero.qf.ui.activity.HistoryPhotoActivity;
@@ -153,6 +155,24 @@ public class PhotosTest
 		return (ListView) ((BaseFragment) fragment).getView().findViewById(R.id.listView);
 	}
 
+	/** the manage screen's menu entry with the given id, clicked, and the screen it opens */
+	private static <T extends Activity> T manageMenu(Class<? extends Activity> manageClass, int menuId, Class<T> cls) throws Exception
+	{
+		Activity manage = Robolectric.buildActivity(manageClass).setup().get();
+		Steps.settle();
+		GridView menu = (GridView) manage.findViewById(R.id.view2_myGridView);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++)
+		{
+			android.view.View item = menu.getAdapter().getView(i, null, menu);
+			if (Integer.valueOf(menuId).equals(item.findViewById(R.id.graverard_menu_title).getTag()))
+			{
+				menu.performItemClick(item, i, i);
+				return Steps.next(manage, cls);
+			}
+		}
+		throw new AssertionError("no menu entry " + menuId);
+	}
+
 	private static void menu(int id)
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
@@ -167,7 +187,13 @@ public class PhotosTest
 	{
 		try (InputStream in = new URL(url).openStream())
 		{
-			return in.readAllBytes();
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;)
+			{
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
 		}
 	}
 
@@ -232,17 +258,10 @@ public class PhotosTest
 		assertEquals(photos.getJSONObject(1).getString("photo_id"), album(queryAction, idKey, id).getJSONObject(0).getString("photo_id"));
 	}
 
-	private static String cemeteryId() throws Exception
-	{
-		return new JSONObject(Steps.post("{\"action\":\"appCemetery/queryCemeteryInfo\",\"cemetery_id\":\"1\"}")).getJSONObject("cemeteryInfo").getString("_id");
-	}
-
+	/** 历史相册 of the first cemetery in 墓园管理 */
 	private static HistoryPhotoActivity cemeteryAlbum() throws Exception
 	{
-		Intent in = new Intent().putExtra("GraveyardManageActiviryKey", cemeteryId()).putExtra("0", "孔子纪念园").putExtra("2", true);
-		HistoryPhotoActivity a = Robolectric.buildActivity(HistoryPhotoActivity.class, in).setup().get();
-		Steps.settle();
-		return a;
+		return manageMenu(GraveyardManageActiviry.class, 2, HistoryPhotoActivity.class);
 	}
 
 	@Test
@@ -250,19 +269,17 @@ public class PhotosTest
 	{
 		seedUser();
 		HistoryPhotoActivity album = cemeteryAlbum();
-		albumRound(album, HistoryPhotoUpMapActivity.class, UpImageService.UP_PERCENT_ACTION, UpImageService.PERCENT, "appCemetery/queryHistoryAlbum", "cemetery_id", cemeteryId());
+		albumRound(album, HistoryPhotoUpMapActivity.class, UpImageService.UP_PERCENT_ACTION, UpImageService.PERCENT, "appCemetery/queryHistoryAlbum", "cemetery_id",
+				album.getIntent().getStringExtra(GraveyardManageActiviry.KEY_GRAVEYARDMANAGEACTIVIRY));
 	}
 
 	@Test
 	public void hallAlbumUploadsListsOpensAndDeletes() throws Exception
 	{
 		seedUser();
-		String hall = new JSONObject(Steps.post("{\"action\":\"appAncestralHall/queryAncestralHallList\"}")).getJSONArray("list").getJSONObject(0).getString("_id");
-		Intent in = new Intent().putExtra("0", hall).putExtra("1", "孔").putExtra("2", true).putExtra("3", 0);
-		HistoryAncestralPhotoActivity album = Robolectric.buildActivity(HistoryAncestralPhotoActivity.class, in).setup().get();
-		Steps.settle();
+		HistoryAncestralPhotoActivity album = manageMenu(AncestralManageActivity.class, 8, HistoryAncestralPhotoActivity.class);
 		albumRound(album, HistoryAncestralPhotoUpMapActivity.class, UpAncestralImageService.UP_PERCENT_ACTION,
-				UpAncestralImageService.PERCENT, "appAncestralHall/queryAncestralHallAlbum", "ancestral_hall_obid", hall);
+				UpAncestralImageService.PERCENT, "appAncestralHall/queryAncestralHallAlbum", "ancestral_hall_obid", album.getIntent().getStringExtra("0"));
 	}
 
 	@Test
@@ -271,6 +288,7 @@ public class PhotosTest
 		seedUser();
 		photos(1);
 		HistoryPhotoActivity album = cemeteryAlbum();
+		String cemetery = album.getIntent().getStringExtra(GraveyardManageActiviry.KEY_GRAVEYARDMANAGEACTIVIRY);
 		StubServer.stopStorage(true);
 		Steps.click(album, R.id.title_right_btn);
 		menu(R.id.uploading_textView);
@@ -280,7 +298,7 @@ public class PhotosTest
 		int done = tab(queue, R.id.rbtn_menu_complete).getAdapter().getCount(); // the queue's database outlives a test
 		ListView failure = tab(queue, R.id.rbtn_menu_failure);
 		Steps.until(() -> failure.getAdapter().getCount() == 1);
-		assertEquals(0, album("appCemetery/queryHistoryAlbum", "cemetery_id", cemeteryId()).length());
+		assertEquals(0, album("appCemetery/queryHistoryAlbum", "cemetery_id", cemetery).length());
 
 		StubServer.stopStorage(false);
 		failure.performItemClick(failure.getAdapter().getView(0, null, failure), 0, 0);
@@ -288,7 +306,7 @@ public class PhotosTest
 		assertEquals(0, failure.getAdapter().getCount());
 		runStartedService();
 		ListView complete = tab(queue, R.id.rbtn_menu_complete);
-		Steps.until(() -> album("appCemetery/queryHistoryAlbum", "cemetery_id", cemeteryId()).length() == 1);
+		Steps.until(() -> album("appCemetery/queryHistoryAlbum", "cemetery_id", cemetery).length() == 1);
 		Steps.until(() -> complete.getAdapter().getCount() == done + 1);
 	}
 
@@ -308,13 +326,10 @@ public class PhotosTest
 		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** 定制服务 of the first cemetery in 墓园管理 */
 	private static CustomServiceActivity customService() throws Exception
 	{
-		JSONObject c = new JSONObject(Steps.post("{\"action\":\"appCemetery/queryCemeteryInfo\",\"cemetery_id\":\"1\"}")).getJSONObject("cemeteryInfo");
-		Intent in = new Intent().putExtra("GraveyardManageActiviryKey", c.getString("cemetery_id")).putExtra("1", c.getString("_id"));
-		CustomServiceActivity a = Robolectric.buildActivity(CustomServiceActivity.class, in).setup().get();
-		Steps.settle();
-		return a;
+		return manageMenu(GraveyardManageActiviry.class, 6, CustomServiceActivity.class);
 	}
 
 	private static void addPhoto(CustomServiceActivity screen) throws Exception
@@ -353,7 +368,8 @@ public class PhotosTest
 	@Test
 	public void emptyFeedbackAndIncompleteOrUnaffordableOrdersAreRefused() throws Exception
 	{
-		Steps.loggedIn("13900000702");
+		UserModel poor = Steps.loggedIn("13900000702");
+		Steps.post("{\"action\":\"appCemetery/createCemeteryfast\",\"user_myid_session\":\"" + poor.user_id + "\",\"cemetery_name\":\"李氏墓园\"}");
 		Activity_Feedback feedback = Robolectric.buildActivity(Activity_Feedback.class).setup().get();
 		Steps.type(feedback, R.id.user_feedback_et, "   ");
 		Steps.click(feedback, R.id.summit_feedback_bt);
