@@ -15,7 +15,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,6 +32,7 @@ import com.eldero.qf.ui.activity.Activity_GraveBuild_SelectNum;
 import com.eldero.qf.ui.activity.Activity_GraveBuild_Short;
 import com.eldero.qf.ui.activity.Activity_GraveManager_Editmsg;
 import com.eldero.qf.ui.activity.Activity_GraveYardContent;
+import com.eldero.qf.ui.activity.Activity_HallManager_AssociateGrave;
 import com.eldero.qf.ui.activity.Activity_WebView_GraveYard;
 import com.eldero.qf.ui.activity.GraveyardManageActiviry;
 import com.eldero.qf.ui.activity.PersonalGraveyardActivity;
@@ -36,6 +40,7 @@ import com.eldero.qf.ui.custom.CustomPayDialog;
 import com.eldero.qf.ui.manager.GraveyardModelManager;
 import com.eldero.qf.ui.model.UserModel;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pay.Activity_ReCharge_Main;
 
 import java.util.List;
@@ -104,6 +109,20 @@ public class GraveyardTest
 		settle();
 	}
 
+	/** a finger drags the scrolled-down list up past its end */
+	private static void pullUp(PullToRefreshScrollView pull) throws Exception
+	{
+		pull.getRefreshableView().scrollTo(0, 100000);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int y = 380; y >= 0; y -= 20)
+		{
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+		settle();
+	}
+
 	/** the manage screen's 创建 popup: normal_textView or quick_textView */
 	private static void create(GraveyardManageActiviry manage, int entry) throws Exception
 	{
@@ -147,7 +166,10 @@ public class GraveyardTest
 	public void browseTheFourRankingsThenVisitAndShareACemetery() throws Exception
 	{
 		seedUser();
-		Steps.post("{\"action\":\"appCemetery/createCemeteryfast\",\"user_id\":\"1\",\"cemetery_name\":\"新园\"}");
+		for (int i = 1; i <= 11; i++)
+		{
+			Steps.post("{\"action\":\"appCemetery/createCemeteryfast\",\"user_id\":\"1\",\"cemetery_name\":\"园" + i + "\"}");
+		}
 		PersonalGraveyardActivity graveyard = Robolectric.buildActivity(PersonalGraveyardActivity.class).setup().get();
 		settle();
 		click(graveyard, R.id.rbtn_graveyard_menu_newcreate);
@@ -155,14 +177,18 @@ public class GraveyardTest
 		click(graveyard, R.id.rbtn_graveyard_menu_startyard);
 		List<Fragment> tabs = graveyard.getSupportFragmentManager().getFragments();
 		assertEquals("孔子纪念园", names(tabs.get(0)));
-		assertEquals("新园 岳飞纪念园 孔子纪念园", names(tabs.get(1)));
-		assertEquals("孔子纪念园 岳飞纪念园 新园", names(tabs.get(2)));
-		assertEquals("孔子纪念园 岳飞纪念园 新园", names(tabs.get(3)));
+		assertEquals("园11 园10 园9 园8 园7 园6 园5 园4 园3 园2", names(tabs.get(1)));
+		assertTrue(names(tabs.get(2)).startsWith("孔子纪念园 岳飞纪念园 园"));
+		assertTrue(names(tabs.get(3)).startsWith("孔子纪念园 岳飞纪念园 园"));
 
-		tapItem((ListView) tabs.get(3).getView().findViewById(R.id.myListView_graveyard), 1);
+		click(graveyard, R.id.rbtn_graveyard_menu_newcreate);
+		pullUp((PullToRefreshScrollView) graveyard.findViewById(R.id.graveyard_pull_refresh_ScrollView));
+		assertEquals("园11 园10 园9 园8 园7 园6 园5 园4 园3 园2 园1 岳飞纪念园 孔子纪念园", names(tabs.get(1)));
+
+		tapItem((ListView) tabs.get(1).getView().findViewById(R.id.myListView_graveyard), 11);
 		Activity_WebView_GraveYard page = next(graveyard, Activity_WebView_GraveYard.class);
-		assertEquals("岳飞纪念园", page.getIntent().getStringExtra("title"));
-		assertTrue(page.getIntent().getStringExtra(Activity_WebView_GraveYard.KEY).contains("cemetery_id=2&"));
+		assertEquals("岳飞纪念园", text(page, R.id.title_textview));
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().contains("cemetery_id=2&"));
 		click(page, R.id.title_right_img);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -295,6 +321,33 @@ public class GraveyardTest
 		assertEquals(1, mine.length());
 		assertEquals("思亲园", mine.getJSONObject(0).getString("cemetery_name"));
 		assertEquals("500", MApplication.getInstance().getUser_2().user_fb);
+	}
+
+	@Test
+	public void aHallManagerQuicklyCreatesACemeteryForAMember() throws Exception
+	{
+		UserModel user = Steps.loggedIn("13900000605");
+		String hall = new JSONObject(Steps.post("{\"action\":\"appAncestralHall/addAncestralHall\",\"user_myid_session\":\"" + user.user_id
+				+ "\",\"ancestral_hall_surname\":\"陈\"}")).getJSONObject("entity").getString("_id");
+		Steps.post("{\"action\":\"appAncestralHall/addNode\",\"user_myid_session\":\"" + user.user_id + "\",\"ancestral_hall_obid_mongo\":\""
+				+ hall + "\",\"flag_jump\":4,\"genealogy_name\":\"陈一\",\"genealogy_die\":1}");
+		Activity_HallManager_AssociateGrave members = Robolectric.buildActivity(Activity_HallManager_AssociateGrave.class,
+				new Intent().putExtra("1", hall)).setup().get();
+		settle();
+		ListView list = (ListView) members.findViewById(R.id.lv_hallmanager_associategrave);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.item_hall_associategrave_btn2).performClick();
+		ShadowActivity.IntentForResult forResult = shadowOf(members).getNextStartedActivityForResult();
+		Activity_GraveBuild_Short quick = Robolectric.buildActivity(Activity_GraveBuild_Short.class, forResult.intent).setup().get();
+		assertEquals("创建关联", text(quick, R.id.tv_gravebuild_shorcut_commit));
+		type(quick, R.id.edt_gravebuild_shorcut_name, "陈一之墓");
+		click(quick, R.id.tv_gravebuild_shorcut_commit);
+		assertTrue(quick.isFinishing());
+		shadowOf(members).receiveResult(forResult.intent, shadowOf(quick).getResultCode(), null);
+		assertEquals("取消关联", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_hall_associategrave_btn1)).getText().toString());
+		assertEquals("陈一之墓", cemeteriesOf(user).getJSONObject(0).getString("cemetery_name"));
+		JSONObject node = new JSONObject(Steps.post("{\"action\":\"appAncestralHall/queryRelationList\",\"ancestral_hall_obid\":\"" + hall + "\"}"))
+				.getJSONArray("list").getJSONObject(0);
+		assertEquals(2, node.getInt("be_cemetery_state"));
 	}
 
 	@Test
