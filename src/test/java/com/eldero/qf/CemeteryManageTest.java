@@ -20,7 +20,15 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldero.qf.ui.activity.Activity_Artitcle_Comments;
+import com.eldero.qf.ui.activity.Activity_Artitcle_Detail;
+import com.eldero.qf.ui.activity.Activity_Artitcle_Release;
+import com.eldero.qf.ui.activity.Activity_GraveManager_Article_list;
+import com.eldero.qf.ui.activity.Activity_Graveyard_Sacrifice_Manage;
+import com.pay.Activity_ReCharge_Main;
 import com.eldero.qf.ui.activity.AddMemorialDayActivity;
+import com.eldero.qf.ui.activity.SettingModelActivity;
+import com.eldero.qf.ui.custom.CustomPayDialog;
 import com.eldero.qf.ui.activity.GraveyardManageActiviry;
 import com.eldero.qf.ui.activity.MemorialDayActivity;
 import com.eldero.qf.ui.model.UserModel;
@@ -31,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,5 +131,132 @@ public class CemeteryManageTest
 		settle();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, new JSONObject(post(query)).getJSONArray("special_day_info").length());
+	}
+
+	@Test
+	public void articleIsWrittenPraisedCommentedAndDeleted() throws Exception
+	{
+		GraveyardManageActiviry m = manage("13960000002");
+		menu(m, 3);
+		Activity_GraveManager_Article_list articles = next(m, Activity_GraveManager_Article_list.class);
+		click(articles, R.id.title_right_btn);
+		Intent toRelease = shadowOf(articles).peekNextStartedActivityForResult().intent;
+		Activity_Artitcle_Release release = next(articles, Activity_Artitcle_Release.class);
+		click(release, R.id.title_right_btn_text);
+		assertEquals("请填写追思留言信息！", toast());
+		type(release, R.id.edt_artitle_release_leavemsg, "音容宛在，永远怀念");
+		click(release, R.id.title_right_btn_text);
+		release.customDialog.getSureBtn().performClick();
+		shadowOf(articles).receiveResult(toRelease, shadowOf(release).getResultCode(), shadowOf(release).getResultIntent());
+		String list = "{\"action\":\"appCemetery/queryArticleList\",\"cemetery_id\":\"" + cemetery.getString("_id") + "\"}";
+		assertEquals(1, new JSONObject(post(list)).getJSONArray("list").length());
+
+		ListView rows = (ListView) articles.findViewById(R.id.lv_gravemanage_artitles);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Activity_Artitcle_Detail detail = next(articles, Activity_Artitcle_Detail.class);
+		assertEquals("音容宛在，永远怀念", ((TextView) detail.findViewById(R.id.tv_article_title)).getText().toString());
+		click(detail, R.id.tv_article_btn_embre);
+		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_article_embarace)).getText().toString());
+		assertEquals(1, new JSONObject(post(list)).getJSONArray("list").getJSONObject(0).getInt("article_praise"));
+
+		click(detail, R.id.tv_article_btn_review);
+		Activity_Artitcle_Comments comments = next(detail, Activity_Artitcle_Comments.class);
+		click(comments, R.id.sendBtn);
+		assertEquals("请输入回复内容", toast());
+		type(comments, R.id.editText, "愿您安息");
+		click(comments, R.id.sendBtn);
+		String article = new JSONObject(post(list)).getJSONArray("list").getJSONObject(0).getString("_id");
+		String query = "{\"action\":\"appCemetery/queryArticleCommentList\",\"article_id\":\"" + article + "\"}";
+		assertEquals("愿您安息", new JSONObject(post(query)).getJSONArray("list").getJSONObject(0).getString("respond_info"));
+		ListView said = (ListView) comments.findViewById(android.R.id.list);
+		View row = said.getAdapter().getView(said.getHeaderViewsCount(), null, said);
+		row.findViewById(R.id.tv_article_comment_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_cancel).performClick();
+		settle();
+		assertEquals("删除成功", toast());
+		assertEquals(0, new JSONObject(post(query)).getJSONArray("list").length());
+
+		click(detail, R.id.artitlce_detail_bt);
+		detail.customDialog.getSureBtn().performClick();
+		settle();
+		assertEquals(0, new JSONObject(post(list)).getJSONArray("list").length());
+	}
+
+	/** picks the template at position on the template screen and confirms */
+	private static CustomPayDialog chooseTemplate(SettingModelActivity screen, int position) throws Exception
+	{
+		AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.graverard_model_gridView);
+		grid.getAdapter().getView(position, null, grid).findViewById(R.id.graverard_model_item_btn).performClick();
+		click(screen, R.id.title_right_btn_text);
+		return (CustomPayDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void templateChangeIsPaidInFbAndTooFewFbOffersRecharge() throws Exception
+	{
+		GraveyardManageActiviry m = manage("13960000003");
+		menu(m, 5);
+		m.customDialog.getSureBtn().performClick();
+		SettingModelActivity screen = next(m, SettingModelActivity.class);
+		click(screen, R.id.title_right_btn_text);
+		assertEquals("请选择新模版", toast());
+
+		CustomPayDialog pay = chooseTemplate(screen, 2);
+		settle();
+		pay.getRightBtn().performClick();
+		settle();
+		String info = "{\"action\":\"appCemetery/queryCemeteryInfo\",\"cemetery_id\":\"" + cemetery.getString("_id") + "\"}";
+		assertEquals("3", new JSONObject(post(info)).getJSONObject("cemeteryInfo").getString("cemetery_template_id"));
+		String fb = "{\"action\":\"appUsers/queryUserFb\",\"user_myid_session\":\"" + user.user_id + "\"}";
+		assertEquals(200, new JSONObject(post(fb)).getInt("user_fb"));
+
+		pay = chooseTemplate(screen, 1);
+		settle();
+		pay.getLeftBtn().performClick();
+		settle();
+		assertEquals("3", new JSONObject(post(info)).getJSONObject("cemeteryInfo").getString("cemetery_template_id"));
+
+		pay = chooseTemplate(screen, 2);
+		settle();
+		pay.getRightBtn().performClick();
+		settle();
+		next(screen, Activity_ReCharge_Main.class);
+		assertEquals(200, new JSONObject(post(fb)).getInt("user_fb"));
+	}
+
+	@Test
+	public void offeringsAreDeletedAndTheCemeteryWithThem() throws Exception
+	{
+		user = new com.google.gson.Gson().fromJson(new JSONObject(post(
+				"{\"action\":\"appUsers/login\",\"user_account\":\"10000001\",\"pwd\":\"123456\"}")).getString("user"), UserModel.class);
+		com.eldero.qf.common.MApplication.getInstance().setUser(user);
+		GraveyardManageActiviry m = Robolectric.buildActivity(GraveyardManageActiviry.class).setup().get();
+		settle();
+		((android.support.v4.view.ViewPager) m.findViewById(R.id.view_ViewPager)).setCurrentItem(1);
+		settle();
+		assertEquals("孔子纪念园", ((TextView) m.findViewById(R.id.view_title)).getText().toString());
+		menu(m, 10);
+		Activity_Graveyard_Sacrifice_Manage offerings = next(m, Activity_Graveyard_Sacrifice_Manage.class);
+		ListView list = (ListView) offerings.findViewById(R.id.listView);
+		assertEquals(2, list.getAdapter().getCount());
+		click(offerings, R.id.title_right_btn_text);
+		click(offerings, R.id.sacrifice_manage_delete_bt);
+		assertEquals("没有选中任何记录", toast());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		click(offerings, R.id.sacrifice_manage_delete_bt);
+		offerings.customDialog.getSureBtn().performClick();
+		settle();
+		assertEquals(1, list.getAdapter().getCount());
+		String query = "{\"action\":\"appCemetery/queryCemeterySacrificeList\",\"cemetery_id\":\"1\"}";
+		assertEquals(1, new JSONObject(post(query)).getJSONArray("list").length());
+
+		GraveyardManageActiviry other = manage("13960000004");
+		menu(other, 11);
+		other.customDialog.getSureBtn().performClick();
+		settle();
+		assertEquals("删除成功！", toast());
+		assertEquals("墓园号码:无", ((TextView) other.findViewById(R.id.number_textView)).getText().toString());
+		String info = "{\"action\":\"appCemetery/queryCemeteryInfo\",\"cemetery_id\":\"" + cemetery.getString("_id") + "\"}";
+		assertTrue(post(info).contains("\"result\":\"0\""));
 	}
 }
