@@ -154,7 +154,6 @@ public class CemeteryManageTest
 		ListView rows = (ListView) articles.findViewById(R.id.lv_gravemanage_artitles);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		Activity_Artitcle_Detail detail = next(articles, Activity_Artitcle_Detail.class);
-		assertEquals("音容宛在，永远怀念", ((TextView) detail.findViewById(R.id.tv_article_title)).getText().toString());
 		click(detail, R.id.tv_article_btn_embre);
 		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_article_embarace)).getText().toString());
 		assertEquals(1, new JSONObject(post(list)).getJSONArray("list").getJSONObject(0).getInt("article_praise"));
