@@ -26,7 +26,10 @@ import com.eldero.qf.ui.activity.Activity_Artitcle_Release;
 import com.eldero.qf.ui.activity.Activity_GraveManager_Article_list;
 import com.eldero.qf.ui.activity.Activity_Graveyard_Sacrifice_Manage;
 import com.pay.Activity_ReCharge_Main;
+import com.eldero.qf.ui.activity.Activity_Msg_Contacts;
 import com.eldero.qf.ui.activity.AddMemorialDayActivity;
+import com.eldero.qf.ui.activity.AddPermissionUserActivity;
+import com.eldero.qf.ui.activity.PermissionSetingActivity;
 import com.eldero.qf.ui.activity.SettingModelActivity;
 import com.eldero.qf.ui.custom.CustomPayDialog;
 import com.eldero.qf.ui.activity.GraveyardManageActiviry;
@@ -257,5 +260,42 @@ public class CemeteryManageTest
 		assertEquals("墓园号码:无", ((TextView) other.findViewById(R.id.number_textView)).getText().toString());
 		String info = "{\"action\":\"appCemetery/queryCemeteryInfo\",\"cemetery_id\":\"" + cemetery.getString("_id") + "\"}";
 		assertTrue(post(info).contains("\"result\":\"0\""));
+	}
+
+	@Test
+	public void friendIsMadeAdministratorOnceAndRemoved() throws Exception
+	{
+		UserModel friend = Steps.loggedIn("13960000006");
+		GraveyardManageActiviry m = manage("13960000005");
+		post("{\"action\":\"appFriends/applyFriend\",\"apply_user_id\":\"" + user._id + "\",\"be_apply_user_id_mongo\":\"" + friend._id + "\"}");
+		post("{\"action\":\"appFriends/agreeApplyFriend\",\"apply_user_id_mongo\":\"" + user._id + "\",\"be_apply_user_id_mongo\":\"" + friend._id + "\"}");
+		Robolectric.buildActivity(Activity_Msg_Contacts.class).setup();
+		settle();
+		menu(m, 9);
+		PermissionSetingActivity admins = next(m, PermissionSetingActivity.class);
+		click(admins, R.id.title_right_btn_text);
+		Intent toAdd = shadowOf(admins).peekNextStartedActivityForResult().intent;
+		AddPermissionUserActivity add = next(admins, AddPermissionUserActivity.class);
+		ListView friends = (ListView) add.findViewById(R.id.listView);
+		assertEquals(1, friends.getAdapter().getCount());
+		View addBtn = friends.getAdapter().getView(0, null, friends).findViewById(R.id.add_btn);
+		addBtn.performClick();
+		settle();
+		addBtn.performClick();
+		settle();
+		assertEquals("该用户已是管理员", toast());
+		click(add, R.id.title_left_btn);
+		shadowOf(admins).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		ListView list = (ListView) admins.findViewById(R.id.myListView);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(friend.user_nick_name, ((TextView) row.findViewById(R.id.item_permission_name)).getText().toString());
+		String query = "{\"action\":\"appAncestralHall/queryAdminListById\",\"flag\":1,\"id\":\"" + cemetery.getString("_id") + "\"}";
+		assertEquals(1, new JSONObject(post(query)).getJSONArray("list").length());
+
+		row.findViewById(R.id.item_permission_remove).performClick();
+		admins.customDialog.getSureBtn().performClick();
+		settle();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, new JSONObject(post(query)).getJSONArray("list").length());
 	}
 }
