@@ -24,6 +24,7 @@ import com.eldero.qf.ui.activity.Activity_Artitcle_Comments;
 import com.eldero.qf.ui.activity.Activity_Artitcle_Detail;
 import com.eldero.qf.ui.activity.Activity_Artitcle_Release;
 import com.eldero.qf.ui.activity.Activity_GraveManager_Article_list;
+import com.eldero.qf.ui.activity.Activity_GraveManager_ShowHome;
 import com.eldero.qf.ui.activity.Activity_Graveyard_Sacrifice_Manage;
 import com.pay.Activity_ReCharge_Main;
 import com.eldero.qf.ui.activity.Activity_Msg_Contacts;
@@ -297,5 +298,30 @@ public class CemeteryManageTest
 		settle();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, new JSONObject(post(query)).getJSONArray("list").length());
+	}
+
+	@Test
+	public void homePageShowIsAppliedForOnceDateAndDaysAreSet() throws Exception
+	{
+		GraveyardManageActiviry m = manage("13960000007");
+		menu(m, 7);
+		Activity_GraveManager_ShowHome show = next(m, Activity_GraveManager_ShowHome.class);
+		click(show, R.id.tv_gravemanager_home_commit);
+		assertEquals("开始时间不能为空！", toast());
+		click(show, R.id.ll_gravemanager_home_starttime);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 0, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		click(show, R.id.tv_gravemanager_home_commit);
+		assertEquals("请填写显示天数！", toast());
+		click(show, R.id.ll_gravemanager_home_showdays);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_ok).performClick();
+		assertEquals("1天", ((TextView) show.findViewById(R.id.tv_gravemanager_home_showdays)).getText().toString());
+		click(show, R.id.tv_gravemanager_home_commit);
+		assertEquals("操作成功!", toast());
+		assertTrue(show.isFinishing());
+		JSONObject shown = new JSONObject(post("{\"action\":\"appPublicSacrifice/queryPublicSacrificeMan\",\"flag\":\"-1\"}"));
+		assertTrue(shown.getJSONArray("list").toString().contains("思亲园"));
 	}
 }

@@ -3,6 +3,8 @@ package com.eldero.qf.ui.custom;
 import android.app.DatePickerDialog;
 import android.content.Context;
 
+import java.util.Calendar;
+
 /**
  * 日期选择框
  */
@@ -20,7 +22,12 @@ public class Custom_Date_Selector extends DatePickerDialog {
 
 	public void myShow() {
 		if (flag_date_limit == 1) {
-			getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+			Calendar today = Calendar.getInstance();
+			today.set(Calendar.HOUR_OF_DAY, 0);
+			today.set(Calendar.MINUTE, 0);
+			today.set(Calendar.SECOND, 0);
+			today.set(Calendar.MILLISECOND, 0);
+			getDatePicker().setMinDate(today.getTimeInMillis());
 		}
 		show();
 	}
