@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.eldero.qf.ui.activity.Activity_Artitcle_Comments;
 import com.eldero.qf.ui.activity.Activity_Artitcle_Detail;
 import com.eldero.qf.ui.activity.Activity_Artitcle_Release;
+import com.eldero.qf.ui.activity.Activity_GraveManager_AddHall;
+import com.eldero.qf.ui.activity.Activity_GraveManager_AddHallAplying;
 import com.eldero.qf.ui.activity.Activity_GraveManager_Article_list;
 import com.eldero.qf.ui.activity.Activity_GraveManager_ShowHome;
 import com.eldero.qf.ui.activity.Activity_Graveyard_Sacrifice_Manage;
@@ -323,5 +325,33 @@ public class CemeteryManageTest
 		assertTrue(show.isFinishing());
 		JSONObject shown = new JSONObject(post("{\"action\":\"appPublicSacrifice/queryPublicSacrificeMan\",\"flag\":\"-1\"}"));
 		assertTrue(shown.getJSONArray("list").toString().contains("思亲园"));
+	}
+
+	@Test
+	public void hallJoinIsAppliedForPendingAndCancelled() throws Exception
+	{
+		GraveyardManageActiviry m = manage("13960000008");
+		menu(m, 0);
+		Activity_GraveManager_AddHall join = next(m, Activity_GraveManager_AddHall.class);
+		click(join, R.id.check_addhall_associate);
+		assertEquals("请输入宗祠号！", toast());
+		type(join, R.id.edt_addhall_num, "999");
+		click(join, R.id.check_addhall_associate);
+		assertTrue(toast().contains("不存在"));
+		type(join, R.id.edt_addhall_num, "1");
+		click(join, R.id.check_addhall_associate);
+		assertEquals(View.VISIBLE, join.findViewById(R.id.ll_addhall_layout).getVisibility());
+		click(join, R.id.tv_addhall_sure);
+		assertEquals("已发送添加申请！", toast());
+		assertTrue(join.isFinishing());
+		String status = "{\"action\":\"appAncestralHall/queryJoinAncestralHallStatus\",\"cemetery_obid\":\"" + cemetery.getString("_id") + "\"}";
+		assertEquals(1, new JSONObject(post(status)).getInt("flag"));
+
+		menu(m, 0);
+		Activity_GraveManager_AddHallAplying pending = next(m, Activity_GraveManager_AddHallAplying.class);
+		assertTrue(((TextView) pending.findViewById(R.id.tv_addhall_apply_hallname)).getText().toString().contains("孔"));
+		click(pending, R.id.tv_addhall_apply_cancelapply);
+		assertTrue(pending.isFinishing());
+		assertEquals(0, new JSONObject(post(status)).getInt("flag"));
 	}
 }
