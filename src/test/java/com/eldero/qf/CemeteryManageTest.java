@@ -5,12 +5,10 @@ import static com.eldero.qf.Steps.next;
 import static com.eldero.qf.Steps.post;
 import static com.eldero.qf.Steps.settle;
 import static com.eldero.qf.Steps.type;
-import static com.eldero.qf.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +24,8 @@ import com.eldero.qf.ui.activity.Activity_Artitcle_Release;
 import com.eldero.qf.ui.activity.Activity_GraveManager_AddHall;
 import com.eldero.qf.ui.activity.Activity_GraveManager_AddHallAplying;
 import com.eldero.qf.ui.activity.Activity_GraveManager_Article_list;
+import com.eldero.qf.ui.activity.Activity_GraveManager_Music;
+import com.eldero.qf.service.BindMusicService;
 import com.eldero.qf.ui.activity.Activity_GraveManager_ShowHome;
 import com.eldero.qf.ui.activity.Activity_Graveyard_Sacrifice_Manage;
 import com.pay.Activity_ReCharge_Main;
@@ -353,5 +353,40 @@ public class CemeteryManageTest
 		click(pending, R.id.tv_addhall_apply_cancelapply);
 		assertTrue(pending.isFinishing());
 		assertEquals(0, new JSONObject(post(status)).getInt("flag"));
+	}
+
+	/** what the music service is playing now, null when nothing */
+	private static android.media.MediaPlayer playing(BindMusicService service) throws Exception
+	{
+		java.lang.reflect.Field f = BindMusicService.class.getDeclaredField("mediaPlayer");
+		f.setAccessible(true);
+		return (android.media.MediaPlayer) f.get(service);
+	}
+
+	@Test
+	public void backgroundMusicIsPlayedStoppedAndSaved() throws Exception
+	{
+		BindMusicService service = Robolectric.setupService(BindMusicService.class);
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), BindMusicService.class),
+				service.onBind(null));
+		GraveyardManageActiviry m = manage("13960000009");
+		menu(m, 8);
+		Activity_GraveManager_Music music = next(m, Activity_GraveManager_Music.class);
+		ListView list = (ListView) music.findViewById(R.id.list_gravemanage_selectmusic);
+		assertEquals(2, list.getAdapter().getCount());
+		String url = new JSONObject(post("{\"action\":\"appCemetery/queryMusic\"}")).getJSONArray("list").getJSONObject(1).getString("music_url");
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		click(music, R.id.player_play);
+		assertTrue(playing(service).isPlaying());
+		click(music, R.id.player_pause);
+		assertEquals(null, playing(service));
+
+		click(music, R.id.title_right_btn_text);
+		assertEquals("操作成功", toast());
+		String info = "{\"action\":\"appCemetery/queryCemeteryInfo\",\"cemetery_id\":\"" + cemetery.getString("_id") + "\"}";
+		assertEquals(url, new JSONObject(post(info)).getJSONObject("cemeteryInfo").getString("music_url"));
 	}
 }
