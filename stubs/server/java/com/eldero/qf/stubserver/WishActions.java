@@ -4,6 +4,7 @@ package com.eldero.qf.stubserver;
 
 import static com.eldero.qf.stubserver.Db.*;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -100,7 +101,9 @@ final class WishActions
 		a.put("appBuddha/queryMyFoWishList", q ->
 		{
 			String uid = s(me(q), "user_id");
-			return ok("list", page(all("fo_wish", eq("user_id", uid)), "wish_add_time", s(q, "wish_add_time"), WishActions::foWish));
+			// Fragment_Worship_Wishes reads the last row of any result 1, so an empty page answers result 0
+			JsonArray list = page(all("fo_wish", eq("user_id", uid)), "wish_add_time", s(q, "wish_add_time"), WishActions::foWish);
+			return list.size() == 0 ? fail("暂无愿望") : ok("list", list);
 		});
 		a.put("appBuddha/updateWishComeTrue", q ->
 		{
