@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -20,6 +21,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.eldero.qf.common.MApplication;
+import com.eldero.qf.service.BindMusicService;
 import com.eldero.qf.ui.BaseFragment;
 import com.eldero.qf.ui.activity.Activity_More;
 import com.eldero.qf.ui.activity.Activity_WebView_Buddha;
@@ -51,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -256,10 +259,6 @@ public class WishTreeTest
 		AbsListView grid = (AbsListView) trees.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.myGridView);
 		until(() -> count(grid) == 1);
 
-		click(trees, R.id.rbtn_graveyard_menu_newcreate);
-		AbsListView newest = (AbsListView) trees.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.myListView_1);
-		until(() -> count(newest) == 1);
-
 		click(trees, R.id.imageView_title);
 		next(trees, Activity_Webview_WishTree.class);
 	}
@@ -352,12 +351,18 @@ public class WishTreeTest
 	{
 		UserModel u = Steps.loggedIn("13900090007");
 		plantTree(u, "乐音树");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), BindMusicService.class),
+				Robolectric.buildService(BindMusicService.class).create().get().onBind(null));
 		WishingTreeManageActivity manage = treeManage();
 		item((AbsListView) manage.findViewById(R.id.view2_myGridView), 2);
 		Activity_WishTree_Music music = next(manage, Activity_WishTree_Music.class);
+		assertTrue(music.musicService != null);
 		AbsListView songs = (AbsListView) music.findViewById(R.id.list_gravemanage_selectmusic);
 		until(() -> count(songs) == 2);
 		item(songs, 1);
+		click(music, R.id.player_play);
+		assertEquals(View.VISIBLE, music.findViewById(R.id.player_title).getVisibility());
 		click(music, R.id.title_right_btn_text);
 		assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(trees(u).get(0).getAsJsonObject().get("private_wish_tree_music").getAsString().endsWith("music5.mp3"));

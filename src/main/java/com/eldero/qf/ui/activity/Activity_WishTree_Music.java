@@ -170,6 +170,7 @@ public class Activity_WishTree_Music extends BaseFragmentActivity implements
 
 	private void connectionService() {
 		Intent intent = new Intent("com.homer.bind.bindService");
+		intent.setPackage(getPackageName());
 		bindService(intent, sc, BIND_AUTO_CREATE);
 	}
 
