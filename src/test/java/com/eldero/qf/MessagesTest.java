@@ -1,69 +1,480 @@
 package com.eldero.qf;
 
+import static com.eldero.qf.Steps.click;
+import static com.eldero.qf.Steps.next;
+import static com.eldero.qf.Steps.settle;
+import static com.eldero.qf.Steps.type;
+import static com.eldero.qf.Steps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldero.qf.common.MApplication;
+import com.eldero.qf.ui.activity.Activity_Choose_Friends;
+import com.eldero.qf.ui.activity.Activity_FriendNew;
+import com.eldero.qf.ui.activity.Activity_Msg_Chat;
+import com.eldero.qf.ui.activity.Activity_Msg_Contacts;
+import com.eldero.qf.ui.activity.Activity_Msg_FriendAddSearch;
+import com.eldero.qf.ui.activity.Activity_Msg_PersonMsg;
+import com.eldero.qf.ui.activity.Activity_System_msg;
+import com.eldero.qf.ui.activity.Activity_WebView_GraveYard;
+import com.eldero.qf.ui.activity.AncestralManageActivity;
+import com.eldero.qf.ui.activity.CommitteeRoomActivity;
+import com.eldero.qf.ui.activity.ConversationActivity;
+import com.eldero.qf.ui.activity.CustomMsgInfoActivity;
 import com.eldero.qf.ui.activity.NewMainActivity;
+import com.eldero.qf.ui.custom.CustomDialog;
 import com.eldero.qf.ui.custom.MyFragmentTabHost;
 import com.eldero.qf.ui.model.PushMessage;
 import com.eldero.qf.ui.model.UserModel;
 import com.eldero.qf.util.LMyDBqf;
 import com.google.gson.Gson;
+import com.quarevo.utils.ConnectionUtils;
+import com.quarevo.utils.PushChatUtils;
+import com.quarevo.utils.PushConfigSP;
 
-import java.util.Collections;
-
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** Jobs 23-31: chat, friends, friend requests, user pages, system messages, hall group chat, sharing, the quarevo chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest
 {
-	@Test
-	public void messagesTabShowsSystemRowConversationsAndFriendsEntry()
+	@Before
+	public void startServer() throws Exception
 	{
-		UserModel user = new UserModel();
-		user.user_id = "1";
-		user._id = "m1";
-		user.user_account = "alice";
-		MApplication.getInstance().setUser(user);
-		PushMessage sys = new PushMessage();
-		sys.setMsg_user_extra("{\"user_name\":\"祈福助手\"}");
-		new LMyDBqf(MApplication.getInstance(), LMyDBqf.SYSTEM_MSG).setData(new Gson().toJson(Collections.singletonList(sys)));
-		RongIMClient.getInstance().logout();
-		RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "2", TextMessage.obtain("你好"), null, null, null);
-
-		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-		((MyFragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup tab = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("消息").getView();
-		if (!(tab.getChildAt(0) instanceof ListView))
+		Steps.server();
+		// the app's database helpers are process-wide singletons: a new test gets its own databases
+		for (Class<?> helper : new Class<?>[] { com.eldero.qf.db.Helper_SQLite.class, com.quarevo.db.PushHelperSQLite.class })
 		{
-			tab = (ViewGroup) tab.getChildAt(0); // the support library wraps the fragment's view
+			java.lang.reflect.Field instance = helper.getDeclaredField("myInstance");
+			instance.setAccessible(true);
+			instance.set(null, null);
 		}
+	}
 
-		assertEquals(1, ((ListView) tab.getChildAt(0)).getAdapter().getCount());
+	@After
+	public void disconnect()
+	{
+		RongIMClient.getInstance().logout();
+	}
+
+	/** the user becomes the app's user and connects to IM as it does at start */
+	private static void connect(final UserModel user) throws Exception
+	{
+		MApplication.getInstance().setUser(user);
+		RongIM.connect(user.token, null);
+		until(() -> user.user_id.equals(RongIMClient.getInstance().getCurrentUserId()));
+	}
+
+	private static UserModel named(String phone, String nick) throws Exception
+	{
+		UserModel user = Steps.loggedIn(phone);
+		Steps.post("{\"action\":\"appUsers/updateUserInfo\",\"user_id\":\"" + user.user_id + "\",\"user_nick_name\":\"" + nick + "\"}");
+		user.user_nick_name = nick;
+		return user;
+	}
+
+	private static void befriend(UserModel a, UserModel b) throws Exception
+	{
+		Steps.post("{\"action\":\"appFriends/applyFriend\",\"apply_user_id\":\"" + a.user_id + "\",\"apply_user_id_mongo\":\"" + a._id
+				+ "\",\"apply_info\":\"hi\",\"be_apply_user_id\":\"" + b.user_id + "\",\"be_apply_user_id_mongo\":\"" + b._id + "\"}");
+		Steps.post("{\"action\":\"appFriends/agreeApplyFriend\",\"apply_user_id\":\"" + a.user_id + "\",\"apply_user_id_mongo\":\"" + a._id
+				+ "\",\"be_apply_user_id\":\"" + b.user_id + "\",\"be_apply_user_id_mongo\":\"" + b._id + "\"}");
+	}
+
+	private static int friendCount(UserModel u) throws Exception
+	{
+		return new JSONObject(Steps.post("{\"action\":\"appFriends/queryUserFriendsById\",\"user_id_mongo\":\"" + u._id + "\",\"time\":\"-1\"}"))
+				.getJSONArray("list").length();
+	}
+
+	/** the messages tab of a new main screen: its conversation list (the system row is child 0, the friends button child 1) */
+	private static ViewGroup messagesTab(NewMainActivity main) throws Exception
+	{
+		((MyFragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		settle();
+		ViewGroup tab = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("消息").getView();
+		return tab.getChildAt(0) instanceof ListView ? tab : (ViewGroup) tab.getChildAt(0);
+	}
+
+	private static List<String> rows(AdapterView<?> list)
+	{
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+		{
+			rows.add(String.valueOf(list.getAdapter().getItem(i)));
+		}
+		return rows;
+	}
+
+	/** the chat screen that startPrivateChat/startGroupChat opened from the given screen */
+	private static ConversationActivity chat(Activity from) throws Exception
+	{
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+		settle();
+		return chat;
+	}
+
+	private static ViewGroup conversationView(ConversationActivity chat)
+	{
+		ViewGroup view = (ViewGroup) chat.getSupportFragmentManager().getFragments().get(0).getView();
+		return view.getChildAt(0) instanceof ListView ? view : (ViewGroup) view.getChildAt(0); // the support library wraps the fragment's view
+	}
+
+	private static ListView messages(ConversationActivity chat) throws Exception
+	{
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		return (ListView) conversationView(chat).getChildAt(0);
+	}
+
+	private static void say(ConversationActivity chat, String text) throws Exception
+	{
+		ViewGroup bar = (ViewGroup) conversationView(chat).getChildAt(1);
+		((EditText) bar.getChildAt(0)).setText(text);
+		bar.getChildAt(1).performClick();
+		settle();
+	}
+
+	/** a friend row of the friends list, clicked or long-pressed as the user does */
+	private static View friendRow(Activity_Msg_Contacts contacts, int position)
+	{
+		ListView list = (ListView) contacts.findViewById(R.id.lv);
+		return list.getAdapter().getView(position, null, list).findViewById(R.id.lin);
+	}
+
+	@Test
+	public void friendsChatBothWaysAndSeeItInTheConversationAndTheList() throws Exception
+	{
+		UserModel a = named("13900000231", "Alice");
+		UserModel b = named("13900000232", "Bob");
+		befriend(a, b);
+		connect(a);
+		Activity_Msg_Contacts contacts = Robolectric.buildActivity(Activity_Msg_Contacts.class).setup().get();
+		settle();
+		friendRow(contacts, 0).performClick();
+		Activity_Msg_PersonMsg page = next(contacts, Activity_Msg_PersonMsg.class);
+		until(() -> page.findViewById(R.id.tv_msg_personal_sendmsg).isClickable());
+		click(page, R.id.tv_msg_personal_sendmsg);
+		ConversationActivity toBob = chat(page);
+		assertEquals("Bob", ((TextView) toBob.findViewById(R.id.title_textview)).getText().toString());
+		say(toBob, "你好，Bob");
+		until(() -> rows(messages(toBob)).toString().contains("你好，Bob"));
+
+		connect(b);
+		RongIMClient.pollNow();
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		ViewGroup tab = messagesTab(main);
+		ListView list = (ListView) tab.getChildAt(2);
+		until(() -> rows(list).toString().contains("你好，Bob"));
+		list.performItemClick(null, 0, 0);
+		ConversationActivity toAlice = chat(main);
+		assertTrue(rows(messages(toAlice)).toString().contains("你好，Bob"));
+		say(toAlice, "你好，Alice");
+
+		connect(a);
+		RongIMClient.pollNow();
+		NewMainActivity mainA = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		ListView listA = (ListView) messagesTab(mainA).getChildAt(2);
+		until(() -> rows(listA).toString().contains("你好，Alice"));
+		listA.performItemClick(null, 0, 0);
+		assertTrue(rows(messages(chat(mainA))).toString().contains("你好，Alice"));
+	}
+
+	@Test
+	public void friendsListIndexesByLetterAndLongPressDeletesAFriend() throws Exception
+	{
+		UserModel a = named("13900000241", "Alice");
+		UserModel b = named("13900000242", "Bob");
+		UserModel c = named("13900000243", "Zoe");
+		befriend(a, b);
+		befriend(a, c);
+		MApplication.getInstance().setUser(a);
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		messagesTab(main).getChildAt(1).performClick();
+		Activity_Msg_Contacts first = next(main, Activity_Msg_Contacts.class);
+		assertEquals(2, ((ListView) first.findViewById(R.id.lv)).getAdapter().getCount());
+		first.finish();
+
+		messagesTab(main).getChildAt(1).performClick();
+		Activity_Msg_Contacts contacts = next(main, Activity_Msg_Contacts.class);
+		ListView list = (ListView) contacts.findViewById(R.id.lv);
+		View bar = contacts.findViewById(R.id.ib);
+		long t = SystemClock.uptimeMillis();
+		// "B" is the third of the 27 marks (#, A-Z)
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 2.5f / 27, 0));
+		TextView shown = (TextView) contacts.findViewById(R.id.tvShow);
+		assertEquals("B", shown.getText().toString());
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertEquals("Bob", ((com.eldero.qf.ui.model.FriendModel) list.getAdapter().getItem(list.getSelectedItemPosition() < 0 ? 1 : list.getSelectedItemPosition())).getUser_nick_name());
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, bar.getHeight() * 2.5f / 27, 0));
+		assertEquals(View.GONE, shown.getVisibility());
+
+		int bob = "Bob".equals(((com.eldero.qf.ui.model.FriendModel) list.getAdapter().getItem(0)).getUser_nick_name()) ? 0 : 1;
+		friendRow(contacts, bob).performLongClick();
+		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getSureBtn().performClick();
+		until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, friendCount(a));
+		assertEquals(0, friendCount(b));
+	}
+
+	@Test
+	public void searchFindsAnAccountAndSendsItAFriendRequest() throws Exception
+	{
+		UserModel a = named("13900000251", "Alice");
+		UserModel b = named("13900000252", "Bob");
+		MApplication.getInstance().setUser(a);
+		Activity_Msg_Contacts contacts = Robolectric.buildActivity(Activity_Msg_Contacts.class).setup().get();
+		settle();
+		click(contacts, R.id.title_right_btn);
+		Activity_Msg_FriendAddSearch search = next(contacts, Activity_Msg_FriendAddSearch.class);
+		type(search, R.id.edt_msg_addfriend_flag, b.user_account);
+		click(search, R.id.img_flag_search);
+		ListView found = (ListView) search.findViewById(R.id.lv_msg_friend_search);
+		assertEquals(1, found.getAdapter().getCount());
+		found.performItemClick(null, 0, 0);
+		Activity_Msg_PersonMsg page = next(search, Activity_Msg_PersonMsg.class);
+		until(() -> page.findViewById(R.id.tv_msg_personal_addfriend).isClickable());
+		assertFalse(page.findViewById(R.id.tv_msg_personal_sendmsg).isClickable());
+		click(page, R.id.tv_msg_personal_addfriend);
+		AlertDialog apply = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) apply.findViewById(R.id.alert_msg_aplly_content)).setText("我是Alice");
+		apply.findViewById(R.id.alert_msg_aplly_btn_apply).performClick();
+		until(() -> "好友邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已发送", ((Button) page.findViewById(R.id.tv_msg_personal_addfriend)).getText().toString());
+
+		connect(b);
+		RongIMClient.pollNow();
+		until(() -> new LMyDBqf(MApplication.getInstance(), LMyDBqf.QF).getData().contains("我是Alice"));
+	}
+
+	@Test
+	public void searchRefusesAnEmptyAccountAndSaysSoForAnUnknownOne() throws Exception
+	{
+		MApplication.getInstance().setUser(Steps.loggedIn("13900000253"));
+		Activity_Msg_FriendAddSearch search = Robolectric.buildActivity(Activity_Msg_FriendAddSearch.class).setup().get();
+		click(search, R.id.img_flag_search);
+		assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
+		type(search, R.id.edt_msg_addfriend_flag, "99999999");
+		click(search, R.id.img_flag_search);
+		assertEquals("未找到该用户", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ((ListView) search.findViewById(R.id.lv_msg_friend_search)).getAdapter());
+	}
+
+	@Test
+	public void aFriendRequestArrivesAsANotificationAndIsAccepted() throws Exception
+	{
+		UserModel a = named("13900000261", "Alice");
+		UserModel b = named("13900000262", "Bob");
+		Steps.post("{\"action\":\"appFriends/applyFriend\",\"apply_user_id\":\"" + b.user_id + "\",\"apply_user_id_mongo\":\"" + b._id
+				+ "\",\"apply_info\":\"我是Bob\",\"be_apply_user_id\":\"" + a.user_id + "\",\"be_apply_user_id_mongo\":\"" + a._id + "\"}");
+		connect(a);
+		RongIMClient.pollNow();
+		NotificationManager nm = (NotificationManager) MApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+		until(() -> shadowOf(nm).size() == 1);
+		Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		Activity_FriendNew requests = Robolectric.buildActivity(Activity_FriendNew.class, open).setup().get();
+		ListView list = (ListView) requests.findViewById(R.id.listview_msg_friendnew);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("备注信息：我是Bob", ((TextView) row.findViewById(R.id.tv_msg_friendnew_content)).getText().toString());
+		row.findViewById(R.id.tv_msg_friendnew_agree).performClick();
+		settle();
+		row = list.getAdapter().getView(0, null, list);
+		assertEquals("已同意", ((TextView) row.findViewById(R.id.tv_msg_friendnew_agree)).getText().toString());
+		assertEquals(1, friendCount(a));
+
+		connect(b);
+		RongIMClient.pollNow();
+		until(() -> RongIMClient.getInstance().getConversationList().size() == 1);
+		Message hello = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, a.user_id, -1, 1).get(0);
+		assertEquals("我们已经是好友了，开始聊天吧！", ((TextMessage) hello.getContent()).getContent());
+	}
+
+	@Test
+	public void aUsersPageShowsTheirCemeteriesAndHallsAndOpensACemetery() throws Exception
+	{
+		MApplication.getInstance().setUser(named("13900000271", "Alice"));
+		Activity_Msg_FriendAddSearch search = Robolectric.buildActivity(Activity_Msg_FriendAddSearch.class).setup().get();
+		type(search, R.id.edt_msg_addfriend_flag, "10000001");
+		click(search, R.id.img_flag_search);
+		((ListView) search.findViewById(R.id.lv_msg_friend_search)).performItemClick(null, 0, 0);
+		Activity_Msg_PersonMsg page = next(search, Activity_Msg_PersonMsg.class);
+		assertEquals("用户ID：1", ((TextView) page.findViewById(R.id.tv_msg_personal_id)).getText().toString());
+		assertEquals("缅怀先人，传承家风", ((TextView) page.findViewById(R.id.tv_msg_personal_signature)).getText().toString());
+		AdapterView<?> cemeteries = (AdapterView<?>) page.findViewById(R.id.hlv_cemetery);
+		assertEquals(2, cemeteries.getAdapter().getCount());
+		assertEquals(1, ((AdapterView<?>) page.findViewById(R.id.hlv_ancestralHall)).getAdapter().getCount());
+		cemeteries.performItemClick(null, 0, 0);
+		Activity_WebView_GraveYard grave = next(page, Activity_WebView_GraveYard.class);
+		assertEquals("1", grave.getIntent().getStringExtra("cemetery_id"));
+	}
+
+	@Test
+	public void aSystemMessageShowsOnTheMessagesTabAndOpensAsRead() throws Exception
+	{
+		UserModel assistant = Steps.loggedIn("13900000281");
+		UserModel a = Steps.loggedIn("13900000282");
+		connect(assistant);
+		PushMessage sys = new PushMessage();
+		sys.setMsg_type(-7);
+		sys.setMsg_content("宗祠申请已通过");
+		sys.setMsg_media_url("http://www.memorial.example/msg/1");
+		sys.setMsg_extra("{\"title\":\"申请结果\",\"Ancestral_myid\":\"1\",\"apply\":\"1\"}");
+		sys.setMsg_user_extra("{\"user_name\":\"祈福助手\"}");
+		RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, a.user_id, TextMessage.obtain(new Gson().toJson(sys)), null, null, null);
+		settle();
+
+		connect(a);
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		ViewGroup tab = messagesTab(main);
+		RongIMClient.pollNow();
+		ListView sysRow = (ListView) tab.getChildAt(0);
+		until(() -> sysRow.getAdapter() != null && sysRow.getAdapter().getCount() == 1);
 		assertEquals(1, NewMainActivity.unReadCount);
-		ListView conversations = (ListView) tab.getChildAt(2);
-		assertEquals(1, conversations.getAdapter().getCount());
-		conversations.performItemClick(null, 0, 0);
-		Intent chat = shadowOf(main).getNextStartedActivity();
-		assertEquals("2", chat.getData().getQueryParameter("targetId"));
-		assertTrue(chat.getData().getPath().endsWith("private"));
+		sysRow.performItemClick(null, 0, 0);
+		Activity_System_msg list = next(main, Activity_System_msg.class);
+		ListView items = (ListView) list.findViewById(R.id.lv_system);
+		assertEquals(1, items.getAdapter().getCount());
+		items.performItemClick(null, 0, 0);
+		CustomMsgInfoActivity info = next(list, CustomMsgInfoActivity.class);
+		assertEquals("申请结果", info.getIntent().getStringExtra("0"));
+		assertEquals("http://www.memorial.example/msg/1", info.getIntent().getStringExtra("1"));
+		settle();
+		assertEquals(0, NewMainActivity.unReadCount);
+	}
 
-		tab.getChildAt(1).performClick();
-		assertEquals("com.eldero.qf.ui.activity.Activity_Msg_Contacts", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	@Test
+	public void theHallGroupChatListsItsMembers() throws Exception
+	{
+		UserModel seed = new Gson().fromJson(new JSONObject(Steps.post("{\"action\":\"appUsers/login\",\"user_account\":\"10000001\",\"pwd\":\"123456\"}"))
+				.getString("user"), UserModel.class);
+		connect(seed);
+		AncestralManageActivity manage = Robolectric.buildActivity(AncestralManageActivity.class).setup().get();
+		settle();
+		GridView menu = (GridView) manage.findViewById(R.id.view2_myGridView);
+		menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
+		settle();
+		ConversationActivity group = chat(manage);
+		assertEquals("孔氏宗祠(群)", ((TextView) group.findViewById(R.id.title_textview)).getText().toString());
+		click(group, R.id.title_right_btn);
+		CommitteeRoomActivity room = next(group, CommitteeRoomActivity.class);
+		GridView members = (GridView) room.findViewById(R.id.myGridView);
+		assertEquals(1, members.getAdapter().getCount());
+		View cell = members.getAdapter().getView(0, null, members);
+		assertEquals("云祈福", ((TextView) cell.findViewById(R.id.user_name)).getText().toString());
+		cell.findViewById(R.id.icon_imageButton).performClick();
+		Activity_Msg_PersonMsg page = next(room, Activity_Msg_PersonMsg.class);
+		assertEquals("用户ID：1", ((TextView) page.findViewById(R.id.tv_msg_personal_id)).getText().toString());
+	}
+
+	@Test
+	public void aCemeterySharedIntoAFriendChatOpensFromTheMessage() throws Exception
+	{
+		UserModel a = named("13900000301", "Alice");
+		UserModel b = named("13900000302", "Bob");
+		befriend(a, b);
+		connect(a);
+		Intent in = new Intent(MApplication.getInstance(), Activity_WebView_GraveYard.class);
+		in.putExtra("title", "孔子纪念园");
+		in.putExtra("cemetery_id", "1");
+		in.putExtra(Activity_WebView_GraveYard.KEY, MApplication.SERVER_URL + "/files/seed/kongzi.png");
+		Activity_WebView_GraveYard grave = Robolectric.buildActivity(Activity_WebView_GraveYard.class, in).setup().get();
+		click(grave, R.id.title_right_img);
+		AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView platforms = share.getListView();
+		platforms.performItemClick(null, platforms.getAdapter().getCount() - 1, 0);
+		settle();
+		Activity_Choose_Friends choose = next(grave, Activity_Choose_Friends.class);
+		ListView friends = (ListView) choose.findViewById(R.id.lv_friends);
+		assertEquals(1, friends.getAdapter().getCount());
+		friends.performItemClick(null, 0, 0);
+		until(() -> "分享成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+		connect(b);
+		RongIMClient.pollNow();
+		until(() -> RongIMClient.getInstance().getConversationList().size() == 1);
+		RongIM.getInstance().startPrivateChat(MApplication.getInstance(), a.user_id, "Alice");
+		Intent open = shadowOf(MApplication.getInstance()).getNextStartedActivity();
+		ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+		ListView msgs = messages(chat);
+		assertTrue(rows(msgs).toString().contains("孔子纪念园"));
+		msgs.performItemClick(null, msgs.getAdapter().getCount() - 1, 0);
+		Intent web = shadowOf(MApplication.getInstance()).getNextStartedActivity();
+		assertEquals(Activity_WebView_GraveYard.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra(Activity_WebView_GraveYard.KEY).contains("cemetery_id=1"));
+	}
+
+	/** the message rows of the quarevo chat screen (its pull-to-refresh list wraps them with its header) */
+	private static android.widget.ListAdapter chatRows(Activity_Msg_Chat chat)
+	{
+		ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat.findViewById(R.id.pull_refresh_ListView)).getRefreshableView();
+		return ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	@Test
+	public void theQuarevoChatScreenSendsAndReceivesTextMessages() throws Exception
+	{
+		UserModel a = Steps.loggedIn("13900000311");
+		UserModel b = Steps.loggedIn("13900000312");
+		Context app = MApplication.getInstance();
+		PushConfigSP.setPushUserId(app, a.user_id);
+		ConnectionUtils.ConnectionPushListener(app);
+		connect(a);
+		Intent intent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PushChatUtils.getInstance(app).intentPrivateChatActivity(app, Activity_Msg_Chat.class, intent, b.user_id, "Bob", "");
+		Activity_Msg_Chat chat = Robolectric.buildActivity(Activity_Msg_Chat.class, shadowOf(MApplication.getInstance()).getNextStartedActivity()).setup().get();
+		type(chat, R.id.editText, "你好，Bob");
+		click(chat, R.id.chat_sendBtn);
+		android.widget.ListAdapter sent = chatRows(chat);
+		assertEquals("你好，Bob", ((com.quarevo.message.PushMessage) sent.getItem(sent.getCount() - 1)).getMsg_content());
+		assertEquals("", ((EditText) chat.findViewById(R.id.editText)).getText().toString());
+		chat.finish();
+
+		PushConfigSP.setPushUserId(app, b.user_id);
+		connect(b);
+		PushChatUtils.getInstance(app).intentPrivateChatActivity(app, Activity_Msg_Chat.class, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), a.user_id, "Alice", "");
+		Activity_Msg_Chat bobs = Robolectric.buildActivity(Activity_Msg_Chat.class, shadowOf(MApplication.getInstance()).getNextStartedActivity()).setup().get();
+		RongIMClient.pollNow();
+		until(() -> chatRows(bobs).getCount() > 0
+				&& "你好，Bob".equals(((com.quarevo.message.PushMessage) chatRows(bobs).getItem(chatRows(bobs).getCount() - 1)).getMsg_content()));
+		assertEquals(a.user_id, ((com.quarevo.message.PushMessage) chatRows(bobs).getItem(chatRows(bobs).getCount() - 1)).getMsg_from_id());
 	}
 }
