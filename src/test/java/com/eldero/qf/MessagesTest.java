@@ -42,6 +42,7 @@ import com.eldero.qf.ui.activity.CustomMsgInfoActivity;
 import com.eldero.qf.ui.activity.NewMainActivity;
 import com.eldero.qf.ui.custom.CustomDialog;
 import com.eldero.qf.ui.custom.MyFragmentTabHost;
+import com.eldero.qf.ui.model.FriendModel;
 import com.eldero.qf.ui.model.PushMessage;
 import com.eldero.qf.ui.model.UserModel;
 import com.eldero.qf.util.LMyDBqf;
@@ -54,7 +55,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
@@ -235,19 +235,21 @@ public class MessagesTest
 		messagesTab(main).getChildAt(1).performClick();
 		Activity_Msg_Contacts contacts = next(main, Activity_Msg_Contacts.class);
 		ListView list = (ListView) contacts.findViewById(R.id.lv);
+		FriendModel zoe = (FriendModel) list.getAdapter().getItem(0);
+		FriendModel bob = (FriendModel) list.getAdapter().getItem(1);
+		assertEquals("Z Zoe B Bob", zoe.getUser_name_tag() + " " + zoe.getUser_nick_name() + " " + bob.getUser_name_tag() + " " + bob.getUser_nick_name());
+		assertTrue(zoe.isHeadView() && bob.isHeadView());
 		View bar = contacts.findViewById(R.id.ib);
+		TextView shown = (TextView) contacts.findViewById(R.id.tvShow);
 		long t = SystemClock.uptimeMillis();
 		// "B" is the third of the 27 marks (#, A-Z)
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 2.5f / 27, 0));
-		TextView shown = (TextView) contacts.findViewById(R.id.tvShow);
 		assertEquals("B", shown.getText().toString());
 		assertEquals(View.VISIBLE, shown.getVisibility());
-		assertEquals("Bob", ((com.eldero.qf.ui.model.FriendModel) list.getAdapter().getItem(list.getSelectedItemPosition() < 0 ? 1 : list.getSelectedItemPosition())).getUser_nick_name());
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, bar.getHeight() * 2.5f / 27, 0));
 		assertEquals(View.GONE, shown.getVisibility());
 
-		int bob = "Bob".equals(((com.eldero.qf.ui.model.FriendModel) list.getAdapter().getItem(0)).getUser_nick_name()) ? 0 : 1;
-		friendRow(contacts, bob).performLongClick();
+		friendRow(contacts, 1).performLongClick();
 		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getSureBtn().performClick();
@@ -430,14 +432,15 @@ public class MessagesTest
 
 		connect(b);
 		RongIMClient.pollNow();
-		until(() -> RongIMClient.getInstance().getConversationList().size() == 1);
-		RongIM.getInstance().startPrivateChat(MApplication.getInstance(), a.user_id, "Alice");
-		Intent open = shadowOf(MApplication.getInstance()).getNextStartedActivity();
-		ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		ListView list = (ListView) messagesTab(main).getChildAt(2);
+		until(() -> rows(list).toString().contains("孔子纪念园"));
+		list.performItemClick(null, 0, 0);
+		ConversationActivity chat = chat(main);
 		ListView msgs = messages(chat);
 		assertTrue(rows(msgs).toString().contains("孔子纪念园"));
 		msgs.performItemClick(null, msgs.getAdapter().getCount() - 1, 0);
-		Intent web = shadowOf(MApplication.getInstance()).getNextStartedActivity();
+		Intent web = shadowOf(chat).getNextStartedActivity();
 		assertEquals(Activity_WebView_GraveYard.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra(Activity_WebView_GraveYard.KEY).contains("cemetery_id=1"));
 	}
