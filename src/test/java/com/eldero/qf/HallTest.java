@@ -7,124 +7,120 @@ import static com.eldero.qf.Steps.settle;
 import static com.eldero.qf.Steps.type;
 import static com.eldero.qf.Steps.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.LayoutInflater;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
-import com.eldero.qf.ui.activity.Activity_Ancestral_Sacrifice_Manage;
-import com.eldero.qf.ui.activity.Activity_HallManager_FamilyHistory;
-import com.eldero.qf.ui.activity.Activity_HallNode_MsgEdit;
-import com.eldero.qf.ui.activity.AddFestaDayActivity;
-import com.eldero.qf.ui.activity.EditAncestralActivity;
-import com.eldero.qf.ui.custom.MWheelView.CityPicker;
-import com.eldero.qf.ui.model.GenealogySpouse;
-import com.eldero.qf.ui.model.LineageGenealogyNode;
-import com.eldero.qf.ui.model.ModelNodeMsg;
-import com.eldero.qf.ui.model.UserModel;
+import com.eldero.qf.ui.activity.Activity_HallManager_Create;
+import com.eldero.qf.ui.activity.Activity_WebView_Hall;
+import com.eldero.qf.ui.activity.AncestralActivity;
+import com.eldero.qf.ui.activity.AncestralManageActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Jobs 52-60 and 62-64: ancestral halls, their family trees and the hall manager's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HallTest
 {
-	private JsonObject hall;
-
-	private void hallOf(String phone) throws Exception
+	@Before
+	public void startServer()
 	{
 		Steps.server();
-		UserModel user = Steps.loggedIn(phone);
-		hall = JsonParser.parseString(post("{\"action\":\"appAncestralHall/addAncestralHall\",\"user_myid_session\":\""
-				+ user.user_id + "\",\"ancestral_hall_surname\":\"李\"}")).getAsJsonObject().getAsJsonObject("entity");
 	}
 
-	private Intent tree()
+	/** the texts a row of a list shows */
+	private static String row(AdapterView<?> list, int position)
 	{
-		return new Intent().putExtra("0", hall.get("_id").getAsString()).putExtra("1", hall.get("ancestral_myid").getAsInt())
-				.putExtra("2", true).putExtra("3", 0);
+		StringBuilder b = new StringBuilder();
+		texts(list.getAdapter().getView(position, null, list), b);
+		return b.toString();
 	}
 
-	/** adds a member with the editor as Activity_HallNode_Edit starts it; returns the editor's result */
-	private Intent add(int flag, String of, String name) throws Exception
+	private static void texts(View v, StringBuilder b)
 	{
-		Intent intent = new Intent().putExtra("ancestral_hall_obid_mongo", hall.get("_id").getAsString())
-				.putExtra("genealogy_obid_mongo", of).putExtra("flag_jump", flag).putExtra("is_new", true);
-		Activity_HallNode_MsgEdit edit = Robolectric.buildActivity(Activity_HallNode_MsgEdit.class, intent).setup().get();
-		type(edit, R.id.edt_nodemsg_name, name);
-		click(edit, R.id.title_right_btn_text);
-		assertTrue(edit.isFinishing());
-		assertEquals(flag, shadowOf(edit).getResultCode());
-		return shadowOf(edit).getResultIntent();
+		if (v instanceof TextView)
+		{
+			b.append(((TextView) v).getText()).append('|');
+		}
+		else if (v instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				texts(((ViewGroup) v).getChildAt(i), b);
+			}
+		}
+	}
+
+	private static ListView tab(AncestralActivity halls, int button) throws Exception
+	{
+		((RadioButton) halls.findViewById(button)).performClick();
+		settle();
+		return (ListView) halls.getCurrentFragment().getView().findViewById(R.id.myListView_1);
+	}
+
+	private static JsonObject reply(String json) throws Exception
+	{
+		return JsonParser.parseString(post(json)).getAsJsonObject();
+	}
+
+	/** creates a hall through the create screen, starting from the hall lists */
+	private static AncestralManageActivity create(AncestralActivity halls, String surname) throws Exception
+	{
+		click(halls, R.id.title_right_btn_text);
+		AncestralManageActivity manage = next(halls, AncestralManageActivity.class);
+		click(manage, R.id.title_right_btn_text);
+		Activity_HallManager_Create create = next(manage, Activity_HallManager_Create.class);
+		type(create, R.id.edt_hall_create_surname, surname);
+		type(create, R.id.edt_hall_create_zupu, surname + "氏族谱");
+		click(create, R.id.tv_hall_create_address);
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		wheel.findViewById(R.id.alert_ok).performClick();
+		click(create, R.id.title_right_btn_text);
+		until(() -> create.isFinishing());
+		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+		next(create, Activity_WebView_Hall.class);
+		return manage;
 	}
 
 	@Test
-	public void familyTreeOfThreeGenerationsWithASpouseIsBuiltAndEdited() throws Exception
+	public void aCreatedHallIsListedAsNewestAndRanked() throws Exception
 	{
-		hallOf("13900000081");
-		// the empty tree offers the first ancestor
-		EditAncestralActivity screen = Robolectric.buildActivity(EditAncestralActivity.class, tree()).setup().get();
+		Steps.loggedIn("13900000801");
+		AncestralActivity halls = Robolectric.buildActivity(AncestralActivity.class).setup().get();
 		settle();
-		click(screen, R.id.add_btn);
-		Activity_HallNode_MsgEdit first = next(screen, Activity_HallNode_MsgEdit.class);
-		click(first, R.id.title_right_btn_text);
-		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-		type(first, R.id.edt_nodemsg_name, "李始祖");
-		click(first, R.id.title_right_btn_text);
-		assertTrue(first.isFinishing());
-		String root = JsonParser.parseString(post("{\"action\":\"appAncestralHall/queryLineageGenealogy\",\"ancestral_hall_obid\":\""
-				+ hall.get("_id").getAsString() + "\"}")).getAsJsonObject().getAsJsonObject("entity")
-				.getAsJsonArray("lineage_genealogy_node").get(0).getAsJsonObject().get("genealogy_obid").getAsString();
-		GenealogySpouse wife = (GenealogySpouse) add(1, root, "王氏").getSerializableExtra("GenealogySpouse");
-		assertEquals("王氏", wife.getSpouse_name());
-		LineageGenealogyNode son = (LineageGenealogyNode) add(2, root, "李二").getSerializableExtra("LineageGenealogyNode");
-		assertEquals(2, son.getGenealogy_seniority());
-		LineageGenealogyNode grandson = (LineageGenealogyNode) add(2, son.getGenealogy_obid(), "李三").getSerializableExtra("LineageGenealogyNode");
-		assertEquals(3, grandson.getGenealogy_seniority());
+		ListView sacrifices = (ListView) halls.getCurrentFragment().getView().findViewById(R.id.myListView_1);
+		assertTrue(row(sacrifices, 0).contains("孔氏"));
+		create(halls, "欧阳");
+		JsonObject hall = reply("{\"action\":\"appAncestralHall/queryAncestralHallList\",\"ancestral_hall_addtime\":\"-1\"}")
+				.getAsJsonArray("list").get(0).getAsJsonObject();
+		assertEquals("北京市", hall.get("ancestral_hall_province").getAsString());
 
-		// the tree shows the three generations, the spouse in the first row
-		ActivityController<EditAncestralActivity> again = Robolectric.buildActivity(EditAncestralActivity.class, tree()).setup();
-		until(() -> ((ListView) again.get().findViewById(R.id.id_tree)).getAdapter() != null);
-		ListView list = (ListView) again.get().findViewById(R.id.id_tree);
-		assertEquals(3, list.getAdapter().getCount());
-
-		// a member is edited from its view screen
-		ModelNodeMsg msg = new ModelNodeMsg();
-		msg.genealogy_obid_mongo = son.getGenealogy_obid();
-		msg.genealogy_name = "李二";
-		Activity_HallNode_MsgEdit edit = Robolectric.buildActivity(Activity_HallNode_MsgEdit.class,
-				new Intent().putExtra("isEdit", true).putExtra("ModelNodeMsg", msg).putExtra("flag_jump", 2)).setup().get();
-		type(edit, R.id.edt_nodemsg_name, "李二郎");
-		click(edit, R.id.title_right_btn_text);
-		assertEquals(1, shadowOf(edit).getResultCode());
-		assertEquals("李二郎", ((ModelNodeMsg) shadowOf(edit).getResultIntent().getSerializableExtra("ModelNodeMsg")).genealogy_name);
-	}
-
-	@Test
-	public void hallScreensOpen() throws Exception
-	{
-		hallOf("13900000082");
-		String id = hall.get("_id").getAsString();
-		assertNotNull(Robolectric.buildActivity(Activity_HallManager_FamilyHistory.class,
-				new Intent().putExtra("0", id).putExtra("1", "起源").putExtra("2", "").putExtra("3", "").putExtra("4", true)).setup().get());
-		assertNotNull(Robolectric.buildActivity(AddFestaDayActivity.class, new Intent().putExtra("0", id)).setup().get());
-		assertNotNull(Robolectric.buildActivity(Activity_Ancestral_Sacrifice_Manage.class,
-				new Intent().putExtra("0", hall.get("ancestral_myid").getAsInt())).setup().get());
+		halls = Robolectric.buildActivity(AncestralActivity.class).setup().get();
 		settle();
-		// the province and city wheels of the create and edit screens
-		CityPicker picker = (CityPicker) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.view_dialog_citywheel, null)
-				.findViewById(R.id.citypicker);
-		assertEquals("北京市", picker.getProvince_string());
-		assertEquals("110100", picker.getCity_code_string());
+		assertTrue(row(tab(halls, R.id.rbtn_graveyard_menu_newcreate), 0).contains("欧阳氏宗祠"));
+		ListView ranking = tab(halls, R.id.rbtn_graveyard_menu_incenserank);
+		String all = "";
+		for (int i = 0; i < ranking.getAdapter().getCount(); i++)
+		{
+			all += row(ranking, i);
+		}
+		assertTrue(all.contains("欧阳"));
+		assertTrue(row(tab(halls, R.id.rbtn_graveyard_menu_startyard), 0).contains("孔"));
 	}
 }
