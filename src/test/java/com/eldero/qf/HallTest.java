@@ -15,11 +15,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.eldero.qf.ui.activity.Activity_HallManager_Create;
+import com.eldero.qf.ui.activity.Activity_HallManager_HallEdit;
+import com.eldero.qf.ui.activity.Activity_HallManager_HallMsg;
 import com.eldero.qf.ui.activity.Activity_WebView_Hall;
 import com.eldero.qf.ui.activity.AncestralActivity;
 import com.eldero.qf.ui.activity.AncestralManageActivity;
@@ -96,6 +99,64 @@ public class HallTest
 		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
 		next(create, Activity_WebView_Hall.class);
 		return manage;
+	}
+
+	/** the manager screen of the user's halls, opened from the hall lists */
+	private static AncestralManageActivity manage() throws Exception
+	{
+		AncestralActivity halls = Robolectric.buildActivity(AncestralActivity.class).setup().get();
+		settle();
+		click(halls, R.id.title_right_btn_text);
+		return next(halls, AncestralManageActivity.class);
+	}
+
+	/** clicks the manager menu's item of the given title */
+	private static void menu(AncestralManageActivity manage, String title) throws Exception
+	{
+		GridView grid = (GridView) manage.findViewById(R.id.view2_myGridView);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+		{
+			View item = grid.getAdapter().getView(i, null, grid);
+			if (row(grid, i).startsWith(title))
+			{
+				grid.performItemClick(item, i, i);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	@Test
+	public void theBuilderEditsItsHallInfoAndDeletesTheHall() throws Exception
+	{
+		Steps.loggedIn("13900000802");
+		create(Robolectric.buildActivity(AncestralActivity.class).setup().get(), "李");
+		AncestralManageActivity manage = manage();
+		assertEquals("李 氏宗祠", ((TextView) manage.findViewById(R.id.view_title)).getText().toString());
+		menu(manage, "宗祠信息");
+		Activity_HallManager_HallMsg info = next(manage, Activity_HallManager_HallMsg.class);
+		assertEquals("李", ((TextView) info.findViewById(R.id.edt_hall_msg_surname)).getText().toString());
+		click(info, R.id.title_right_btn_text);
+		Activity_HallManager_HallEdit edit = next(info, Activity_HallManager_HallEdit.class);
+		type(edit, R.id.edt_hall_create_surname, "");
+		click(edit, R.id.title_right_btn_text);
+		assertEquals("请填写姓氏", ShadowToast.getTextOfLatestToast());
+		type(edit, R.id.edt_hall_create_surname, "李");
+		type(edit, R.id.edt_hall_create_tanghao, "陇西堂");
+		click(edit, R.id.title_right_btn_text);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		JsonObject hall = reply("{\"action\":\"appAncestralHall/queryAncestralHallList\",\"ancestral_hall_addtime\":\"-1\"}")
+				.getAsJsonArray("list").get(0).getAsJsonObject();
+		assertEquals("陇西堂", hall.get("ancestral_hall_family").getAsString());
+
+		menu(manage, "删除宗祠");
+		manage.customDialog.getSureBtn().performClick();
+		until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("无", ((TextView) manage.findViewById(R.id.view_title)).getText().toString());
+		assertEquals(1, reply("{\"action\":\"appAncestralHall/queryAncestralHallList\",\"ancestral_hall_addtime\":\"-1\"}")
+				.getAsJsonArray("list").size());
 	}
 
 	@Test
