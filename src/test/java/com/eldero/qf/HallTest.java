@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +24,11 @@ import android.widget.TextView;
 import com.eldero.qf.ui.activity.Activity_HallManager_Create;
 import com.eldero.qf.ui.activity.Activity_HallManager_HallEdit;
 import com.eldero.qf.ui.activity.Activity_HallManager_HallMsg;
+import com.eldero.qf.ui.activity.Activity_HallNode_Edit;
+import com.eldero.qf.ui.activity.Activity_HallNode_Msg;
+import com.eldero.qf.ui.activity.Activity_HallNode_MsgEdit;
+import com.eldero.qf.ui.activity.EditAncestralActivity;
+import com.eldero.qf.ui.model.UserModel;
 import com.eldero.qf.ui.activity.Activity_WebView_Hall;
 import com.eldero.qf.ui.activity.AncestralActivity;
 import com.eldero.qf.ui.activity.AncestralManageActivity;
@@ -125,6 +131,131 @@ public class HallTest
 			}
 		}
 		throw new AssertionError("no menu item " + title);
+	}
+
+	/** clicks the first view with a click listener inside a row or tile of the list */
+	private static void tap(AdapterView<?> list, int position, boolean longClick) throws Exception
+	{
+		View v = find(list.getAdapter().getView(position, null, list), longClick);
+		if (longClick)
+		{
+			v.performLongClick();
+		}
+		else
+		{
+			v.performClick();
+		}
+		settle();
+	}
+
+	private static View find(View v, boolean longClick)
+	{
+		if (longClick ? v.isLongClickable() && !(v instanceof AdapterView) : v.hasOnClickListeners())
+		{
+			return v;
+		}
+		if (v instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				View f = find(((ViewGroup) v).getChildAt(i), longClick);
+				if (f != null)
+				{
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** an editor the screen started for a result, filled with a name and saved; the result goes back to the screen */
+	private static void save(Activity from, Class<? extends Activity> cls, String name) throws Exception
+	{
+		Intent request = shadowOf(from).peekNextStartedActivity();
+		Activity edit = next(from, cls);
+		type(edit, R.id.edt_nodemsg_name, name);
+		click(edit, R.id.title_right_btn_text);
+		assertTrue(edit.isFinishing());
+		shadowOf(from).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		settle();
+	}
+
+	/** opens the member of a family tree row */
+	private static Activity_HallNode_Edit member(EditAncestralActivity tree, int position) throws Exception
+	{
+		ListView rows = (ListView) tree.findViewById(R.id.id_tree);
+		rows.getAdapter().getView(position, null, rows).findViewById(R.id.re).performClick();
+		settle();
+		return next(tree, Activity_HallNode_Edit.class);
+	}
+
+	private static EditAncestralActivity tree(AncestralManageActivity manage) throws Exception
+	{
+		menu(manage, "编辑族谱");
+		return next(manage, EditAncestralActivity.class);
+	}
+
+	private static void hall(String phone, String surname) throws Exception
+	{
+		UserModel user = Steps.loggedIn(phone);
+		post("{\"action\":\"appAncestralHall/addAncestralHall\",\"user_myid_session\":\"" + user.user_id
+				+ "\",\"ancestral_hall_surname\":\"" + surname + "\"}");
+	}
+
+	@Test
+	public void aFamilyTreeOfThreeGenerationsIsBuiltEditedAndPruned() throws Exception
+	{
+		hall("13900000803", "李");
+		AncestralManageActivity manage = manage();
+		EditAncestralActivity tree = tree(manage);
+		click(tree, R.id.add_btn);
+		Activity_HallNode_MsgEdit first = next(tree, Activity_HallNode_MsgEdit.class);
+		click(first, R.id.title_right_btn_text);
+		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+		type(first, R.id.edt_nodemsg_name, "李始祖");
+		click(first, R.id.title_right_btn_text);
+		assertTrue(first.isFinishing());
+
+		// the ancestor gets a wife and a son, the son a son
+		tree = tree(manage);
+		Activity_HallNode_Edit node = member(tree, 0);
+		GridView mates = (GridView) node.findViewById(R.id.gridview_nodeedit_addpmate);
+		tap(mates, 0, false);
+		save(node, Activity_HallNode_MsgEdit.class, "王氏");
+		assertTrue(row(mates, 0).contains("王氏"));
+		GridView children = (GridView) node.findViewById(R.id.gridview_nodeedit_addchildren);
+		tap(children, 0, false);
+		save(node, Activity_HallNode_MsgEdit.class, "李二");
+		assertTrue(row(children, 0).contains("李二"));
+		tree = tree(manage);
+		assertEquals(2, ((ListView) tree.findViewById(R.id.id_tree)).getAdapter().getCount());
+		node = member(tree, 1);
+		children = (GridView) node.findViewById(R.id.gridview_nodeedit_addchildren);
+		tap(children, 0, false);
+		save(node, Activity_HallNode_MsgEdit.class, "李三");
+
+		// the grandson is opened and renamed
+		tap(children, 0, false);
+		Activity_HallNode_Msg msg = next(node, Activity_HallNode_Msg.class);
+		assertEquals("李三", ((TextView) msg.findViewById(R.id.edt_nodemsg_name)).getText().toString());
+		click(msg, R.id.title_right_btn_text);
+		save(msg, Activity_HallNode_MsgEdit.class, "李三郎");
+		tree = tree(manage);
+		ListView rows = (ListView) tree.findViewById(R.id.id_tree);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertTrue(row(rows, 2).contains("李三郎"));
+		assertTrue(row(rows, 0).contains("王氏"));
+
+		// the wife is deleted from the ancestor's editor; the overview lists the three men
+		node = member(tree, 0);
+		tap((GridView) node.findViewById(R.id.gridview_nodeedit_addpmate), 0, true);
+		node.customDialog.getSureBtn().performClick();
+		settle();
+		tree = tree(manage);
+		assertEquals(-1, row((ListView) tree.findViewById(R.id.id_tree), 0).indexOf("王氏"));
+		click(tree, R.id.tv_wish_public_title2);
+		ListView overview = (ListView) tree.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.listview);
+		assertEquals(3, overview.getAdapter().getCount());
 	}
 
 	@Test
