@@ -21,7 +21,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.eldero.qf.common.MApplication;
+import com.eldero.qf.ui.activity.Activity_Ancestral_Sacrifice_Manage;
 import com.eldero.qf.ui.activity.Activity_HallManager_Create;
+import com.eldero.qf.ui.activity.Activity_HallManager_FamilyHistory;
+import com.eldero.qf.ui.activity.Activity_HallManager_FamilyHistoryEdit;
 import com.eldero.qf.ui.activity.Activity_HallManager_HallEdit;
 import com.eldero.qf.ui.activity.Activity_HallManager_HallMsg;
 import com.eldero.qf.ui.activity.Activity_HallNode_Edit;
@@ -32,6 +36,7 @@ import com.eldero.qf.ui.model.UserModel;
 import com.eldero.qf.ui.activity.Activity_WebView_Hall;
 import com.eldero.qf.ui.activity.AncestralActivity;
 import com.eldero.qf.ui.activity.AncestralManageActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -256,6 +262,60 @@ public class HallTest
 		click(tree, R.id.tv_wish_public_title2);
 		ListView overview = (ListView) tree.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.listview);
 		assertEquals(3, overview.getAdapter().getCount());
+	}
+
+	/** the seed user, owner of the seed hall 孔氏宗祠 with two offerings */
+	private static void seedUser() throws Exception
+	{
+		MApplication.getInstance().setUser(new Gson().fromJson(new org.json.JSONObject(post(
+				"{\"action\":\"appUsers/login\",\"user_account\":\"10000001\",\"pwd\":\"123456\"}")).getString("user"), UserModel.class));
+	}
+
+	@Test
+	public void theThreeFamilyHistoryTextsAreWritten() throws Exception
+	{
+		hall("13900000804", "张");
+		AncestralManageActivity manage = manage();
+		String[] texts = { "出自姬姓", "忠厚传家", "明初迁居" };
+		int[] items = { R.id.tv_pop1, R.id.tv_pop2, R.id.tv_pop3 };
+		for (int i = 0; i < 3; i++)
+		{
+			menu(manage, "家族历史");
+			Activity_HallManager_FamilyHistory history = next(manage, Activity_HallManager_FamilyHistory.class);
+			click(history, R.id.title_right_btn_text);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(items[i]).performClick();
+			settle();
+			Activity_HallManager_FamilyHistoryEdit edit = next(history, Activity_HallManager_FamilyHistoryEdit.class);
+			type(edit, R.id.tv_hallmanager_familiedit_conttent, texts[i]);
+			click(edit, R.id.title_right_btn_text);
+			assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+		}
+		JsonObject hall = reply("{\"action\":\"appAncestralHall/queryAncestralHallList\",\"ancestral_hall_addtime\":\"-1\"}")
+				.getAsJsonArray("list").get(0).getAsJsonObject();
+		assertEquals("出自姬姓", hall.get("surname_origin").getAsString());
+		assertEquals("忠厚传家", hall.get("family_instructions").getAsString());
+		assertEquals("明初迁居", hall.get("big_event").getAsString());
+	}
+
+	@Test
+	public void theOfferingsOfAHallAreListedAndOneIsDeleted() throws Exception
+	{
+		seedUser();
+		AncestralManageActivity manage = manage();
+		menu(manage, "祭祀管理");
+		Activity_Ancestral_Sacrifice_Manage offerings = next(manage, Activity_Ancestral_Sacrifice_Manage.class);
+		ListView list = (ListView) offerings.findViewById(R.id.listView);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue((row(list, 0) + row(list, 1)).contains("上香"));
+		click(offerings, R.id.title_right_btn_text);
+		click(offerings, R.id.sacrifice_manage_delete_bt);
+		assertEquals("没有选中任何记录", ShadowToast.getTextOfLatestToast());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		click(offerings, R.id.sacrifice_manage_delete_bt);
+		offerings.customDialog.getSureBtn().performClick();
+		settle();
+		assertEquals(1, reply("{\"action\":\"appAncestralHall/queryAncestralSacrificeList\",\"ancestral_hall_id\":\"1\",\"hall_materials_id\":\"-1\"}")
+				.getAsJsonArray("list").size());
 	}
 
 	@Test
