@@ -23,7 +23,11 @@ import android.widget.TextView;
 
 import com.eldero.qf.common.MApplication;
 import com.eldero.qf.ui.activity.Activity_Ancestral_Sacrifice_Manage;
+import com.eldero.qf.ui.activity.Activity_HallManager_AssociateGrave;
+import com.eldero.qf.ui.activity.Activity_HallManager_AssociateGraveEdit;
 import com.eldero.qf.ui.activity.Activity_HallManager_Create;
+import com.eldero.qf.ui.activity.AssociationAccountActivity;
+import com.eldero.qf.ui.activity.AssociationAccountVerifyActivity;
 import com.eldero.qf.ui.activity.Activity_HallManager_FamilyHistory;
 import com.eldero.qf.ui.activity.Activity_HallManager_FamilyHistoryEdit;
 import com.eldero.qf.ui.activity.Activity_HallManager_HallEdit;
@@ -316,6 +320,95 @@ public class HallTest
 		settle();
 		assertEquals(1, reply("{\"action\":\"appAncestralHall/queryAncestralSacrificeList\",\"ancestral_hall_id\":\"1\",\"hall_materials_id\":\"-1\"}")
 				.getAsJsonArray("list").size());
+	}
+
+	/** a hall of a new user with a deceased first ancestor; returns the ancestor's id */
+	private static String hallWithAncestor(String phone) throws Exception
+	{
+		UserModel user = Steps.loggedIn(phone);
+		JsonObject hall = reply("{\"action\":\"appAncestralHall/addAncestralHall\",\"user_myid_session\":\"" + user.user_id
+				+ "\",\"ancestral_hall_surname\":\"赵\"}").getAsJsonObject("entity");
+		return reply("{\"action\":\"appAncestralHall/addNode\",\"user_myid_session\":\"" + user.user_id
+				+ "\",\"ancestral_hall_obid_mongo\":\"" + hall.get("_id").getAsString()
+				+ "\",\"flag_jump\":4,\"genealogy_name\":\"赵始祖\",\"genealogy_die\":1}").get("genealogy_obid").getAsString();
+	}
+
+	/** the ancestor as the hall's relation list gives it */
+	private static JsonObject ancestor() throws Exception
+	{
+		JsonObject hall = reply("{\"action\":\"appAncestralHall/queryAncestralHallList\",\"ancestral_hall_addtime\":\"-1\"}")
+				.getAsJsonArray("list").get(0).getAsJsonObject();
+		return reply("{\"action\":\"appAncestralHall/queryRelationList\",\"ancestral_hall_obid\":\"" + hall.get("_id").getAsString()
+				+ "\"}").getAsJsonArray("list").get(0).getAsJsonObject();
+	}
+
+	/** the first view in a row that has a click listener and the given tag (under key, or the plain tag when key is 0) */
+	private static View button(AdapterView<?> list, int position, int key, Object tag)
+	{
+		return tagged(list.getAdapter().getView(position, null, list), key, tag);
+	}
+
+	private static View tagged(View v, int key, Object tag)
+	{
+		if (v.hasOnClickListeners() && (key == -1 ? v.getTag() instanceof android.os.Bundle : tag.equals(key == 0 ? v.getTag() : v.getTag(key))))
+		{
+			return v;
+		}
+		if (v instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				View f = tagged(((ViewGroup) v).getChildAt(i), key, tag);
+				if (f != null)
+				{
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aCemeteryIsLinkedToAMemberByItsNumber() throws Exception
+	{
+		hallWithAncestor("13900000805");
+		AncestralManageActivity manage = manage();
+		menu(manage, "关联墓园");
+		Activity_HallManager_AssociateGrave graves = next(manage, Activity_HallManager_AssociateGrave.class);
+		ListView list = (ListView) graves.findViewById(R.id.lv_hallmanager_associategrave);
+		assertTrue(row(list, 0).contains("赵始祖"));
+		button(list, 0, R.id.flag_btn, 1).performClick();
+		Activity_HallManager_AssociateGraveEdit edit = next(graves, Activity_HallManager_AssociateGraveEdit.class);
+		type(edit, R.id.edt_hall_assocaitegrave_num, "99999999");
+		click(edit, R.id.check_associate);
+		assertEquals("墓园不存在", ShadowToast.getTextOfLatestToast());
+		type(edit, R.id.edt_hall_assocaitegrave_num, "10000001");
+		click(edit, R.id.check_associate);
+		assertEquals("孔子纪念园", ((TextView) edit.findViewById(R.id.tv_hall_assocaitegrave_name)).getText().toString());
+		click(edit, R.id.tv_hall_assocaitegrave_sure);
+		assertEquals("10000001", ancestor().get("cemetery_number").getAsString());
+		assertEquals(1, ancestor().get("be_cemetery_state").getAsInt());
+	}
+
+	@Test
+	public void anAccountIsLinkedToAMember() throws Exception
+	{
+		hallWithAncestor("13900000806");
+		AncestralManageActivity manage = manage();
+		menu(manage, "关联账号");
+		AssociationAccountActivity accounts = next(manage, AssociationAccountActivity.class);
+		ListView list = (ListView) accounts.findViewById(R.id.listView);
+		View link = tagged(list.getAdapter().getView(0, null, list), -1, "");
+		link.performClick();
+		settle();
+		AssociationAccountVerifyActivity verify = next(accounts, AssociationAccountVerifyActivity.class);
+		click(verify, R.id.v_btn);
+		assertEquals("请输入关联账号", ShadowToast.getTextOfLatestToast());
+		type(verify, R.id.ed_tv, "10000001");
+		click(verify, R.id.v_btn);
+		assertTrue(((TextView) verify.findViewById(R.id.name_tv)).getText().toString().contains("云祈福"));
+		click(verify, R.id.sure_btn);
+		assertEquals("10000001", ancestor().get("user_account").getAsString());
 	}
 
 	@Test
