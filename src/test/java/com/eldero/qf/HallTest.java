@@ -36,6 +36,9 @@ import com.eldero.qf.ui.activity.Activity_HallNode_Edit;
 import com.eldero.qf.ui.activity.Activity_HallNode_Msg;
 import com.eldero.qf.ui.activity.Activity_HallNode_MsgEdit;
 import com.eldero.qf.ui.activity.EditAncestralActivity;
+import com.eldero.qf.ui.activity.EditSpiritTabletActivity;
+import com.eldero.qf.ui.activity.EditSpiritTabletInfoActivity;
+import com.eldero.qf.ui.custom.CustomPayDialog;
 import com.eldero.qf.ui.model.UserModel;
 import com.eldero.qf.ui.activity.Activity_WebView_Hall;
 import com.eldero.qf.ui.activity.AncestralActivity;
@@ -409,6 +412,30 @@ public class HallTest
 		assertTrue(((TextView) verify.findViewById(R.id.name_tv)).getText().toString().contains("云祈福"));
 		click(verify, R.id.sure_btn);
 		assertEquals("10000001", ancestor().get("user_account").getAsString());
+	}
+
+	@Test
+	public void aSpiritTabletIsSetForAFee() throws Exception
+	{
+		hallWithAncestor("13900000807");
+		AncestralManageActivity manage = manage();
+		menu(manage, "编辑牌位");
+		EditSpiritTabletActivity tablets = next(manage, EditSpiritTabletActivity.class);
+		ListView list = (ListView) tablets.findViewById(R.id.listView);
+		button(list, 0, 0, 0).performClick();
+		settle();
+		EditSpiritTabletInfoActivity info = next(tablets, EditSpiritTabletInfoActivity.class);
+		click(info, R.id.title_right_btn_text);
+		assertEquals("请选择牌位样式", ShadowToast.getTextOfLatestToast());
+		type(info, R.id.ed_tv, "赵公讳始祖之神位");
+		ListView styles = (ListView) info.findViewById(R.id.myListView);
+		styles.performItemClick(styles.getAdapter().getView(0, null, styles), 0, 0);
+		click(info, R.id.title_right_btn_text);
+		((CustomPayDialog) ShadowDialog.getLatestDialog()).getRightBtn().performClick();
+		settle();
+		assertEquals("赵公讳始祖之神位", ancestor().get("tablet_name").getAsString());
+		assertTrue(Integer.parseInt(reply("{\"action\":\"appUsers/queryUserFb\",\"user_myid_session\":\""
+				+ MApplication.getInstance().getUser_2().user_id + "\"}").get("user_fb").getAsString()) < 500);
 	}
 
 	@Test
