@@ -493,6 +493,10 @@ public class HallTest
 			all += row(ranking, i);
 		}
 		assertTrue(all.contains("欧阳"));
-		assertTrue(row(tab(halls, R.id.rbtn_graveyard_menu_startyard), 0).contains("孔"));
+		halls = Robolectric.buildActivity(AncestralActivity.class).setup().get();
+		settle();
+		ListView repairs = tab(halls, R.id.rbtn_graveyard_menu_startyard);
+		until(() -> repairs.getAdapter() != null);
+		assertTrue(row(repairs, 0).contains("孔"));
 	}
 }
