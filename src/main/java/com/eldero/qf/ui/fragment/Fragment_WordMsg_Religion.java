@@ -120,11 +120,15 @@ public class Fragment_WordMsg_Religion extends BaseFragment implements AdapterVi
 		entity = (TextInfoModel_3) mAdapter.getItem(position);
 		if(entity!=null){
 			Intent intent = new Intent();
-			intent.setClass(getActivity(), Activity_WordMsg_Religion_Detail.class);
+			intent.setClass(getActivity(), detailActivity());
 			intent.putExtra("TextInfoModel_3", entity);
 			// Request code 1 is not checked in onActivityResult; only the result code matters.
 			startActivityForResult(intent, 1);
 		}
 	}
-	
+
+	/** 详情界面（民间习俗的子类打开自己的详情） */
+	protected Class<?> detailActivity() {
+		return Activity_WordMsg_Religion_Detail.class;
+	}
 }
