@@ -11,17 +11,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.eldero.qf.common.MApplication;
+import com.eldero.qf.service.BindMusicService;
+import com.eldero.qf.ui.BaseFragment;
+import com.eldero.qf.ui.activity.Activity_HallManager_Music;
+import com.eldero.qf.ui.activity.AddFestaDayActivity;
+import com.eldero.qf.ui.activity.FestaDayActivity;
 import com.eldero.qf.ui.activity.Activity_Ancestral_Sacrifice_Manage;
 import com.eldero.qf.ui.activity.Activity_HallManager_AssociateGrave;
 import com.eldero.qf.ui.activity.Activity_HallManager_AssociateGraveEdit;
@@ -54,7 +64,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 52-60 and 62-64: ancestral halls, their family trees and the hall manager's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -333,7 +345,7 @@ public class HallTest
 				+ "\",\"ancestral_hall_surname\":\"赵\"}").getAsJsonObject("entity");
 		return reply("{\"action\":\"appAncestralHall/addNode\",\"user_myid_session\":\"" + user.user_id
 				+ "\",\"ancestral_hall_obid_mongo\":\"" + hall.get("_id").getAsString()
-				+ "\",\"flag_jump\":4,\"genealogy_name\":\"赵始祖\",\"genealogy_die\":1}").get("genealogy_obid").getAsString();
+				+ "\",\"flag_jump\":4,\"genealogy_name\":\"赵始祖\",\"genealogy_parents\":\"\",\"genealogy_die\":1}").get("genealogy_obid").getAsString();
 	}
 
 	/** the ancestor as the hall's relation list gives it */
@@ -498,5 +510,118 @@ public class HallTest
 		ListView repairs = tab(halls, R.id.rbtn_graveyard_menu_startyard);
 		until(() -> repairs.getAdapter() != null);
 		assertTrue(row(repairs, 0).contains("孔"));
+	}
+
+	/** the newest hall as the hall list gives it */
+	private static JsonObject newest() throws Exception
+	{
+		return reply("{\"action\":\"appAncestralHall/queryAncestralHallList\",\"ancestral_hall_addtime\":\"-1\"}")
+				.getAsJsonArray("list").get(0).getAsJsonObject();
+	}
+
+	@Test
+	public void aFestivalDayIsAddedSwitchedOffAndDeleted() throws Exception
+	{
+		hall("13900000808", "周");
+		AncestralManageActivity manage = manage();
+		menu(manage, "特殊祭日");
+		FestaDayActivity days = next(manage, FestaDayActivity.class);
+		click(days, R.id.title_right_btn_text);
+		Intent toAdd = shadowOf(days).peekNextStartedActivityForResult().intent;
+		AddFestaDayActivity add = next(days, AddFestaDayActivity.class);
+		click(add, R.id.title_right_btn_text);
+		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+		click(add, R.id.linearLayout_date);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 3, 4);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("2024-4-4", ((TextView) add.findViewById(R.id.memorial_day_tv)).getText().toString());
+		type(add, R.id.remark_editText, "清明祭祖");
+		click(add, R.id.memorial_chechBox);
+		click(add, R.id.title_right_btn_text);
+		assertTrue(add.isFinishing());
+		shadowOf(days).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		ListView list = (ListView) days.findViewById(R.id.listView);
+		assertEquals("4月4日|清明祭祖||", row(list, 0));
+		String query = "{\"action\":\"appAncestralHall/queryAncestralHallSpecialDayList\",\"ancestral_hall_obid\":\""
+				+ newest().get("_id").getAsString() + "\"}";
+		assertEquals(0, reply(query).getAsJsonArray("list").get(0).getAsJsonObject().get("special_day_type").getAsInt());
+
+		CheckBox box = (CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.memorial_day_checkBox);
+		assertTrue(box.isChecked());
+		box.performClick();
+		settle();
+		assertEquals(1, reply(query).getAsJsonArray("list").get(0).getAsJsonObject().get("special_day_type").getAsInt());
+		assertTrue(!((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.memorial_day_checkBox)).isChecked());
+
+		list.getChildAt(0).performLongClick();
+		days.customDialog.getSureBtn().performClick();
+		settle();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, reply(query).getAsJsonArray("list").size());
+	}
+
+	@Test
+	public void theHallMusicIsPickedPlayedAndSaved() throws Exception
+	{
+		BindMusicService service = Robolectric.setupService(BindMusicService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), BindMusicService.class), service.onBind(null));
+		hall("13900000809", "吴");
+		AncestralManageActivity manage = manage();
+		menu(manage, "背景音乐");
+		Activity_HallManager_Music music = next(manage, Activity_HallManager_Music.class);
+		ListView list = (ListView) music.findViewById(R.id.list_gravemanage_selectmusic);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(row(list, 0).contains("祠堂钟声"));
+		String url = reply("{\"action\":\"appCemetery/queryMusic\",\"music_type\":2}").getAsJsonArray("list").get(0)
+				.getAsJsonObject().get("music_url").getAsString();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		click(music, R.id.player_play);
+		java.lang.reflect.Field player = BindMusicService.class.getDeclaredField("mediaPlayer");
+		player.setAccessible(true);
+		assertTrue(((MediaPlayer) player.get(service)).isPlaying());
+		click(music, R.id.title_right_btn_text);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(music.isFinishing());
+		assertEquals(url, newest().get("ancestral_hall_music").getAsString());
+	}
+
+	@Test
+	public void theLivingAndFamousTabsShowTheirMembersAndAMemberIsDeletedWithHisLine() throws Exception
+	{
+		String ancestor = hallWithAncestor("13900000810");
+		String user = MApplication.getInstance().getUser_2().user_id;
+		String hallId = newest().get("_id").getAsString();
+		String son = reply("{\"action\":\"appAncestralHall/addNode\",\"user_myid_session\":\"" + user + "\",\"ancestral_hall_obid_mongo\":\""
+				+ hallId + "\",\"flag_jump\":2,\"genealogy_obid_mongo\":\"" + ancestor
+				+ "\",\"genealogy_name\":\"赵名臣\",\"genealogy_parents\":\"赵始祖\",\"genealogy_celebrity\":2}").get("genealogy_obid").getAsString();
+		post("{\"action\":\"appAncestralHall/addNode\",\"user_myid_session\":\"" + user + "\",\"ancestral_hall_obid_mongo\":\""
+				+ hallId + "\",\"flag_jump\":2,\"genealogy_obid_mongo\":\"" + son + "\",\"genealogy_name\":\"赵小孙\",\"genealogy_parents\":\"赵名臣\"}");
+		EditAncestralActivity tree = tree(manage());
+
+		click(tree, R.id.tv_wish_public_title3);
+		ListView famous = (ListView) tree.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.listview);
+		assertEquals(1, famous.getAdapter().getCount());
+		assertTrue(row(famous, 0).contains("赵名臣"));
+		click(tree, R.id.tv_wish_public_title4);
+		ListView living = (ListView) tree.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.listview);
+		assertEquals(2, living.getAdapter().getCount());
+		assertTrue(row(living, 0).contains("赵名臣"));
+		assertTrue(row(living, 1).contains("赵小孙"));
+
+		// the son is deleted from the tree with his son
+		click(tree, R.id.tv_wish_public_title1);
+		ListView rows = (ListView) tree.findViewById(R.id.id_tree);
+		assertEquals(3, rows.getAdapter().getCount());
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.re).performLongClick();
+		((BaseFragment) tree.getSupportFragmentManager().findFragmentByTag("1")).customDialog.getSureBtn().performClick();
+		settle();
+		assertEquals(1, rows.getAdapter().getCount());
+		assertTrue(row(rows, 0).contains("赵始祖"));
+		assertEquals(1, reply("{\"action\":\"appAncestralHall/queryAncestralHallOverview\",\"ancestral_hall_obid\":\"" + hallId + "\"}")
+				.getAsJsonArray("list").size());
 	}
 }

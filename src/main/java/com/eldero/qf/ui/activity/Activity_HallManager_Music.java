@@ -1,6 +1,6 @@
 // Missing own class of the app: background music of a hall (AncestralManageActivity, extra "Ancestral_hall_obid").
-// The cemetery music screen does everything (list, preview through BindMusicService, save); only the save
-// request differs: appAncestralHall/saveMusicForAncestralHall with ancestral_hall_obid and music_url.
+// The cemetery music screen does everything (list, preview through BindMusicService, save); only the requests
+// differ: the list asks for the hall music (music_type 2), the save is appAncestralHall/saveMusicForAncestralHall with ancestral_hall_obid and music_url.
 package com.eldero.qf.ui.activity;
 
 import org.json.JSONException;
@@ -18,6 +18,10 @@ public class Activity_HallManager_Music extends Activity_GraveManager_Music
 			mJson.remove("cemetery_id");
 			mJson.remove("_id");
 			mJson.put("ancestral_hall_obid", getIntent().getStringExtra("Ancestral_hall_obid"));
+		}
+		else
+		{
+			mJson.put("music_type", 2);
 		}
 		return mJson.toString();
 	}
