@@ -53,9 +53,7 @@ public class AddFestaDayActivity extends BaseFragmentActivity{
 		super.onCreate(savedInstanceState);
 		MApplication.getInstance().addActivity(this);
 		ancestral_hall_obid=getIntent().getStringExtra("0");
-		// Both extras are read from the same key "0", once as a String and once as an int. The int
-		// falls back to 0 when that key holds no int.
-		ancestral_hall_myid=getIntent().getIntExtra("0", 0);
+		ancestral_hall_myid=getIntent().getIntExtra("1", 0);
 	}
 	
 	@Override
