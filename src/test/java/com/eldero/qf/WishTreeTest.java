@@ -259,6 +259,12 @@ public class WishTreeTest
 		AbsListView grid = (AbsListView) trees.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.myGridView);
 		until(() -> count(grid) == 1);
 
+		click(trees, R.id.rbtn_graveyard_menu_newcreate);
+		AbsListView newest = (AbsListView) trees.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.myListView_1);
+		until(() -> count(newest) == 1);
+		View row = newest.getAdapter().getView(0, null, newest);
+		assertEquals("阖家安康", ((TextView) row.findViewById(R.id.wish_title)).getText().toString());
+
 		click(trees, R.id.imageView_title);
 		next(trees, Activity_Webview_WishTree.class);
 	}

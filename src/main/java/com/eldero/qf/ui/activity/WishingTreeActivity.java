@@ -268,6 +268,7 @@ public class WishingTreeActivity extends BaseFragmentActivity implements
             default:
                 break;
         }
+        fragmentTransaction.commit();
         if (minValueMap.get(index).intValue() == minValueInit) {
             if (fragment_flag == 0) {
                 if (pullToRefreshScrollView.isRefreshing()) {
@@ -283,7 +284,6 @@ public class WishingTreeActivity extends BaseFragmentActivity implements
                 }
             }
         }
-        fragmentTransaction.commit();
         scrollView.smoothScrollTo(0, scrollView.getScrollY());
     }
 

@@ -321,6 +321,7 @@ public class WorshipBuddaActivity extends BaseFragmentActivity implements RadioG
 		default:
 			break;
 		}
+		fragmentTransaction.commit();
 
 		// Only a tab whose cursor is still "-1" fetches on switch. A tab already loaded keeps its
 		// content and cursor, so switching back does not reload it.
@@ -336,7 +337,6 @@ public class WorshipBuddaActivity extends BaseFragmentActivity implements RadioG
 		}
 
 
-		fragmentTransaction.commit();
 		// This scrolls to the current position, so the view does not actually move. It is called
 		// after commit so the switch applies before any scroll.
 		scrollView.smoothScrollTo(0, scrollView.getScrollY());
