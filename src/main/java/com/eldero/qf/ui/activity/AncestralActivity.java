@@ -314,6 +314,7 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 		default:
 			break;
 		}
+		fragmentTransaction.commit();
 		// A tab is fetched only when it has never loaded or was reset; otherwise its previous
 		// content is kept. While a refresh is running, the refresh state is cleared and no new
 		// request starts.
@@ -324,7 +325,6 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 				 getData();
 			}
 		}
-		fragmentTransaction.commit();
 		mScrollView.smoothScrollTo(0,mScrollView.getScrollY());
 	}
 	

@@ -288,6 +288,8 @@ public class PersonalGraveyardActivity extends BaseFragmentActivity implements R
                 setCurrentFragment(fragmentStartYard);
                 break;
         }
+        //提交事务
+        fragmentTransaction.commit();
         // A tab whose cursor is still "-1" has no data yet, so it triggers a first load. If a pull
         // refresh is running, it is cancelled instead of starting a second request.
         if (minValueMap.get(index).equals(minValueInit)) {
@@ -297,8 +299,6 @@ public class PersonalGraveyardActivity extends BaseFragmentActivity implements R
                 getData();
             }
         }
-        //提交事务
-        fragmentTransaction.commit();
         // Scrolls to the current position, which only halts any fling in progress.
         scrollView.smoothScrollTo(0, scrollView.getScrollY());
     }

@@ -345,6 +345,7 @@ public class TextInfoActivity extends BaseFragmentActivity implements
         }
 
 
+        fragmentTransaction.commit();
         // Data is fetched only the first time a tab is shown, or after its cursor has been reset.
         // If a refresh is still running, it is cancelled instead of starting another request.
         if (minValueMap.get(index).equals(minValueInit)) {
@@ -354,9 +355,6 @@ public class TextInfoActivity extends BaseFragmentActivity implements
                 getData();
             }
         }
-        // The request is asynchronous. Its callback uses currentFragment, which was already set
-        // above, but the fragment's view may not exist until this commit has been executed.
-        fragmentTransaction.commit();
         scrollView.smoothScrollTo(0, scrollView.getScrollY());
     }
 
