@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -39,6 +40,7 @@ import com.eldero.qf.ui.activity.Activity_WorshipPublic_Celebrity;
 import com.eldero.qf.ui.activity.Activity_WorshipPublic_Forcus;
 import com.eldero.qf.ui.activity.AncestralActivity;
 import com.eldero.qf.ui.activity.AssociationCemeterialActivity;
+import com.eldero.qf.ui.activity.CustomMsgInfoActivity;
 import com.eldero.qf.ui.activity.EditAncestralActivity;
 import com.eldero.qf.ui.activity.HistoryAncestralPhotoActivity;
 import com.eldero.qf.ui.activity.HistoryPhotoActivity;
@@ -50,10 +52,12 @@ import com.eldero.qf.ui.activity.TextInfoActivity;
 import com.eldero.qf.ui.activity.TextInfoManagerActivity;
 import com.eldero.qf.ui.activity.WishingTreeActivity;
 import com.eldero.qf.ui.activity.WorshipBuddaActivity;
+import com.eldero.qf.ui.custom.MyListView;
 import com.eldero.qf.ui.fragment.Fragment_TextInfo_Memorial;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Custom;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Memory;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Religion;
+import com.eldero.qf.ui.model.HomeSpecilYardModel;
 import com.eldero.qf.ui.model.UserModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pay.Activity_ReCharge_Main;
@@ -151,10 +155,35 @@ public class HomeTest
 				+ "\",\"user_myid_session\":\"" + userId + "\"}");
 	}
 
+	private static <T extends View> T first(View view, Class<T> cls)
+	{
+		for (int i = 0; !cls.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+		{
+			T found = first(((ViewGroup) view).getChildAt(i), cls);
+			if (found != null)
+			{
+				return found;
+			}
+		}
+		return cls.isInstance(view) ? cls.cast(view) : null;
+	}
+
 	@Test
-	public void moreOpensEachModule() throws Exception
+	public void homeShowsBannersAndFeaturedCemeteriesAndMoreOpensEachModule() throws Exception
 	{
 		Steps.loggedIn("13900001101");
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		Steps.settle();
+		View tab = main.getSupportFragmentManager().getFragments().get(0).getView();
+		ViewPager banners = first(tab, ViewPager.class);
+		assertEquals(2, banners.getAdapter().getCount());
+		((View) banners.getAdapter().instantiateItem(banners, 0)).findViewById(R.id.pager_item_iv).performClick();
+		assertEquals("清明祭扫", next(main, CustomMsgInfoActivity.class).getIntent().getStringExtra("0"));
+		ListView featured = first(tab, MyListView.class);
+		assertEquals("孔子纪念园", ((HomeSpecilYardModel) featured.getAdapter().getItem(0)).cemetery_name);
+		itemClick(featured, 1);
+		assertEquals("岳飞纪念园", next(main, Activity_GraveYardContent.class).getIntent().getStringExtra("title"));
+
 		Activity_More more = home("更多", Activity_More.class);
 		GridView grid = (GridView) more.findViewById(R.id.home_gridView);
 		assertEquals(8, grid.getAdapter().getCount());

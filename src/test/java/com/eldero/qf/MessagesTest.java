@@ -172,6 +172,18 @@ public class MessagesTest
 		settle();
 	}
 
+	/** the nick names the friends list shows */
+	private static String names(Activity_Msg_Contacts contacts)
+	{
+		ListView list = (ListView) contacts.findViewById(R.id.lv);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+		{
+			names.add(((FriendModel) list.getAdapter().getItem(i)).getUser_nick_name());
+		}
+		return names.toString();
+	}
+
 	/** a friend row of the friends list, clicked or long-pressed as the user does */
 	private static View friendRow(Activity_Msg_Contacts contacts, int position)
 	{
@@ -225,13 +237,12 @@ public class MessagesTest
 		UserModel c = named("13900000243", "Zoe");
 		befriend(a, b);
 		befriend(a, c);
+		befriend(b, c);
+		MApplication.getInstance().setUser(b);
+		Robolectric.buildActivity(Activity_Msg_Contacts.class).setup();
+		settle(); // Bob's phone lists Alice and Zoe
 		MApplication.getInstance().setUser(a);
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-		messagesTab(main).getChildAt(1).performClick();
-		Activity_Msg_Contacts first = next(main, Activity_Msg_Contacts.class);
-		assertEquals(2, ((ListView) first.findViewById(R.id.lv)).getAdapter().getCount());
-		first.finish();
-
 		messagesTab(main).getChildAt(1).performClick();
 		Activity_Msg_Contacts contacts = next(main, Activity_Msg_Contacts.class);
 		ListView list = (ListView) contacts.findViewById(R.id.lv);
@@ -254,8 +265,16 @@ public class MessagesTest
 		assertTrue(dialog.isShowing());
 		dialog.getSureBtn().performClick();
 		until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[Zoe]", names(contacts));
 		assertEquals(1, friendCount(a));
-		assertEquals(0, friendCount(b));
+		assertEquals(1, friendCount(b));
+
+		connect(b); // Bob's main screen hears that Alice deleted him
+		NewMainActivity bobs = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		RongIMClient.pollNow();
+		settle();
+		messagesTab(bobs).getChildAt(1).performClick();
+		assertEquals("[Zoe]", names(next(bobs, Activity_Msg_Contacts.class)));
 	}
 
 	@Test
@@ -306,6 +325,10 @@ public class MessagesTest
 	{
 		UserModel a = named("13900000261", "Alice");
 		UserModel b = named("13900000262", "Bob");
+		befriend(b, named("13900000263", "Carol"));
+		MApplication.getInstance().setUser(b);
+		Robolectric.buildActivity(Activity_Msg_Contacts.class).setup();
+		settle(); // Bob's phone lists Carol
 		Steps.post("{\"action\":\"appFriends/applyFriend\",\"apply_user_id\":\"" + b.user_id + "\",\"apply_user_id_mongo\":\"" + b._id
 				+ "\",\"apply_info\":\"我是Bob\",\"be_apply_user_id\":\"" + a.user_id + "\",\"be_apply_user_id_mongo\":\"" + a._id + "\"}");
 		connect(a);
@@ -324,10 +347,13 @@ public class MessagesTest
 		assertEquals(1, friendCount(a));
 
 		connect(b);
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		RongIMClient.pollNow();
-		until(() -> RongIMClient.getInstance().getConversationList().size() == 1);
+		until(() -> !RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, a.user_id, -1, 1).isEmpty());
 		Message hello = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, a.user_id, -1, 1).get(0);
 		assertEquals("我们已经是好友了，开始聊天吧！", ((TextMessage) hello.getContent()).getContent());
+		messagesTab(main).getChildAt(1).performClick(); // the accepted friend joins the ones Bob's phone already listed
+		assertEquals("[Carol, Alice]", names(next(main, Activity_Msg_Contacts.class)));
 	}
 
 	@Test

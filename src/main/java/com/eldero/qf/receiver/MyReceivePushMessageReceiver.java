@@ -176,7 +176,7 @@ public class MyReceivePushMessageReceiver implements RongIMClient.OnReceiveMessa
                     } else if (type.equals("delete")) {
                         System.out.println("[][删除好友][]");
                         //1.刷本地    2.刷融云好友关系   3.调用系统广播，刷ui列表
-                        RongContext.getInstance().sendBroadcast(new Intent("FragmentFriends_Receive_Delete"));
+                        RongContext.getInstance().sendBroadcast(new Intent("FragmentFriends_Receive_Delete").putExtra("user_id", contactNotificationMessage.getSourceUserId()));
                         RongIMUtil.getInstance().refreshAllUser();
                         String sourceUserId = contactNotificationMessage.getSourceUserId();
                         RongIM.getInstance().getRongIMClient().removeConversation(Conversation.ConversationType.PRIVATE, sourceUserId);

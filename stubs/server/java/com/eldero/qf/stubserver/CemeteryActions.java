@@ -442,6 +442,15 @@ final class CemeteryActions
 		a.put("appCemetery/searchUser", q -> found(s(q, "user_name"), page(all("user", r -> like(r, s(q, "user_name"), "user_nick_name",
 				"user_account")), "_id", s(q, "_id"), UserActions::numView)));
 
+		a.put("appCemetery/queryHomeList", q ->
+		{
+			List<JsonObject> l = new ArrayList<JsonObject>();
+			for (JsonObject c : all("cemetery", eq("cemetery_look", "0")))
+			{
+				l.add(view(c));
+			}
+			return ok("bannerList", arr(all("home_banner", null), null), "special_list", page(l, "cemetery_clicks", "-1", null));
+		});
 		a.put("appPublicSacrifice/queryPublicSacrificeBanner", q ->
 		{
 			List<JsonObject> l = all("banner", null);

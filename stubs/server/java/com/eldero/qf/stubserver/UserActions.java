@@ -322,7 +322,7 @@ final class UserActions
 					l.add(brief(other));
 				}
 			}
-			return ok("time", String.valueOf(clock()), "list", arr(l, null));
+			return ok("time", String.valueOf(tick()), "list", arr(l, null));
 		});
 
 		a.put("appDiscover/shakeFb", q ->

@@ -1,6 +1,9 @@
 package com.eldero.qf.ui.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -36,6 +39,15 @@ public class Activity_Msg_Contacts extends BaseFragmentActivity implements
 	private Adapter_Msg_Contacts mAdapter;
 	private List<FriendModel> contacts;
 	private FriendDBDao fDb;
+	/** 主界面改了好友表（删除成功、新加好友、被对方删除）：重新读取 */
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			initData();
+			mAdapter = new Adapter_Msg_Contacts(Activity_Msg_Contacts.this, contacts);
+			mListView.setAdapter(mAdapter);
+		}
+	};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,48 +55,53 @@ public class Activity_Msg_Contacts extends BaseFragmentActivity implements
 		fDb = new FriendDBDaoImp(this);
 		initData();
 		initUI();
-		// A null list skips both the index bar setup and the fetch.
+		// A null list skips the fetch.
 		if(contacts!=null&&contacts.size()==0){
 			getFriendsData();
 		}
-		
+		registerReceiver(receiver, new IntentFilter("Activity_Msg_Contacts_Refresh"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	private void initUI() {
-		// With no cached friends, no adapter or index listener is set here; getFriendsData sets
-		// the adapter later but never the index listener.
-		if(contacts!=null&&contacts.size()>0){
-			bar.setOnIndexSelectedListener(new IndexBar.OnIndexSelectedListener() {
-				@Override
-				public void indexSelected(String index) {
-					tvShow.setVisibility(View.GONE);
-				}
+		// The index listener reads contacts when touched, so it also serves the list fetched later.
+		bar.setOnIndexSelectedListener(new IndexBar.OnIndexSelectedListener() {
+			@Override
+			public void indexSelected(String index) {
+				tvShow.setVisibility(View.GONE);
+			}
 
-				@Override
-				public void indexChange(String index) {
-					tvShow.setVisibility(View.VISIBLE);
-					tvShow.setText(""+index);
-					// Jumps to the header row whose tag matches the touched letter.
-					for(int i = 0 ; i < contacts.size();i++){
-						if (contacts.get(i).isHeadView() == true && contacts.get(i).getUser_name_tag().equals(index))
-						 {
-						 mListView.setSelection(i); 
-						 return;
-						}
+			@Override
+			public void indexChange(String index) {
+				tvShow.setVisibility(View.VISIBLE);
+				tvShow.setText(""+index);
+				// Jumps to the header row whose tag matches the touched letter.
+				for(int i = 0 ; i < contacts.size();i++){
+					if (contacts.get(i).isHeadView() == true && contacts.get(i).getUser_name_tag().equals(index))
+					 {
+					 mListView.setSelection(i); 
+					 return;
 					}
-					// When no header matches, falls back to the first header row with any other
-					// tag.
-					for(int i = 0 ; i < contacts.size();i++){
-						
-						if (contacts.get(i).isHeadView() == true && !contacts.get(i).getUser_name_tag().equals(index)) {
-							mListView.setSelection(i);
-							return;
-						}
-					}
-					// When there are no header rows at all, scrolls to the last entry.
-					mListView.setSelection(contacts.size() - 1);
 				}
-			});
+				// When no header matches, falls back to the first header row with any other
+				// tag.
+				for(int i = 0 ; i < contacts.size();i++){
+					
+					if (contacts.get(i).isHeadView() == true && !contacts.get(i).getUser_name_tag().equals(index)) {
+						mListView.setSelection(i);
+						return;
+					}
+				}
+				// When there are no header rows at all, scrolls to the last entry.
+				mListView.setSelection(contacts.size() - 1);
+			}
+		});
+		if(contacts!=null&&contacts.size()>0){
 			mAdapter = new Adapter_Msg_Contacts(this, contacts);
 			mListView.setAdapter(mAdapter);
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,8 +24,14 @@ import com.eldero.qf.common.MApplication;
 import com.eldero.qf.db.FriendDBDaoImp;
 import com.eldero.qf.ui.BaseMyTabFragmentActivity;
 import com.eldero.qf.ui.adapter.Adapter_System_Msg;
+import com.eldero.qf.ui.adapter.CelebrityAdapter;
+import com.eldero.qf.ui.adapter.MyPagerAdapter;
 import com.eldero.qf.ui.custom.MyFragmentTabHost;
+import com.eldero.qf.ui.custom.MyListView;
 import com.eldero.qf.ui.model.BaseModel;
+import com.eldero.qf.ui.model.HomeListSpecialModel;
+import com.eldero.qf.ui.model.HomeSpecilYardModel;
+import com.eldero.qf.ui.model.Model_Friend_List;
 import com.eldero.qf.ui.model.PushMessage;
 import com.eldero.qf.ui.model.UserModel;
 import com.eldero.qf.util.LMyDBqf;
@@ -32,7 +40,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
@@ -85,6 +95,14 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 			{
 				finish();
 			}
+			else if (intent.getAction().startsWith("FragmentFriends_")) // 好友新增或被对方删除：更新本地好友表
+			{
+				if ("FragmentFriends_Receive_Delete".equals(intent.getAction()))
+				{
+					new FriendDBDaoImp(NewMainActivity.this).deleteFriend(intent.getStringExtra("user_id"));
+				}
+				getFriendsData();
+			}
 			else
 			{
 				unReadCount = intent.getIntExtra("NewMainReceiver_Unread_Count", unReadCount);
@@ -106,6 +124,8 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 		MApplication.getInstance().addActivity(this);
 		IntentFilter filter = new IntentFilter("NewMainReceiver_Logout");
 		filter.addAction("NewMainReceiver_Unread_Count");
+		filter.addAction("FragmentFriends_Add");
+		filter.addAction("FragmentFriends_Receive_Delete");
 		registerReceiver(receiver, filter);
 	}
 
@@ -164,8 +184,47 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 		return null;
 	}
 
+	/** 按保存的时间取新增好友存入本地好友表，如 Activity_Msg_Contacts.getFriendsData */
+	private void getFriendsData()
+	{
+		final UserModel me = MApplication.getInstance().getUser_2();
+		try
+		{
+			JSONObject json = new JSONObject();
+			json.put("action", "appFriends/queryUserFriendsById");
+			json.put("user_id_mongo", me._id);
+			json.put("time", me.timeStamp);
+			postDataTask(json.toString(), new AjaxCallBack<String>()
+			{
+				@Override
+				public void onSuccess(String t)
+				{
+					try
+					{
+						Model_Friend_List entity = fromJosn(t, null, Model_Friend_List.class);
+						if (entity.result == 1 && entity.list != null && entity.list.size() > 0)
+						{
+							new FriendDBDaoImp(NewMainActivity.this).addFriendList(entity.list, me.user_id);
+							me.timeStamp = entity.time;
+							MApplication.getInstance().refreshUser();
+						}
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+					sendBroadcast(new Intent("Activity_Msg_Contacts_Refresh"));
+				}
+			});
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
 	/**
-	 * 标签页：一列入口按钮
+	 * 标签页：一列入口按钮（首页其上有轮播图与推荐墓园）
 	 */
 	public static class TabFragment extends Fragment
 	{
@@ -174,6 +233,10 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 		{
 			LinearLayout layout = new LinearLayout(getActivity());
 			layout.setOrientation(LinearLayout.VERTICAL);
+			if (getArguments().getInt("tab") == 0)
+			{
+				home(layout);
+			}
 			for (final Object[] entry : TAB_ENTRIES[getArguments().getInt("tab")])
 			{
 				Button button = new Button(getActivity());
@@ -195,7 +258,63 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 				});
 				layout.addView(button);
 			}
-			return layout;
+			ScrollView scroll = new ScrollView(getActivity());
+			scroll.addView(layout);
+			return scroll;
+		}
+
+		/** 首页轮播图与推荐墓园 */
+		private void home(LinearLayout layout)
+		{
+			final NewMainActivity activity = (NewMainActivity) getActivity();
+			final ViewPager pager = new ViewPager(activity);
+			layout.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels / 3));
+			final MyListView specialView = new MyListView(activity);
+			layout.addView(specialView);
+			try
+			{
+				JSONObject json = new JSONObject();
+				json.put("action", "appCemetery/queryHomeList");
+				activity.postDataTask(json.toString(), new AjaxCallBack<String>()
+				{
+					@Override
+					public void onSuccess(String t)
+					{
+						try
+						{
+							final HomeListSpecialModel model = activity.fromJosn(t, null, HomeListSpecialModel.class);
+							if (model.bannerList != null)
+							{
+								pager.setAdapter(new MyPagerAdapter(activity, model.bannerList));
+							}
+							if (model.special_list != null)
+							{
+								specialView.setAdapter(new CelebrityAdapter(activity, model.special_list));
+								specialView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+								{
+									@Override
+									public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+									{
+										HomeSpecilYardModel entity = model.special_list.get(position);
+										Map<String, Object> map = new HashMap<String, Object>();
+										map.put("title", entity.cemetery_name);
+										map.put("cemetery_id", entity.cemetery_id);
+										activity.jumpActivity(Activity_GraveYardContent.class, false, map);
+									}
+								});
+							}
+						}
+						catch (Exception e)
+						{
+							e.printStackTrace();
+						}
+					}
+				});
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 	/**
@@ -396,6 +515,7 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 								RongIMClient.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, friendId);
 								RongIMUtil.getInstance().refreshAllUser();
 								refresh();
+								activity.sendBroadcast(new Intent("Activity_Msg_Contacts_Refresh"));
 							}
 							Toast.makeText(activity, model.result == 1 ? "删除成功" : model.msg, Toast.LENGTH_SHORT).show();
 						}
