@@ -14,7 +14,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +52,10 @@ import com.eldero.qf.ui.custom.MyFragmentTabHost;
 import com.eldero.qf.ui.custom.SignCalendar;
 import com.eldero.qf.ui.model.UserModel;
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pay.Activity_ReCharge_Main;
 
@@ -135,7 +142,13 @@ public class MeTest
 		assertEquals(user.user_nick_name, text(me, R.id.edt_memsg_nick));
 		assertEquals("未填写", text(me, R.id.tv_memsg_local));
 		click(me, R.id.code_lin);
-		next(me, MyICodeActivity.class);
+		ImageView qr = (ImageView) next(me, MyICodeActivity.class).findViewById(R.id.imageView);
+		until(() -> qr.getDrawable() != null);
+		Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		assertEquals(user.user_account, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
 
 		click(me, R.id.title_right_btn_text);
 		Activity_Me_MsgEdit edit = next(me, Activity_Me_MsgEdit.class);

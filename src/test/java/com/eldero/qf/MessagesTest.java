@@ -43,7 +43,6 @@ import com.eldero.qf.ui.activity.NewMainActivity;
 import com.eldero.qf.ui.custom.CustomDialog;
 import com.eldero.qf.ui.custom.MyFragmentTabHost;
 import com.eldero.qf.ui.model.FriendModel;
-import com.eldero.qf.ui.model.PushMessage;
 import com.eldero.qf.ui.model.UserModel;
 import com.eldero.qf.util.LMyDBqf;
 import com.google.gson.Gson;
@@ -350,18 +349,21 @@ public class MessagesTest
 	}
 
 	@Test
-	public void aSystemMessageShowsOnTheMessagesTabAndOpensAsRead() throws Exception
+	public void aDeletedHallReachesItsMemberAsASystemMessageThatOpensAsRead() throws Exception
 	{
-		UserModel assistant = Steps.loggedIn("13900000281");
+		UserModel builder = Steps.loggedIn("13900000281");
 		UserModel a = Steps.loggedIn("13900000282");
-		connect(assistant);
-		PushMessage sys = new PushMessage();
-		sys.setMsg_type(-7);
-		sys.setMsg_content("宗祠申请已通过");
-		sys.setMsg_media_url("http://www.memorial.example/msg/1");
-		sys.setMsg_extra("{\"title\":\"申请结果\",\"Ancestral_myid\":\"1\",\"apply\":\"1\"}");
-		sys.setMsg_user_extra("{\"user_name\":\"祈福助手\"}");
-		RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, a.user_id, TextMessage.obtain(new Gson().toJson(sys)), null, null, null);
+		JSONObject hall = new JSONObject(Steps.post("{\"action\":\"appAncestralHall/addAncestralHall\",\"user_myid_session\":\"" + builder.user_id
+				+ "\",\"ancestral_hall_surname\":\"李\"}")).getJSONObject("entity");
+		Steps.post("{\"action\":\"appAncestralHall/addAdmin\",\"user_myid_session\":\"" + builder.user_id + "\",\"flag\":\"2\",\"id\":\""
+				+ hall.getString("_id") + "\",\"user_id\":\"" + a.user_id + "\"}");
+		connect(builder);
+		RongIMClient.getInstance().sendMessage(Conversation.ConversationType.GROUP, hall.getString("ancestral_myid"), TextMessage.obtain("开会"), null, null, null);
+		AncestralManageActivity manage = Robolectric.buildActivity(AncestralManageActivity.class).setup().get();
+		settle();
+		GridView menu = (GridView) manage.findViewById(R.id.view2_myGridView);
+		menu.performItemClick(menu.getAdapter().getView(12, null, menu), 12, 12); // 删除宗祠
+		manage.customDialog.getSureBtn().performClick();
 		settle();
 
 		connect(a);
@@ -369,16 +371,21 @@ public class MessagesTest
 		ViewGroup tab = messagesTab(main);
 		RongIMClient.pollNow();
 		ListView sysRow = (ListView) tab.getChildAt(0);
-		until(() -> sysRow.getAdapter() != null && sysRow.getAdapter().getCount() == 1);
+		ListView conversations = (ListView) tab.getChildAt(2);
+		// the member quits the hall's group, and the system sender is no conversation of the list
+		until(() -> sysRow.getAdapter() != null && sysRow.getAdapter().getCount() == 1 && !rows(conversations).toString().contains("开会"));
+		assertFalse(rows(conversations).toString(), rows(conversations).toString().contains("msg_type"));
+		assertEquals("祈福助手", ((TextView) sysRow.getAdapter().getView(0, null, sysRow).findViewById(R.id.tv_user_name)).getText().toString());
 		assertEquals(1, NewMainActivity.unReadCount);
 		sysRow.performItemClick(null, 0, 0);
 		Activity_System_msg list = next(main, Activity_System_msg.class);
 		ListView items = (ListView) list.findViewById(R.id.lv_system);
-		assertEquals(1, items.getAdapter().getCount());
+		assertEquals("李氏宗祠已被创建者删除，群组已解散", ((TextView) items.getAdapter().getView(0, null, items)
+				.findViewById(R.id.item_msg_chat_content_info)).getText().toString());
 		items.performItemClick(null, 0, 0);
 		CustomMsgInfoActivity info = next(list, CustomMsgInfoActivity.class);
-		assertEquals("申请结果", info.getIntent().getStringExtra("0"));
-		assertEquals("http://www.memorial.example/msg/1", info.getIntent().getStringExtra("1"));
+		assertEquals("宗祠已解散", info.getIntent().getStringExtra("0"));
+		assertTrue(info.getIntent().getStringExtra("1").startsWith(MApplication.SERVER_URL + "/files/"));
 		settle();
 		assertEquals(0, NewMainActivity.unReadCount);
 	}

@@ -89,6 +89,8 @@ public class MyReceivePushMessageReceiver implements RongIMClient.OnReceiveMessa
                     mPushMessageList.add(mPushMessage);
                     new LMyDBqf(RongContext.getInstance(), LMyDBqf.SYSTEM_MSG)
                             .setData(new Gson().toJson(mPushMessageList));
+                    // 系统消息只在祈福助手一行显示，不列为会话
+                    RongIM.getInstance().getRongIMClient().removeConversation(message.getConversationType(), message.getTargetId());
                     //封装消息
                     Intent inte = new Intent("Fragment_System_Msg");
                     RongContext.getInstance().sendBroadcast(inte);

@@ -86,6 +86,8 @@ final class Db
 	static final Map<String, List<JsonObject>> T = new HashMap<String, List<JsonObject>>();
 	static final Map<String, Long> N = new HashMap<String, Long>();
 	static JsonObject settings = new JsonObject();
+	/** the address of this server, the start of every file URL it gives */
+	static String server = "";
 	static long oids;
 	static long lastTick;
 
@@ -491,7 +493,8 @@ final class Db
 		N.clear();
 		oids = 0;
 		lastTick = 0;
-		JsonObject seed = JsonParser.parseString(readSeed().replace("${server}", "http://127.0.0.1:" + port)).getAsJsonObject();
+		server = "http://127.0.0.1:" + port;
+		JsonObject seed = JsonParser.parseString(readSeed().replace("${server}", server)).getAsJsonObject();
 		settings = seed.has("settings") ? seed.getAsJsonObject("settings") : new JsonObject();
 		for (Map.Entry<String, JsonElement> e : seed.entrySet())
 		{

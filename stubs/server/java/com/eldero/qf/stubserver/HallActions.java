@@ -201,6 +201,8 @@ final class HallActions
 				if (!m.equals(s(u, "user_id")))
 				{
 					StubServer.contactNtf(u, m, "Request", obj("type", "deleteAncestralHall", "ancestral_myid", s(h, "ancestral_myid")));
+					StubServer.systemMsg(m, obj("title", "宗祠已解散", "icon", s(h, "ancestral_hall_img"), "content", s(h, "ancestral_hall_surname")
+							+ "氏宗祠已被创建者删除，群组已解散", "Ancestral_myid", s(h, "ancestral_myid"), "apply", "0"));
 				}
 			}
 			deleteHall(h);

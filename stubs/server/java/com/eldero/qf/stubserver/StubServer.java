@@ -8,6 +8,10 @@ import com.eldero.qf.util.aes.AES;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -322,22 +326,47 @@ public class StubServer
 		return -1;
 	}
 
-	/** GET /files/{key}: a stored upload; seed pictures (*.png, *.jpg) that were never uploaded are drawn as a plain tile */
+	/**
+	 * GET /files/{key}: a stored upload; qrcode/{account}.png is the QR code of a user's account; seed pictures (*.png,
+	 * *.jpg) that were never uploaded are drawn as a plain tile
+	 */
 	private static void file(HttpExchange ex) throws IOException
 	{
 		String key = URLDecoder.decode(ex.getRequestURI().getRawPath().substring("/files/".length()), "UTF-8");
 		byte[] data;
+		JsonObject owner;
 		synchronized (Db.class)
 		{
 			data = FILES.get(key);
+			owner = key.startsWith("qrcode/") ? Db.one("user", Db.eq("user_account", key.substring(7).replace(".png", ""))) : null;
 		}
-		if (data == null && (key.endsWith(".png") || key.endsWith(".jpg")))
+		BufferedImage img = null;
+		if (data == null && owner != null)
 		{
-			BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+			try
+			{
+				BitMatrix qr = new QRCodeWriter().encode(Db.s(owner, "user_account"), BarcodeFormat.QR_CODE, 200, 200);
+				img = new BufferedImage(qr.getWidth(), qr.getHeight(), BufferedImage.TYPE_INT_RGB);
+				for (int i = 0; i < qr.getWidth() * qr.getHeight(); i++)
+				{
+					img.setRGB(i % qr.getWidth(), i / qr.getWidth(), qr.get(i % qr.getWidth(), i / qr.getWidth()) ? 0 : 0xffffff);
+				}
+			}
+			catch (WriterException e)
+			{
+				throw new IOException(e);
+			}
+		}
+		else if (data == null && (key.endsWith(".png") || key.endsWith(".jpg")))
+		{
+			img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 			for (int i = 0; i < 64 * 64; i++)
 			{
 				img.setRGB(i % 64, i / 64, 0x808080 | key.hashCode() & 0x7f7f7f);
 			}
+		}
+		if (img != null)
+		{
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ImageIO.write(img, "png", out);
 			data = out.toByteArray();
@@ -463,6 +492,24 @@ public class StubServer
 		push(to, Db.s(from, "user_id"), "PRIVATE", Db.s(from, "user_id"), "RC:ContactNtf",
 				Db.obj("operation", operation, "sourceUserId", Db.s(from, "user_id"), "targetUserId", to,
 						"message", message.toString(), "extra", extra.toString()));
+	}
+
+	/**
+	 * a system message (msg_type -7, "RC:TxtMsg" from the system user of the seed settings) in the form
+	 * MyReceivePushMessageReceiver keeps for the system-message row; extra holds title, icon and content, and its
+	 * page (msg_media_url) is served under /files/msg/
+	 */
+	static void systemMsg(String to, JsonObject extra)
+	{
+		JsonObject sys = Db.settings.getAsJsonObject("system_user");
+		long id = Db.next("system_msg");
+		FILES.put("msg/" + id + ".html", ("<html><head><meta charset=\"utf-8\"></head><body><h3>" + Db.s(extra, "title") + "</h3><p>"
+				+ Db.s(extra, "content") + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		JsonObject m = Db.obj("msg_id", id, "msg_type", -7, "msg_data", System.currentTimeMillis(), "msg_from_id", Db.s(sys, "user_id"),
+				"msg_target_id", to, "msg_content", Db.s(extra, "content"), "msg_media_url", Db.server + "/files/msg/" + id + ".html",
+				"msg_extra", extra.toString(), "msg_user_extra", Db.obj("user_name", Db.s(sys, "user_nick_name"), "user_icon",
+						Db.s(sys, "user_head_photo")).toString());
+		push(to, Db.s(sys, "user_id"), "PRIVATE", Db.s(sys, "user_id"), "RC:TxtMsg", Db.obj("content", m.toString()));
 	}
 
 	// ---------------------------------------------------------------- plumbing

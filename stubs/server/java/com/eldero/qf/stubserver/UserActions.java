@@ -87,10 +87,11 @@ final class UserActions
 	{
 		JsonObject u = add("user", obj("user_pwd", pwd, "user_mobile_phone", phone, "user_fb", n(settings, "register_fb"),
 				"user_vip_level", 0, "user_integral", 0, "user_head_photo", "", "user_underwrite", "", "user_sex", "",
-				"user_weixin_unionid", "", "user_login_qq", "", "user_login_weibo", "", "user_qrcode", "",
+				"user_weixin_unionid", "", "user_login_qq", "", "user_login_weibo", "",
 				"user_generalize_type", 0, "user_generalize_level", "V0", "user_rmb_balance", 0, "user_zhifubao", "",
 				"user_add_time", tick(), "token", newToken()));
 		u.addProperty("user_account", String.valueOf(10000000 + n(u, "user_id")));
+		u.addProperty("user_qrcode", server + "/files/qrcode/" + s(u, "user_account") + ".png");
 		u.addProperty("user_nick_name", "用户" + s(u, "user_account"));
 		return u;
 	}
