@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,6 +73,8 @@ public class AccountTest
 		assertEquals(View.VISIBLE, pwd.getVisibility());
 		assertEquals(6, pwd.getText().length());
 		assertTrue(MApplication.getInstance().getUser_2().user_login_qq.length() > 0);
+		click(bind, R.id.skipBingTv);
+		next(bind, NewMainActivity.class);
 	}
 
 	@Test
@@ -84,6 +87,12 @@ public class AccountTest
 		click(manager, R.id.user_phone);
 		bindPhone(next(manager, BindingPhoneNumberActivity.class), "13900000012");
 
+		click(manager, R.id.user_weixin);
+		assertEquals("未安装微信客户端！", ShadowToast.getTextOfLatestToast());
+		assertEquals("未绑定", ((TextView) manager.findViewById(R.id.user_weixin_tv)).getText().toString());
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(manager.getPackageManager()).installPackage(weChat);
 		click(manager, R.id.user_weixin);
 		until(() -> "绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已绑定", ((TextView) manager.findViewById(R.id.user_weixin_tv)).getText().toString());

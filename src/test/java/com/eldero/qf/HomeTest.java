@@ -54,6 +54,7 @@ import com.eldero.qf.ui.fragment.Fragment_TextInfo_Memorial;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Custom;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Memory;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Religion;
+import com.eldero.qf.ui.model.GraveManageArtitleModel;
 import com.eldero.qf.ui.model.UserModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pay.Activity_ReCharge_Main;
@@ -254,7 +255,6 @@ public class HomeTest
 	public void ownTextsAreWrittenAndDeleted() throws Exception
 	{
 		UserModel user = Steps.loggedIn("13900001106");
-		article("1", "追思先父");
 		TextInfoActivity info = home("文字信息", TextInfoActivity.class);
 		click(info, R.id.title_right_btn_text);
 		TextInfoManagerActivity manager = next(info, TextInfoManagerActivity.class);
@@ -270,6 +270,8 @@ public class HomeTest
 		Steps.settle();
 		String mine = "{\"action\":\"appCemetery/queryArticleByUser\",\"user_id_mongo\":\"" + user._id + "\",\"article_type\":2,\"article_add_time\":\"-1\"}";
 		assertEquals("永远怀念", list(mine).getJSONObject(0).getString("article_name"));
+		ListView memory = (ListView) tab(info, Fragment_WordMsg_Memory.class).findViewById(R.id.myListView_1);
+		assertEquals("永远怀念", ((GraveManageArtitleModel) memory.getAdapter().getItem(0)).article_name);
 
 		ListView texts = ((PullToRefreshListView) tab(manager, Fragment_TextInfo_Memorial.class).findViewById(R.id.pull_refresh_ListView)).getRefreshableView();
 		until(() -> texts.getAdapter().getCount() == 3);

@@ -80,8 +80,8 @@ public class MeTest
 		Steps.server();
 	}
 
-	/** the screen opened by the given entry of the main screen's me tab */
-	private static <T extends Activity> T fromMe(String entry, Class<T> cls) throws Exception
+	/** the main screen, the given entry of its me tab clicked */
+	private static NewMainActivity me(String entry) throws Exception
 	{
 		NewMainActivity main = org.robolectric.Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		((MyFragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
@@ -89,7 +89,14 @@ public class MeTest
 		ArrayList<View> found = new ArrayList<View>();
 		main.getWindow().getDecorView().findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
-		return next(main, cls);
+		settle();
+		return main;
+	}
+
+	/** the screen opened by the given entry of the main screen's me tab */
+	private static <T extends Activity> T fromMe(String entry, Class<T> cls) throws Exception
+	{
+		return next(me(entry), cls);
 	}
 
 	/** hands the result of a screen started for result back to the screen that started it */
@@ -197,7 +204,12 @@ public class MeTest
 	public void signLogMarksTheSignedDaysOfTheChosenMonth() throws Exception
 	{
 		UserModel user = Steps.loggedIn("13900010004");
-		post("{\"action\":\"appUsers/signIn\",\"user_id\":\"" + user.user_id + "\"}");
+		me("签到");
+		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("510", MApplication.getInstance().getUser_2().user_fb);
+		me("签到");
+		assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+		assertEquals(510, user(user.user_account).getLong("user_fb"));
 		Activity_Sign_log log = fromMe("签到记录", Activity_Sign_log.class);
 		SignCalendar calendar = (SignCalendar) log.findViewById(R.id.popupwindow_calendar);
 		String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
@@ -275,6 +287,9 @@ public class MeTest
 		JSONObject stored = new JSONObject(post("{\"action\":\"appUsers/login\",\"openid\":\"qq-t10\",\"source\":2}")).getJSONObject("user");
 		assertEquals("13900010006", stored.getString("user_mobile_phone"));
 		assertEquals(1, stored.getInt("user_generalize_type"));
+		Activity_Generalize again = fromMe("推广活动", Activity_Generalize.class);
+		click(again, R.id.generalize_bt);
+		next(again, Activity_Generalize_UserInfo.class);
 	}
 
 	@Test
@@ -284,6 +299,10 @@ public class MeTest
 		post("{\"action\":\"appUsers/register\",\"phone\":\"13900010008\",\"pwd\":\"123456\",\"user_referrer\":\""
 				+ direct.getString("user_id") + "\"}");
 		Activity_Generalize_UserInfo wallet = wallet();
+		click(wallet, R.id.generalize_tv);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		settle();
+		assertTrue(!wallet.customProDialog.isShowing());
 		assertEquals("直接会员：1人", text(wallet, R.id.user_direct_number));
 		assertEquals("间接会员：1人", text(wallet, R.id.user_indirect_number));
 		assertEquals("余额：302.0元", text(wallet, R.id.user_money_tv));

@@ -354,15 +354,16 @@ public class PhotosTest
 		CustomServiceActivity screen = customService();
 		addPhoto(screen);
 		Steps.type(screen, R.id.editText_ask, "把照片修成黑白");
+		Steps.click(screen, R.id.radioButton1);
 		Steps.click(screen, R.id.title_right_btn_text);
 		CustomPayDialog pay = payDialog();
 		pay.getRightBtn().performClick();
 		Steps.until(() -> screen.isFinishing());
 		assertEquals("成功", ShadowToast.getTextOfLatestToast());
-		// 5000 fb for one photo, less the seed user's VIP discount
-		assertEquals("5250", MApplication.getInstance().getUser_2().user_fb);
+		// 2000 fb for one self-uploaded photo, less the seed user's VIP discount
+		assertEquals("8100", MApplication.getInstance().getUser_2().user_fb);
 		JSONObject fb = new JSONObject(Steps.post("{\"action\":\"appUsers/queryUserFb\",\"user_myid_session\":\"" + user.user_id + "\"}"));
-		assertEquals(5250, fb.getInt("user_fb"));
+		assertEquals(8100, fb.getInt("user_fb"));
 	}
 
 	@Test

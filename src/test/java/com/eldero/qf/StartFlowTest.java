@@ -100,6 +100,8 @@ public class StartFlowTest
 		click(regist, R.id.tv_regist_finishcommit);
 		until(() -> shadowOf(regist).peekNextStartedActivity() != null);
 		next(regist, NewMainActivity.class);
+		shadowOf(login).receiveResult(regist.getIntent(), shadowOf(regist).getResultCode(), null);
+		assertTrue(login.isFinishing());
 		UserModel user = MApplication.getInstance().getUser_2();
 		assertEquals("13900000002", user.user_mobile_phone);
 

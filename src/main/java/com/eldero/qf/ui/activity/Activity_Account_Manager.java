@@ -165,6 +165,7 @@ public class Activity_Account_Manager extends BaseFragmentActivity implements Vi
 			if(!msgApi.isWXAppInstalled()||!msgApi.isWXAppSupportAPI()){
 				customProDialog.dismiss();
 				Toast.makeText(Activity_Account_Manager.this, "未安装微信客户端！", Toast.LENGTH_LONG).show();
+				return;
 			}
 		}
 		LoginApi api = new LoginApi();

@@ -1,5 +1,6 @@
 package com.eldero.qf.ui.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -58,7 +59,7 @@ public class Activity_App_Login extends BaseFragmentActivity implements View.OnC
 			{
 				if (msg.what == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE)
 				{
-					jumpActivity(Activity_App_Regist.class, false, "PHONE", sPhone);
+					startActivityForResult(0, Activity_App_Regist.class, "PHONE", sPhone);
 				}
 				else
 				{
@@ -117,6 +118,16 @@ public class Activity_App_Login extends BaseFragmentActivity implements View.OnC
 		findViewById(R.id.btn_login_qq).setOnClickListener(this);
 		findViewById(R.id.btn_login_weixin).setOnClickListener(this);
 		findViewById(R.id.btn_login_weibo).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) // 注册完成，已进入主界面
+		{
+			finish();
+		}
 	}
 
 	@Override
@@ -323,6 +334,7 @@ public class Activity_App_Login extends BaseFragmentActivity implements View.OnC
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("is_first_time", user.user_ExOauth_first);
 					map.put("userpswd", user.user_pwd);
+					map.put("0", 1); // 绑定或跳过后进入主界面
 					jumpActivity(BindingPhoneNumberActivity.class, true, map);
 				}
 				else

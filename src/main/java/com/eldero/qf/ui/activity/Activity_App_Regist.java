@@ -208,6 +208,7 @@ public class Activity_App_Regist extends BaseFragmentActivity implements View.On
                                                 // the ids differ, the screen stays open with no
                                                 // message.
                                                 if (MApplication.getInstance().getUser_2().user_id.equals(userid)) {
+                                                    setResult(RESULT_OK); // 登录页随之关闭
                                                     // Users with no mobile number on record are sent to
                                                     // phone binding first. Otherwise they go straight to
                                                     // the main screen.

@@ -228,6 +228,8 @@ public class Activity_Generalize_BindingCode extends BaseFragmentActivity
 	    					System.out.println("=========="+fromJosn(s));
 	    					JSONObject jb = new JSONObject(fromJosn(s));
 	    					if (jb.getString("result").equals("1")) {
+	    						MApplication.getInstance().getUser_2().user_mobile_phone = mPhone;
+	    						MApplication.getInstance().refreshUser(); // 保存用户信息
 	    						jumpActivityAndFinish(Activity_Generalize_UserInfo.class);
 	    					}else {
 	    						Toast.makeText(Activity_Generalize_BindingCode.this, jb.getString("msg"),

@@ -695,12 +695,11 @@ public class Activity_Generalize_UserInfo extends BaseFragmentActivity implement
 	public class OneKeyShareCallback implements PlatformActionListener {
 
 		/**
-		 * Success needs no handling here; only error and cancel close the "分享中..." dialog and show
-		 * a toast.
+		 * Every outcome closes the "分享中..." dialog; error and cancel also show a toast.
 		 */
 		@Override
 		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-
+			customProDialog.dismiss();
 		}
 
 		@Override

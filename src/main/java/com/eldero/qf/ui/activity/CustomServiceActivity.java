@@ -66,6 +66,7 @@ public class CustomServiceActivity extends BaseFragmentActivity implements
 	private String special_customizationString = "如果您不熟图片处理方法或者需要对图片进行特殊处理，可将图片传给管理员并说明您的要求，由公司专业人员帮助处理。";
 	private int self_uploading_price = 2000;
 	private int special_customization_price = 5000;
+	private int materials_price = special_customization_price; // 所选方式的单价
 	private ImageGridAdapter imageGridAdapter;
 	private ArrayList<String> imageList;
 	private ArrayList<String> hor_list;
@@ -328,9 +329,7 @@ public class CustomServiceActivity extends BaseFragmentActivity implements
 		mJson.put("cemetery_id_mongo", cemetery_id_mongo);
 		// The URLs are sent as a JSON array string, in upload order.
 		mJson.put("materials_urls", gson.toJson(dataUrl));
-		// The per-image price is always the special-customization price, whichever radio button is
-		// selected.
-		mJson.put("materials_price", special_customization_price);
+		mJson.put("materials_price", materials_price);
 		mJson.put("materials_info", editText_ask.getText().toString().trim());
 		mJson.put("fb_cost", moneyAll);
 		mJson.put("user_id_mongo", MApplication.getInstance().getUser_2()._id);
@@ -395,6 +394,7 @@ public class CustomServiceActivity extends BaseFragmentActivity implements
 		radioButton3.setChecked(false);
 		self_uploading_ed.setText("自助上传");
 		special_customization_ed.setText("");
+		materials_price = self_uploading_price;
 	}
 
 	private void special_customization() {
@@ -402,6 +402,7 @@ public class CustomServiceActivity extends BaseFragmentActivity implements
 		radioButton3.setChecked(true);
 		self_uploading_ed.setText("");
 		special_customization_ed.setText("特殊定制");
+		materials_price = special_customization_price;
 	}
 
 	protected void submit1() {
@@ -413,8 +414,9 @@ public class CustomServiceActivity extends BaseFragmentActivity implements
 				Toast.makeText(getApplicationContext(), "请输入要求", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				// The total cost is the image count times 5000. For example, 3 images cost 15000.
-				moneyAll = hor_list.size() * special_customization_price;
+				// The total cost is the image count times the chosen option's price. For example, 3
+				// self-uploaded images cost 6000.
+				moneyAll = hor_list.size() * materials_price;
 				payFbUtil.pay("定制服务", "定制服务", moneyAll,
 						new PayFbUtil.NextCallback() {
 							@Override
@@ -583,13 +585,13 @@ public class CustomServiceActivity extends BaseFragmentActivity implements
 		}
 
 		dialog.show();
-		all_money.setText(hor_list.size() * special_customization_price + "福币");
+		all_money.setText(hor_list.size() * materials_price + "福币");
 		my_money.setText(MApplication.getInstance().getUser_2().user_fb
 				+ "福币");
 		// Compares against the balance read when the activity was created, not the one shown in
 		// the line above.
 		moneyAll = Integer.valueOf(hor_list.size()
-				* special_customization_price);
+				* materials_price);
 		if (moneyMy < moneyAll) {
 			sureBtn.setText("补充福币");
 			// The button tags choose the action: "0" means top up, "1" means confirm and upload,

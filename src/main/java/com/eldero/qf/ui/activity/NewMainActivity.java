@@ -66,7 +66,7 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 					{ "文字信息", TextInfoActivity.class }, { "更多", Activity_More.class } },
 			{},
 			{ { "个人信息", Activity_Me_Msg.class }, { "福币管理", UserFbManagerActivity.class },
-					{ "签到记录", Activity_Sign_log.class }, { "摇福币", Activity_Discover_Shake.class },
+					{ "签到", null }, { "签到记录", Activity_Sign_log.class }, { "摇福币", Activity_Discover_Shake.class },
 					{ "充值", Activity_ReCharge_Main.class }, { "公共心愿", WishPublicActivity.class },
 					{ "推广活动", Activity_Generalize.class },
 					{ "帐号绑定", Activity_Account_Manager.class }, { "意见反馈", Activity_Feedback.class },
@@ -158,10 +158,53 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 		return false;
 	}
 
+	/** 每日签到 */
 	@Override
 	public String getJSONObject() throws JSONException
 	{
-		return null;
+		JSONObject json = new JSONObject();
+		json.put("action", "appUsers/signIn");
+		json.put("user_id", MApplication.getInstance().getUser_2().user_id);
+		return json.toString();
+	}
+
+	/** 签到：显示结果，保存返回的福币 */
+	private void signIn()
+	{
+		try
+		{
+			postDataTask(getJSONObject(), new AjaxCallBack<String>()
+			{
+				@Override
+				public void onSuccess(String t)
+				{
+					try
+					{
+						JSONObject jb = new JSONObject(fromJosn(t));
+						if (jb.getInt("result") == 1)
+						{
+							MApplication.getInstance().getUser_2().user_fb = jb.getString("user_fb");
+							MApplication.getInstance().refreshUser();
+						}
+						Toast.makeText(NewMainActivity.this, jb.getString("msg"), Toast.LENGTH_SHORT).show();
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg)
+				{
+					onBaseFailure(null);
+				}
+			});
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -183,6 +226,11 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 					@Override
 					public void onClick(View v)
 					{
+						if (entry[1] == null) // 签到
+						{
+							((NewMainActivity) getActivity()).signIn();
+							return;
+						}
 						if (entry[1] == Activity_Generalize.class) // 推广活动：是否已绑定手机
 						{
 							String phone = MApplication.getInstance().getUser_2().user_mobile_phone;

@@ -22,6 +22,7 @@ import com.eldero.qf.ui.custom.MyListView;
 import com.eldero.qf.ui.model.GraveManageArtitleModel;
 import com.eldero.qf.util.LFormat;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -189,10 +190,13 @@ public class Fragment_WordMsg_Memory extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals(ACTION_ADD)){
 				GraveManageArtitleModel entity = (GraveManageArtitleModel) intent.getSerializableExtra("entityArticle");
+				if (mChecheList == null) { // 列表还空：先建列表与适配器
+					reshDownToFragmentView(new ArrayList<GraveManageArtitleModel>());
+				}
 				// New articles go to the top of the list so they show first.
 				mChecheList.add(0, entity);//添加
 				mAdapter.notifyDataSetChanged();
-			}else if(intent.getAction().equals(ACTION_DELETE)){
+			}else if(intent.getAction().equals(ACTION_DELETE) && mChecheList != null){
 			// Removes the row last opened by onItemClick, so a delete is correct only when it
 			// concerns that item.
 			mChecheList.remove(position);//删除操作
