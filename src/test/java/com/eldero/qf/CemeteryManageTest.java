@@ -136,7 +136,7 @@ public class CemeteryManageTest
 		days.customDialog.getSureBtn().performClick();
 		settle();
 		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(0, new JSONObject(post(query)).getJSONArray("special_day_info").length());
+		assertEquals("暂无数据", new JSONObject(post(query)).getString("msg"));
 	}
 
 	@Test
@@ -145,6 +145,7 @@ public class CemeteryManageTest
 		GraveyardManageActiviry m = manage("13960000002");
 		menu(m, 3);
 		Activity_GraveManager_Article_list articles = next(m, Activity_GraveManager_Article_list.class);
+		assertEquals("暂无文章", ((TextView) articles.findViewById(R.id.no_content_tv)).getText().toString());
 		click(articles, R.id.title_right_btn);
 		Intent toRelease = shadowOf(articles).peekNextStartedActivityForResult().intent;
 		Activity_Artitcle_Release release = next(articles, Activity_Artitcle_Release.class);
@@ -184,7 +185,7 @@ public class CemeteryManageTest
 		click(detail, R.id.artitlce_detail_bt);
 		detail.customDialog.getSureBtn().performClick();
 		settle();
-		assertEquals(0, new JSONObject(post(list)).getJSONArray("list").length());
+		assertEquals("暂无数据", new JSONObject(post(list)).getString("msg"));
 	}
 
 	/** picks the template at position on the template screen and confirms */

@@ -559,7 +559,7 @@ public class HallTest
 		days.customDialog.getSureBtn().performClick();
 		settle();
 		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(0, reply(query).getAsJsonArray("list").size());
+		assertEquals("暂无数据", reply(query).get("msg").getAsString());
 	}
 
 	@Test

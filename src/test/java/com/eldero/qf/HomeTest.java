@@ -50,6 +50,7 @@ import com.eldero.qf.ui.activity.TextInfoActivity;
 import com.eldero.qf.ui.activity.TextInfoManagerActivity;
 import com.eldero.qf.ui.activity.WishingTreeActivity;
 import com.eldero.qf.ui.activity.WorshipBuddaActivity;
+import com.eldero.qf.ui.fragment.Fragment_TextInfo_Article;
 import com.eldero.qf.ui.fragment.Fragment_TextInfo_Memorial;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Custom;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Memory;
@@ -258,6 +259,7 @@ public class HomeTest
 		TextInfoActivity info = home("文字信息", TextInfoActivity.class);
 		click(info, R.id.title_right_btn_text);
 		TextInfoManagerActivity manager = next(info, TextInfoManagerActivity.class);
+		assertEquals("暂无内容", ((TextView) tab(manager, Fragment_TextInfo_Article.class).findViewById(R.id.no_content_tv)).getText().toString());
 		click(manager, R.id.tv_wish_public_title2);
 		click(manager, R.id.title_right_btn);
 		Activity_Artitcle_Release release = next(manager, Activity_Artitcle_Release.class);
@@ -277,7 +279,7 @@ public class HomeTest
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		menu.getWindow().getDecorView().findViewById(R.id.alert_content1).performClick();
 		Steps.settle();
-		assertEquals(0, list(mine).length());
+		assertEquals("暂无数据", new JSONObject(Steps.post(mine)).getString("msg"));
 		assertEquals(2, texts.getAdapter().getCount());
 	}
 

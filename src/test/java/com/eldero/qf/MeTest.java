@@ -55,8 +55,10 @@ import com.pay.Activity_ReCharge_Main;
 import cn.smssdk.SMSSDK;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -168,6 +170,17 @@ public class MeTest
 		click(fb, R.id.layout_manager_record);
 		assertEquals("近期记录", text(fb, R.id.tv_manager_record));
 		assertEquals(0, rows(list).getCount());
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+
+		// the seed user's records older than 30 days
+		MApplication.getInstance().setUser(new Gson().fromJson(user("10000001").toString(), UserModel.class));
+		UserFbManagerActivity seed = fromMe("福币管理", UserFbManagerActivity.class);
+		click(seed, R.id.layout_manager_record);
+		ListView old = ((PullToRefreshListView) seed.findViewById(R.id.refreshListView)).getRefreshableView();
+		assertEquals(3, rows(old).getCount());
+		found.clear();
+		rows(old).getView(0, null, old).findViewsWithText(found, "种下愿望树：许愿树", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
 	}
 
 	@Test
@@ -289,10 +302,14 @@ public class MeTest
 		assertEquals("余额：302.0元", text(wallet, R.id.user_money_tv));
 		ListView list = (ListView) wallet.findViewById(R.id.generalize_lv);
 		assertEquals(2, rows(list).getCount());
+		ArrayList<View> found = new ArrayList<View>();
+		rows(list).getView(0, null, list).findViewsWithText(found, "注册时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+				View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
 
 		click(wallet, R.id.layout_monthprofit);
 		assertEquals(2, rows(list).getCount());
-		ArrayList<View> found = new ArrayList<View>();
+		found.clear();
 		rows(list).getView(0, null, list).findViewsWithText(found, "注册时间", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
 
@@ -326,6 +343,9 @@ public class MeTest
 		Activity_WithDraw_Log log = next(wallet, Activity_WithDraw_Log.class);
 		ListView list = ((PullToRefreshListView) log.findViewById(R.id.refreshListView)).getRefreshableView();
 		assertEquals(1, rows(list).getCount());
+		View row = rows(list).getView(0, null, list);
+		assertEquals("申请中", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+		assertEquals("(139 **** 5678)", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
 		JSONObject stored = user("10000001");
 		assertEquals("13912345678", stored.getString("user_zhifubao"));
 		assertEquals(180.0, stored.getDouble("user_rmb_balance"), 0);

@@ -180,7 +180,9 @@ public class PhotosTest
 
 	private static JSONArray album(String action, String idKey, String id) throws Exception
 	{
-		return new JSONObject(Steps.post("{\"action\":\"" + action + "\",\"" + idKey + "\":\"" + id + "\",\"photo_id\":\"-1\"}")).getJSONArray("photo_info");
+		JSONArray a = new JSONObject(Steps.post("{\"action\":\"" + action + "\",\"" + idKey + "\":\"" + id + "\",\"photo_id\":\"-1\"}"))
+				.optJSONArray("photo_info");
+		return a == null ? new JSONArray() : a; // an empty album answers 暂无数据
 	}
 
 	private static byte[] stored(String url) throws Exception

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.eldero.qf.common.MApplication;
 import com.eldero.qf.ui.activity.Activity_App_Login;
@@ -70,6 +72,7 @@ public class StartFlowTest
 	public void withoutAStoredUserTheSplashOpensLogin() throws Exception
 	{
 		MApplication.getInstance().setNavigationVersonCode(1);
+		MApplication.getInstance().setUser(null); // SpImp's stored user outlives the test that logged in before
 		next(splash(), Activity_App_Login.class);
 	}
 
@@ -153,12 +156,14 @@ public class StartFlowTest
 	}
 
 	@Test
-	public void updateCheckSaysTheAppIsNewest() throws Exception
+	public void updateCheckOffersTheNewerVersionTheServerPublished() throws Exception
 	{
 		Steps.loggedIn("13900000005");
 		SetingActivity setting = Robolectric.buildActivity(SetingActivity.class).setup().get();
 		click(setting, R.id.up_version_re);
-		until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("恭喜您已是最新版本啦！", ShadowToast.getTextOfLatestToast());
+		until(() -> setting.customDialog.isShowing());
+		assertEquals("当前有最新版本1.1\n新增祠堂群聊，修复已知问题", ((TextView) setting.customDialog.findViewById(R.id.txtMsg)).getText().toString());
+		setting.customDialog.getSureBtn().performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(setting).getNextStartedActivity().getAction());
 	}
 }

@@ -48,6 +48,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pay.Activity_ReCharge_Main;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +160,11 @@ public class WishTreeTest
 		return seed;
 	}
 
+	private static String today()
+	{
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
 	private static String text(Activity a, int id)
 	{
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -209,6 +217,7 @@ public class WishTreeTest
 		until(() -> count(mine) == 1);
 		View row = mine.getAdapter().getView(1, null, mine);
 		assertEquals("观世音菩萨", ((TextView) row.findViewById(R.id.tv_worship_mine_name)).getText().toString());
+		assertEquals(today(), ((TextView) row.findViewById(R.id.tv_worship_mine_date)).getText().toString());
 		row.findViewById(R.id.tv_worship_mine_send).performClick();
 		fragment.customDialog.getSureBtn().performClick();
 		assertEquals("支付", pay());
@@ -223,6 +232,7 @@ public class WishTreeTest
 	public void markABuddhaWishFulfilledAndDeleteOne() throws Exception
 	{
 		UserModel seed = seedUser();
+		post("{\"action\":\"appBuddha/savePersonalWorship\",\"personal_worship_fo_id\":1,\"fb_cost\":9995," + session(seed) + "}");
 		Activity_Worship_Manage manage = Robolectric.buildActivity(Activity_Worship_Manage.class).setup().get();
 		settle();
 		BaseFragment fragment = (BaseFragment) manage.getSupportFragmentManager().getFragments().get(0);
@@ -234,6 +244,11 @@ public class WishTreeTest
 		assertEquals("还愿", fulfil.getText().toString());
 		fulfil.performClick();
 		settle();
+		assertEquals("福币余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+		post("{\"action\":\"appUsers/signIn\"," + session(seed) + "}");
+		fulfil.performClick();
+		settle();
+		assertEquals("5", seedUser().user_fb);
 		JsonArray mine = json("{\"action\":\"appBuddha/queryMyFoWishList\",\"wish_add_time\":\"-1\"," + session(seed) + "}").getAsJsonArray("list");
 		assertEquals("愿学业有成", mine.get(0).getAsJsonObject().get("wish_info").getAsString());
 		assertEquals(2, mine.get(0).getAsJsonObject().get("wish_type").getAsInt());
@@ -291,6 +306,7 @@ public class WishTreeTest
 		assertEquals(2, tree.get("materials_id").getAsInt());
 
 		WishingTreeManageActivity again = treeManage();
+		assertEquals("创建日期:" + today(), text(again, R.id.data_textView));
 		item((AbsListView) again.findViewById(R.id.view2_myGridView), 1);
 		Activity_WishTree_MakeandEdt edit = next(again, Activity_WishTree_MakeandEdt.class);
 		assertEquals("姻缘树", text(edit, R.id.edt_wishtree_makeedt_title));
@@ -418,7 +434,7 @@ public class WishTreeTest
 		click(make, R.id.title_right_btn_text);
 		assertEquals("支付", pay());
 		assertEquals("请输入愿望标题", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, wishes(tree).size());
+		assertEquals(null, wishes(tree)); // an empty page answers result 0 without a list
 
 		click(manage, R.id.title_right_btn_text);
 		Activity_WishTree_MakeandEdt second = next(manage, Activity_WishTree_MakeandEdt.class);

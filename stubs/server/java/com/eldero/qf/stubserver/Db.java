@@ -16,9 +16,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 final class Db
@@ -265,6 +267,35 @@ final class Db
 			}
 		}
 		return a;
+	}
+
+	/**
+	 * list actions whose screens read result 0 as "no data": their result-1 branch takes the last row of the page or
+	 * shows the empty text only on another result
+	 */
+	static final Set<String> NONE_WHEN_EMPTY = new HashSet<String>(java.util.Arrays.asList("appCemetery/queryArticleList",
+			"appCemetery/queryArticleByUser", "appCemetery/queryHistoryAlbum", "appAncestralHall/queryAncestralHallAlbum",
+			"appCemetery/querySpecialDayList", "appAncestralHall/queryAncestralHallSpecialDayList",
+			"appCemetery/queryCemeterySacrificeList", "appAncestralHall/queryAncestralSacrificeList",
+			"appAncestralHall/queryAncestralHallOverview", "appAncestralHall/queryAncestralHallLiving",
+			"appAncestralHall/queryAncestralHallFamousPerson", "appAncestralHall/queryDeadList", "appAncestralHall/queryRelationList",
+			"appUsers/queryConsumptionList", "appUsers/queryOldConsumptionList", "appGeneralize/queryApplyIncomeList",
+			"appBuddha/queryMyFoWishList", "appWishTree/queryPrivateTreeWishList"));
+
+	/** the reply of action, or "0" 暂无数据 when it is such a list action's reply with an empty page */
+	static JsonObject none(String action, JsonObject reply)
+	{
+		if (NONE_WHEN_EMPTY.contains(action) && s(reply, "result").equals("1"))
+		{
+			for (Map.Entry<String, JsonElement> e : reply.entrySet())
+			{
+				if (e.getValue().isJsonArray() && e.getValue().getAsJsonArray().size() == 0)
+				{
+					return fail("暂无数据");
+				}
+			}
+		}
+		return reply;
 	}
 
 	static JsonArray arr(List<JsonObject> rows, View view)

@@ -562,10 +562,8 @@ final class HallActions
 		a.put("appAncestralHall/queryAncestralSacrificeList", q ->
 		{
 			JsonObject h = hall(q, "ancestral_hall_id");
-			JsonArray l = page(all("hall_sacrifice", eq("ancestral_hall_id", s(h, "ancestral_myid"))), "hall_materials_id",
-					s(q, "hall_materials_id"), null);
-			// the offerings screen reads the last row of every successful page: an empty page is "no data"
-			return l.size() == 0 ? fail("暂无数据") : ok("list", l);
+			return ok("list", page(all("hall_sacrifice", eq("ancestral_hall_id", s(h, "ancestral_myid"))), "hall_materials_id",
+					s(q, "hall_materials_id"), null));
 		});
 		a.put("appAncestralHall/deleteMatarialById", q ->
 		{

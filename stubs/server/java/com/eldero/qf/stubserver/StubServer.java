@@ -1,7 +1,8 @@
 // Replacement of the app's server (stubs/server), part 2 of 6: the HTTP front on 127.0.0.1 (JDK HttpServer).
 // It stands in for the app's own server (POST /appRoute/route, form field para = AES(json)), for Qiniu's upload
 // storage (the SDK's form upload on POST /, files served on GET /files/{key}) and for the IM relay that the
-// io.rong stand-in uses (POST /im/connect, /im/send, /im/poll, /im/quitGroup, plain JSON).
+// io.rong stand-in uses (POST /im/connect, /im/send, /im/poll, /im/quitGroup, plain JSON), and for the update service
+// that the fir.im stand-in asks (GET /fir/latest: seed setting latest_version, plain JSON).
 package com.eldero.qf.stubserver;
 
 import com.eldero.qf.util.aes.AES;
@@ -83,6 +84,7 @@ public class StubServer
 					s.createContext("/appRoute/route", StubServer::route);
 					s.createContext("/files/", StubServer::file);
 					s.createContext("/im/", StubServer::im);
+					s.createContext("/fir/latest", StubServer::latest);
 					s.createContext("/", StubServer::upload);
 					s.start();
 					made[0] = s;
@@ -163,7 +165,7 @@ public class StubServer
 			{
 				synchronized (Db.class)
 				{
-					reply = a.run(q);
+					reply = Db.none(action, a.run(q));
 				}
 			}
 		}
@@ -349,6 +351,17 @@ public class StubServer
 		}
 		String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(data));
 		send(ex, 200, type == null ? "application/octet-stream" : type, data);
+	}
+
+	/** GET /fir/latest: the latest published build, {version (code), versionShort (name), changelog} */
+	private static void latest(HttpExchange ex) throws IOException
+	{
+		String v;
+		synchronized (Db.class)
+		{
+			v = Db.settings.has("latest_version") ? Db.settings.get("latest_version").toString() : null;
+		}
+		send(ex, v == null ? 404 : 200, "application/json;charset=UTF-8", (v == null ? "{}" : v).getBytes("UTF-8"));
 	}
 
 	// ---------------------------------------------------------------- IM relay

@@ -78,7 +78,7 @@ final class UserActions
 
 	static JsonObject generalizeReply(JsonObject u, JsonArray list)
 	{
-		long pending = all("withdraw", eq2("user_myid", s(u, "user_id"), "apply_income_state", "0")).size();
+		long pending = all("withdraw", eq2("user_myid", s(u, "user_id"), "apply_income_state", "1")).size();
 		return ok("user_info", generalizeInfo(u), "withdraw_count", String.valueOf(pending),
 				"generalize_withdraw_min_value", s(settings, "generalize_withdraw_min_value"), "list", list);
 	}
@@ -369,12 +369,14 @@ final class UserActions
 			JsonArray l = new JsonArray();
 			for (JsonObject d : all("user", eq("user_referrer", s(u, "user_id"))))
 			{
-				JsonObject m = copy(d, new JsonObject(), "_id", "user_id", "user_nick_name", "user_head_photo", "user_account", "user_add_time");
+				JsonObject m = copy(d, new JsonObject(), "_id", "user_id", "user_nick_name", "user_head_photo", "user_account");
+				m.addProperty("user_add_time", day(n(d, "user_add_time"))); // Adapter_DevelopMembers shows it as it comes
 				m.addProperty("income_user_type", 1);
 				l.add(m);
 				for (JsonObject i : all("user", eq("user_referrer", s(d, "user_id"))))
 				{
-					JsonObject m2 = copy(i, new JsonObject(), "_id", "user_id", "user_nick_name", "user_head_photo", "user_account", "user_add_time");
+					JsonObject m2 = copy(i, new JsonObject(), "_id", "user_id", "user_nick_name", "user_head_photo", "user_account");
+					m2.addProperty("user_add_time", day(n(i, "user_add_time")));
 					m2.addProperty("income_user_type", 2);
 					l.add(m2);
 				}
@@ -413,12 +415,12 @@ final class UserActions
 			refuse(money <= 0 || money < n(settings, "generalize_withdraw_min_value"),
 					"提现金额不能少于" + s(settings, "generalize_withdraw_min_value") + "元");
 			refuse(s(u, "user_zhifubao").length() == 0, "请先绑定支付宝账号");
-			refuse(one("withdraw", eq2("user_myid", s(u, "user_id"), "apply_income_state", "0")) != null, "您有一笔提现正在审核中");
+			refuse(one("withdraw", eq2("user_myid", s(u, "user_id"), "apply_income_state", "1")) != null, "您有一笔提现正在审核中");
 			refuse(d(u, "user_rmb_balance") < money, "余额不足");
 			u.addProperty("user_rmb_balance", d(u, "user_rmb_balance") - money);
-			long t = tick();
-			add("withdraw", obj("user_myid", n(u, "user_id"), "apply_income_money", money, "apply_income_number", "TX" + t,
-					"apply_income_remarks", "", "apply_income_state", 0, "apply_income_time", t, "apply_income_type", 1,
+			// Adapter_WDraw_Log reads state 1 as pending (申请中) and shows the account it goes to
+			add("withdraw", obj("user_myid", n(u, "user_id"), "apply_income_money", money, "apply_income_number", s(u, "user_zhifubao"),
+					"apply_income_remarks", "", "apply_income_state", 1, "apply_income_time", tick(), "apply_income_type", 1,
 					"apply_examine_time", 0));
 			return ok("msg", "提现申请已提交");
 		});

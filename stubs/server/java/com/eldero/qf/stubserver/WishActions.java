@@ -4,7 +4,6 @@ package com.eldero.qf.stubserver;
 
 import static com.eldero.qf.stubserver.Db.*;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -42,6 +41,14 @@ final class WishActions
 		return v;
 	}
 
+	/** a tree for the screens that show private_wish_tree_add_time as it comes (WishingTreeManageActivity, the search list) */
+	static JsonObject datedTree(JsonObject t)
+	{
+		JsonObject v = tree(t);
+		v.addProperty("private_wish_tree_add_time", day(n(t, "private_wish_tree_add_time")));
+		return v;
+	}
+
 	static JsonObject wish(JsonObject w)
 	{
 		JsonObject v = w.deepCopy();
@@ -72,7 +79,7 @@ final class WishActions
 					"fo_img_id", s(fo, "fo_img_id"), "fo_thumbnail", s(fo, "fo_thumbnail"), "fo_material_url", s(fo, "fo_material_url"),
 					"fo_info", s(fo, "fo_info"), "fo_clear_price", n(fo, "fo_clear_price")));
 			JsonObject e = worship(w);
-			e.add("personal_worship_add_time", str(s(w, "personal_worship_add_time")));
+			e.addProperty("personal_worship_add_time", day(n(w, "personal_worship_add_time"))); // Adapter_Worship_Mine shows it as it comes
 			return ok("user_fb", fb, "entity", e, "msg", "请佛成功");
 		});
 		a.put("appBuddha/queryMyWorship", q ->
@@ -81,7 +88,7 @@ final class WishActions
 			return ok("list", arr(all("worship", eq("personal_worship_user_id", uid)), w ->
 			{
 				JsonObject v = worship(w);
-				v.add("personal_worship_add_time", str(s(w, "personal_worship_add_time")));
+				v.addProperty("personal_worship_add_time", day(n(w, "personal_worship_add_time")));
 				return v;
 			}));
 		});
@@ -101,16 +108,17 @@ final class WishActions
 		a.put("appBuddha/queryMyFoWishList", q ->
 		{
 			String uid = s(me(q), "user_id");
-			// Fragment_Worship_Wishes reads the last row of any result 1, so an empty page answers result 0
-			JsonArray list = page(all("fo_wish", eq("user_id", uid)), "wish_add_time", s(q, "wish_add_time"), WishActions::foWish);
-			return list.size() == 0 ? fail("暂无愿望") : ok("list", list);
+			return ok("list", page(all("fo_wish", eq("user_id", uid)), "wish_add_time", s(q, "wish_add_time"), WishActions::foWish));
 		});
 		a.put("appBuddha/updateWishComeTrue", q ->
 		{
+			JsonObject u = me(q);
 			JsonObject w = need("fo_wish", s(q, "_id"), "愿望");
+			q.add("fb_cost", w.get("wish_come_true_price")); // the price the dialog names
+			long fb = charge(u, q, "还愿", "向" + s(w, "fo_name") + "还愿");
 			w.addProperty("wish_type", 2);
 			w.addProperty("wish_come_true_time", tick());
-			return ok("msg", "还愿成功");
+			return ok("user_fb", fb, "msg", "还愿成功");
 		});
 		a.put("appBuddha/deleteWish", q ->
 		{
@@ -131,7 +139,7 @@ final class WishActions
 					"private_wish_tree_img", s(tpl, "materials_big_img"), "private_wish_tree_music", "", "private_wish_tree_clicks", 0,
 					"private_wish_tree_authority", 0, "private_wish_tree_authority_id", 0, "builder_id", n(u, "user_id"),
 					"user_id_mongo", s(u, "_id"), "private_wish_tree_add_time", tick(), "url", ""));
-			return ok("user_fb", fb, "map", tree(t), "msg", "种树成功");
+			return ok("user_fb", fb, "map", datedTree(t), "msg", "种树成功");
 		});
 		a.put("appWishTree/updPrivateWishTree", q ->
 		{
@@ -160,12 +168,12 @@ final class WishActions
 		a.put("appWishTree/queryPrivateWishTreeByUserId", q ->
 		{
 			JsonObject u = me(q);
-			return ok("list", arr(all("tree", t -> manages(u, s(t, "builder_id"), "3", s(t, "private_wish_tree_id"))), WishActions::tree));
+			return ok("list", arr(all("tree", t -> manages(u, s(t, "builder_id"), "3", s(t, "private_wish_tree_id"))), WishActions::datedTree));
 		});
 		a.put("appWishTree/queryPrivateWishTreeList", q -> ok("list", page(all("tree", null), "private_wish_tree_id",
 				s(q, "private_wish_tree_id"), WishActions::tree)));
 		a.put("appCemetery/searchTree", q -> found(s(q, "tree_name"), page(all("tree", r -> like(r, s(q, "tree_name"), "private_wish_tree_name")),
-				"private_wish_tree_id", s(q, "_id"), WishActions::tree)));
+				"private_wish_tree_id", s(q, "_id"), WishActions::datedTree)));
 		a.put("appWishTree/addWish", q ->
 		{
 			JsonObject u = me(q);
