@@ -204,8 +204,10 @@ public class GraveyardTest
 		assertEquals("孔子纪念园", text(manage, R.id.view_title));
 		assertEquals("墓园号码:10000001", text(manage, R.id.number_textView));
 
+		Steps.post("{\"action\":\"appCemetery/saveHistoryAlbum\",\"cemetery_id\":\"1\",\"photo_url\":\"" + MApplication.SERVER_URL + "/files/seed/flower.png\"}");
 		click(manage, R.id.arrangement_button);
 		Activity_GraveYardContent overview = next(manage, Activity_GraveYardContent.class);
+		assertEquals(1, ((AdapterView<?>) overview.findViewById(R.id.hlv_grave)).getChildCount());
 		assertEquals("墓园号：10000001", text(overview, R.id.tv_grave_num));
 		assertEquals("孔子", text(overview, R.id.tv_name));
 		assertEquals("2", text(overview, R.id.tv_fete_count));
@@ -268,16 +270,6 @@ public class GraveyardTest
 		assertEquals("该墓园号已被使用", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((EditText) build.findViewById(R.id.custom_number)).getText().toString());
 
-		type(build, R.id.custom_number, "16888888");
-		click(build, R.id.verify_tv);
-		build.getFragment3().customDialog.getSureBtn().performClick();
-		assertEquals("(1688福币)", text(build, R.id.textView5));
-		click(build, R.id.title_right_btn_text);
-		CustomPayDialog pay = payDialog();
-		assertEquals("充值", pay.getRightBtn().getText().toString());
-		pay.getRightBtn().performClick();
-		assertEquals(Activity_ReCharge_Main.class.getName(), shadowOf(build).getNextStartedActivity().getComponent().getClassName());
-
 		click(build, R.id.radioButton3);
 		ShadowActivity.IntentForResult forResult = shadowOf(build).getNextStartedActivityForResult();
 		Activity_GraveBuild_SelectNum select = Robolectric.buildActivity(Activity_GraveBuild_SelectNum.class, forResult.intent).setup().get();
@@ -292,13 +284,25 @@ public class GraveyardTest
 		assertEquals("20000000", ((EditText) build.findViewById(R.id.good_number)).getText().toString());
 
 		click(build, R.id.title_right_btn_text);
-		pay = payDialog();
+		CustomPayDialog pay = payDialog();
 		assertEquals("支付", pay.getRightBtn().getText().toString());
 		pay.getRightBtn().performClick();
 		settle();
 		next(build, Activity_WebView_GraveYard.class);
 		assertEquals("20000000", cemeteriesOf(MApplication.getInstance().getUser_2()).getJSONObject(0).getString("cemetery_number"));
 		assertEquals("0", MApplication.getInstance().getUser_2().user_fb);
+
+		build = normalBuildAtTheNumberPage("13900000613", "赵家园");
+		click(build, R.id.radioButton2);
+		type(build, R.id.custom_number, "16888888");
+		click(build, R.id.verify_tv);
+		build.getFragment3().customDialog.getSureBtn().performClick();
+		assertEquals("(1688福币)", text(build, R.id.textView5));
+		click(build, R.id.title_right_btn_text);
+		pay = payDialog();
+		assertEquals("充值", pay.getRightBtn().getText().toString());
+		pay.getRightBtn().performClick();
+		assertEquals(Activity_ReCharge_Main.class.getName(), shadowOf(build).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

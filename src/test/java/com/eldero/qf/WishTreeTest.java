@@ -39,6 +39,7 @@ import com.eldero.qf.ui.activity.WishingManageActivity;
 import com.eldero.qf.ui.activity.WishingTreeActivity;
 import com.eldero.qf.ui.activity.WishingTreeManageActivity;
 import com.eldero.qf.ui.activity.WorshipBuddaActivity;
+import com.eldero.qf.ui.custom.CustomEdDialog;
 import com.eldero.qf.ui.custom.CustomPayDialog;
 import com.eldero.qf.ui.model.UserModel;
 import com.google.gson.Gson;
@@ -252,7 +253,7 @@ public class WishTreeTest
 	{
 		UserModel u = Steps.loggedIn("13900090003");
 		String tree = plantTree(u, "家和树");
-		wish(u, tree, "阖家安康", "");
+		wish(u, tree, "阖家安康", "1234");
 		Activity_More more = Robolectric.buildActivity(Activity_More.class).setup().get();
 		item((AbsListView) more.findViewById(R.id.home_gridView), 4);
 		WishingTreeActivity trees = next(more, WishingTreeActivity.class);
@@ -264,6 +265,11 @@ public class WishTreeTest
 		until(() -> count(newest) == 1);
 		View row = newest.getAdapter().getView(0, null, newest);
 		assertEquals("阖家安康", ((TextView) row.findViewById(R.id.wish_title)).getText().toString());
+		item(newest, 0);
+		CustomEdDialog pwd = (CustomEdDialog) ShadowDialog.getLatestDialog();
+		pwd.getTxtMsg().setText("1234");
+		pwd.getSureBtn().performClick();
+		assertEquals("阖家安康", text(next(trees, WishInfo_Activity.class), R.id.wish_title));
 
 		click(trees, R.id.imageView_title);
 		next(trees, Activity_Webview_WishTree.class);
@@ -334,13 +340,16 @@ public class WishTreeTest
 		UserModel u = Steps.loggedIn("13900090006");
 		String tree = plantTree(u, "守护树");
 		wish(u, tree, "身体健康", "");
-		wish(u, tree, "升职加薪", "8888");
+		wish(Steps.loggedIn("13900090016"), tree, "升职加薪", "8888");
+		MApplication.getInstance().setUser(u);
 		WishingTreeManageActivity manage = treeManage();
 		item((AbsListView) manage.findViewById(R.id.view2_myGridView), 4);
 		WishingManageActivity list = next(manage, WishingManageActivity.class);
 		AbsListView wishes = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_ListView)).getRefreshableView();
 		until(() -> count(wishes) == 2);
 		item(wishes, 1);
+		list.customEdDialog.getTxtMsg().setText("8888");
+		list.customEdDialog.getSureBtn().performClick();
 		WishInfo_Activity info = next(list, WishInfo_Activity.class);
 		assertEquals("升职加薪", text(info, R.id.wish_title));
 
