@@ -175,22 +175,7 @@ public class HallTest
 
 	private static View find(View v, boolean longClick)
 	{
-		if (longClick ? v.isLongClickable() && !(v instanceof AdapterView) : v.hasOnClickListeners())
-		{
-			return v;
-		}
-		if (v instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-			{
-				View f = find(((ViewGroup) v).getChildAt(i), longClick);
-				if (f != null)
-				{
-					return f;
-				}
-			}
-		}
-		return null;
+		return Steps.find(v, x -> longClick ? x.isLongClickable() && !(x instanceof AdapterView) : x.hasOnClickListeners());
 	}
 
 	/** an editor the screen started for a result, filled with a name and saved; the result goes back to the screen */
@@ -365,22 +350,8 @@ public class HallTest
 
 	private static View tagged(View v, int key, Object tag)
 	{
-		if (v.hasOnClickListeners() && (key == -1 ? v.getTag() instanceof android.os.Bundle : tag.equals(key == 0 ? v.getTag() : v.getTag(key))))
-		{
-			return v;
-		}
-		if (v instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-			{
-				View f = tagged(((ViewGroup) v).getChildAt(i), key, tag);
-				if (f != null)
-				{
-					return f;
-				}
-			}
-		}
-		return null;
+		return Steps.find(v, x -> x.hasOnClickListeners()
+				&& (key == -1 ? x.getTag() instanceof android.os.Bundle : tag.equals(key == 0 ? x.getTag() : x.getTag(key))));
 	}
 
 	@Test

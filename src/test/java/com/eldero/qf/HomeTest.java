@@ -14,7 +14,6 @@ import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -99,19 +98,7 @@ public class HomeTest
 
 	private static Button button(View view, String label)
 	{
-		if (view instanceof Button && label.equals(((Button) view).getText().toString()))
-		{
-			return (Button) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			Button found = button(((ViewGroup) view).getChildAt(i), label);
-			if (found != null)
-			{
-				return found;
-			}
-		}
-		return null;
+		return (Button) Steps.find(view, v -> v instanceof Button && label.equals(((Button) v).getText().toString()));
 	}
 
 	/** the view of the screen's tab fragment of this class */
@@ -159,15 +146,7 @@ public class HomeTest
 
 	private static <T extends View> T first(View view, Class<T> cls)
 	{
-		for (int i = 0; !cls.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			T found = first(((ViewGroup) view).getChildAt(i), cls);
-			if (found != null)
-			{
-				return found;
-			}
-		}
-		return cls.isInstance(view) ? cls.cast(view) : null;
+		return cls.cast(Steps.find(view, cls::isInstance));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.eldero.qf.Steps.click;
 import static com.eldero.qf.Steps.next;
 import static com.eldero.qf.Steps.post;
 import static com.eldero.qf.Steps.settle;
+import static com.eldero.qf.Steps.today;
 import static com.eldero.qf.Steps.type;
 import static com.eldero.qf.Steps.until;
 import static org.junit.Assert.assertEquals;
@@ -62,7 +63,6 @@ import com.pay.Activity_ReCharge_Main;
 import cn.smssdk.SMSSDK;
 
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -335,8 +335,7 @@ public class MeTest
 		ListView list = (ListView) wallet.findViewById(R.id.generalize_lv);
 		assertEquals(2, rows(list).getCount());
 		ArrayList<View> found = new ArrayList<View>();
-		rows(list).getView(0, null, list).findViewsWithText(found, "注册时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-				View.FIND_VIEWS_WITH_TEXT);
+		rows(list).getView(0, null, list).findViewsWithText(found, "注册时间：" + today(), View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
 
 		click(wallet, R.id.layout_monthprofit);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.eldero.qf.common.MApplication;
@@ -17,8 +19,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import net.tsz.afinal.FinalHttp;
 
@@ -76,6 +81,30 @@ public class Steps
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** the first view, depth first from v, that matches (null if none) */
+	public static View find(View v, Predicate<View> match)
+	{
+		if (match.test(v))
+		{
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			View f = find(((ViewGroup) v).getChildAt(i), match);
+			if (f != null)
+			{
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** today as the server formats the dates that the app shows as they come */
+	public static String today()
+	{
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 	/** posts one action to the replacement server as the app does; returns the decrypted reply */

@@ -4,6 +4,7 @@ import static com.eldero.qf.Steps.click;
 import static com.eldero.qf.Steps.next;
 import static com.eldero.qf.Steps.post;
 import static com.eldero.qf.Steps.settle;
+import static com.eldero.qf.Steps.today;
 import static com.eldero.qf.Steps.type;
 import static com.eldero.qf.Steps.until;
 import static org.junit.Assert.assertEquals;
@@ -49,8 +50,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pay.Activity_ReCharge_Main;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,11 +158,6 @@ public class WishTreeTest
 				.get("user"), UserModel.class);
 		MApplication.getInstance().setUser(seed);
 		return seed;
-	}
-
-	private static String today()
-	{
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 	private static String text(Activity a, int id)
