@@ -76,6 +76,15 @@ final class UserActions
 		return i;
 	}
 
+	/** a promoter's member (type 1 direct, 2 his member's member) as Adapter_DevelopMembers shows it */
+	static JsonObject member(JsonObject user, int type)
+	{
+		JsonObject m = copy(user, new JsonObject(), "_id", "user_id", "user_nick_name", "user_head_photo", "user_account");
+		m.addProperty("user_add_time", day(n(user, "user_add_time"))); // shown as it comes
+		m.addProperty("income_user_type", type);
+		return m;
+	}
+
 	static JsonObject generalizeReply(JsonObject u, JsonArray list)
 	{
 		long pending = all("withdraw", eq2("user_myid", s(u, "user_id"), "apply_income_state", "1")).size();
@@ -370,16 +379,10 @@ final class UserActions
 			JsonArray l = new JsonArray();
 			for (JsonObject d : all("user", eq("user_referrer", s(u, "user_id"))))
 			{
-				JsonObject m = copy(d, new JsonObject(), "_id", "user_id", "user_nick_name", "user_head_photo", "user_account");
-				m.addProperty("user_add_time", day(n(d, "user_add_time"))); // Adapter_DevelopMembers shows it as it comes
-				m.addProperty("income_user_type", 1);
-				l.add(m);
+				l.add(member(d, 1));
 				for (JsonObject i : all("user", eq("user_referrer", s(d, "user_id"))))
 				{
-					JsonObject m2 = copy(i, new JsonObject(), "_id", "user_id", "user_nick_name", "user_head_photo", "user_account");
-					m2.addProperty("user_add_time", day(n(i, "user_add_time")));
-					m2.addProperty("income_user_type", 2);
-					l.add(m2);
+					l.add(member(i, 2));
 				}
 			}
 			return generalizeReply(u, l);

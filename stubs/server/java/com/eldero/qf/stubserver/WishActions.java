@@ -20,6 +20,14 @@ final class WishActions
 		return v;
 	}
 
+	/** a worship for Adapter_Worship_Mine, which shows personal_worship_add_time as it comes */
+	static JsonObject datedWorship(JsonObject w)
+	{
+		JsonObject v = worship(w);
+		v.addProperty("personal_worship_add_time", day(n(w, "personal_worship_add_time")));
+		return v;
+	}
+
 	static JsonObject foWish(JsonObject w)
 	{
 		JsonObject v = w.deepCopy();
@@ -78,19 +86,12 @@ final class WishActions
 					"personal_worship_clicks", 0, "personal_worship_light", 0, "fo_photo_id", s(fo, "fo_photo_id"),
 					"fo_img_id", s(fo, "fo_img_id"), "fo_thumbnail", s(fo, "fo_thumbnail"), "fo_material_url", s(fo, "fo_material_url"),
 					"fo_info", s(fo, "fo_info"), "fo_clear_price", n(fo, "fo_clear_price")));
-			JsonObject e = worship(w);
-			e.addProperty("personal_worship_add_time", day(n(w, "personal_worship_add_time"))); // Adapter_Worship_Mine shows it as it comes
-			return ok("user_fb", fb, "entity", e, "msg", "请佛成功");
+			return ok("user_fb", fb, "entity", datedWorship(w), "msg", "请佛成功");
 		});
 		a.put("appBuddha/queryMyWorship", q ->
 		{
 			String uid = s(me(q), "user_id");
-			return ok("list", arr(all("worship", eq("personal_worship_user_id", uid)), w ->
-			{
-				JsonObject v = worship(w);
-				v.addProperty("personal_worship_add_time", day(n(w, "personal_worship_add_time")));
-				return v;
-			}));
+			return ok("list", arr(all("worship", eq("personal_worship_user_id", uid)), WishActions::datedWorship));
 		});
 		a.put("appBuddha/queryLatestWorshipList", q -> ok("list", page(all("worship", null), "personal_worship_add_time",
 				s(q, "personal_worship_add_time"), WishActions::worship)));
