@@ -50,6 +50,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pay.Activity_ReCharge_Main;
 
+import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,12 +230,19 @@ public class WishTreeTest
 	{
 		UserModel seed = seedUser();
 		post("{\"action\":\"appBuddha/savePersonalWorship\",\"personal_worship_fo_id\":1,\"fb_cost\":9995," + session(seed) + "}");
+		// the back office lets both seed wishes be fulfilled, so the second row is tapped
+		Method table = Class.forName("com.eldero.qf.stubserver.Db").getDeclaredMethod("t", String.class);
+		table.setAccessible(true);
+		for (Object w : (List<?>) table.invoke(null, "fo_wish"))
+		{
+			((JsonObject) w).addProperty("wish_come_true_type", 2);
+		}
 		Activity_Worship_Manage manage = Robolectric.buildActivity(Activity_Worship_Manage.class).setup().get();
 		settle();
 		BaseFragment fragment = (BaseFragment) manage.getSupportFragmentManager().getFragments().get(0);
 		AbsListView wishes = ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv_wish_public)).getRefreshableView();
 		until(() -> count(wishes) == 2);
-		item(wishes, 1);
+		item(wishes, 2);
 		Dialog wish = ShadowDialog.getLatestDialog();
 		TextView fulfil = (TextView) wish.findViewById(R.id.alert_wish_content_return);
 		assertEquals("还愿", fulfil.getText().toString());
@@ -245,8 +254,9 @@ public class WishTreeTest
 		settle();
 		assertEquals("5", seedUser().user_fb);
 		JsonArray mine = json("{\"action\":\"appBuddha/queryMyFoWishList\",\"wish_add_time\":\"-1\"," + session(seed) + "}").getAsJsonArray("list");
-		assertEquals("愿学业有成", mine.get(0).getAsJsonObject().get("wish_info").getAsString());
-		assertEquals(2, mine.get(0).getAsJsonObject().get("wish_type").getAsInt());
+		assertEquals("愿家人平安健康", mine.get(1).getAsJsonObject().get("wish_info").getAsString());
+		assertEquals(2, mine.get(1).getAsJsonObject().get("wish_type").getAsInt());
+		assertEquals("愿学业有成", ((TextView) wishes.getAdapter().getView(1, null, wishes).findViewById(R.id.tv_wishm_title)).getText().toString());
 
 		wishes.getOnItemLongClickListener().onItemLongClick(wishes, null, 2, 0);
 		fragment.customDialog.getSureBtn().performClick();

@@ -371,7 +371,8 @@ public class Fragment_Worship_Wishes extends BaseFragment implements OnClickList
 		mListView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		// The ListView is the refreshable view of a PullToRefreshListView, whose header row takes
 		// position 0, so subtracting 1 maps the clicked row onto the adapter's own index.
-		itemEntity = (Model_Wish_Personal) mAdapter.getItem(position - 1);
+		mPosition = position - 1;
+		itemEntity = (Model_Wish_Personal) mAdapter.getItem(mPosition);
 		dialoag_show_wish();
 
 	}
