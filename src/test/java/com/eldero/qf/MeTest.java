@@ -66,6 +66,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -120,6 +121,17 @@ public class MeTest
 	{
 		ListAdapter adapter = list.getAdapter();
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** a row of the list as drawn where it is now 18 o'clock */
+	private static View afternoon(ListView list, int position)
+	{
+		TimeZone zone = TimeZone.getDefault();
+		int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (30 - utc) % 24 - 12)));
+		View row = rows(list).getView(position, null, list);
+		TimeZone.setDefault(zone);
+		return row;
 	}
 
 	private static String text(Activity activity, int id)
@@ -182,10 +194,11 @@ public class MeTest
 		UserFbManagerActivity fb = fromMe("福币管理", UserFbManagerActivity.class);
 		ListView list = ((PullToRefreshListView) fb.findViewById(R.id.refreshListView)).getRefreshableView();
 		assertEquals(2, rows(list).getCount());
-		View row = rows(list).getView(1, null, list);
+		View row = afternoon(list, 1);
 		ArrayList<View> found = new ArrayList<View>();
 		row.findViewsWithText(found, "创建墓园：先父之园", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
+		assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString().matches("1[78]:\\d\\d"));
 
 		click(fb, R.id.layout_manager_record);
 		assertEquals("近期记录", text(fb, R.id.tv_manager_record));
@@ -374,8 +387,9 @@ public class MeTest
 		Activity_WithDraw_Log log = next(wallet, Activity_WithDraw_Log.class);
 		ListView list = ((PullToRefreshListView) log.findViewById(R.id.refreshListView)).getRefreshableView();
 		assertEquals(1, rows(list).getCount());
-		View row = rows(list).getView(0, null, list);
+		View row = afternoon(list, 0);
 		assertEquals("申请中", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.tv_income_time)).getText().toString().matches(".* 1[78]:\\d\\d"));
 		assertEquals("(139 **** 5678)", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
 		JSONObject stored = user("10000001");
 		assertEquals("13912345678", stored.getString("user_zhifubao"));

@@ -68,9 +68,7 @@ public class Adapter_Fb_Manager extends BaseAdapter {
 		// Both sides are formatted in the device's default time zone.
 		if (date.equals(getTodayDate())){
 			tv_data.setText("今天");
-			// "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 both display as
-			// 02:05.
-			SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm");
+			SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm");
 			tv_time.setText(sdfTime.format(new Date(Long.valueOf(mUserFbManager.get(i).getBuy_time())*1000)));
 		}else{
 			SimpleDateFormat sdfData = new SimpleDateFormat("yyyy");

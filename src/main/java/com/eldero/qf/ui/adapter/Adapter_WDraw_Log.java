@@ -140,8 +140,7 @@ public class Adapter_WDraw_Log extends BaseAdapter{
 		if(str.equals("") || str.equals("0")){
 			s = "";
 		}else{
-			// "hh" is a 12-hour clock with no AM/PM marker, so 13:05 and 01:05 print the same.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			s = sdf.format(new Date(Long.valueOf(str) * 1000));
 		}
 		return s;
