@@ -22,6 +22,7 @@ import com.eldero.qf.ui.custom.MyGridView;
 import com.eldero.qf.ui.model.Model_Recharge_OrderNum;
 import com.eldero.qf.ui.model.Model_Recharge_PriceItem;
 import com.eldero.qf.ui.model.UserModel;
+import com.eldero.qf.util.UpDataFbUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pay.alipay.PayResult;
@@ -119,6 +120,21 @@ public class Activity_ReCharge_Main extends BaseFragmentActivity implements View
 		tv_user_fb = (TextView) findViewById(R.id.tv_user_fb);
 		UserModel user = MApplication.getInstance().getUser_2();
 		tv_user_fb.setText("当前福币：" + (user == null || user.user_fb == null ? "0" : user.user_fb));
+		new UpDataFbUtil(this).upPost(new UpDataFbUtil.FbCallback()
+		{
+			@Override
+			public void getFbDataSuccess(int user_total_fb)
+			{
+				tv_user_fb.setText("当前福币：" + user_total_fb);
+			}
+
+			public void getVipLevelSuccess(int user_vip_level) {}
+			public void getVipLevelFailure() {}
+			public void getIntegralSuccess(int integral) {}
+			public void getIntegralFailure() {}
+			public void getFbDataFailure() {}
+			public void getVipDiscountSuccess(Double user_vip_discount) {}
+		});
 		gv_recharge_fd = (MyGridView) findViewById(R.id.gv_recharge_fd);
 		adapter_Recharge_FB = new Adapter_Recharge_FB(this, listPrice);
 		gv_recharge_fd.setAdapter(adapter_Recharge_FB);

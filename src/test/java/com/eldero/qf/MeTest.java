@@ -410,6 +410,7 @@ public class MeTest
 		JSONObject stored = user("10000001");
 		assertEquals(15500, stored.getLong("user_fb"));
 		assertEquals(250.0, stored.getDouble("user_rmb_balance"), 0);
+		assertEquals("当前福币：15500", text(fromMe("充值", Activity_ReCharge_Main.class), R.id.tv_user_fb));
 	}
 
 	@Test
