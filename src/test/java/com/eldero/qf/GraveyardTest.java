@@ -233,6 +233,8 @@ public class GraveyardTest
 		click(build, R.id.ll_grave_build_type);
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_content2).performClick();
 		type(build, R.id.edt_grave_build_name2, "李秀英");
+		click(build, R.id.ll_grave_build_gender2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_content2).performClick();
 		click(build, R.id.ll_grave_build_birth1);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1930, 0, 5);
@@ -257,6 +259,7 @@ public class GraveyardTest
 		assertEquals("张远山", dead.getJSONObject(0).getString("deceased_name"));
 		assertEquals("1930-1-5", dead.getJSONObject(0).getString("deceased_birthday_mongo"));
 		assertEquals("李秀英", dead.getJSONObject(1).getString("deceased_name"));
+		assertEquals("女", dead.getJSONObject(1).getString("deceased_sex_mongo"));
 		assertEquals(1, GraveyardModelManager.graveyard_pool.size());
 	}
 
