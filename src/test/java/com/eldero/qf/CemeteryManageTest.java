@@ -184,8 +184,9 @@ public class CemeteryManageTest
 
 		click(detail, R.id.artitlce_detail_bt);
 		detail.customDialog.getSureBtn().performClick();
-		settle();
-		assertEquals("暂无数据", new JSONObject(post(list)).getString("msg"));
+		settle(); // the owner's delete removes the text, not only hides it
+		assertEquals("暂无数据", new JSONObject(post("{\"action\":\"appCemetery/queryArticleByUser\",\"user_id_mongo\":\"" + user._id
+				+ "\",\"article_type\":2}")).getString("msg"));
 	}
 
 	/** picks the template at position on the template screen and confirms */

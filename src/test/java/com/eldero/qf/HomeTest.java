@@ -250,14 +250,14 @@ public class HomeTest
 	@Test
 	public void memorialArticlesOpenFromTheFirstTab() throws Exception
 	{
-		Steps.loggedIn("13900001105");
-		article("1", "追思先父");
+		article(Steps.loggedIn("13900001105").user_id, "追思先父");
 		TextInfoActivity info = home("文字信息", TextInfoActivity.class);
 		ListView memory = (ListView) tab(info, Fragment_WordMsg_Memory.class).findViewById(R.id.myListView_1);
 		until(() -> memory.getAdapter().getCount() == 1);
 		itemClick(memory, 0);
 		Activity_Artitcle_Detail detail = next(info, Activity_Artitcle_Detail.class);
 		assertEquals("追思先父", ((TextView) detail.findViewById(R.id.tv_article_show)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.artitlce_detail_bt).getVisibility()); // 删除 on an own text
 	}
 
 	@Test

@@ -116,7 +116,7 @@ final class CemeteryActions
 	static JsonObject article(JsonObject a)
 	{
 		JsonObject v = a.deepCopy();
-		v.add("user_id", str(s(a, "user_id")));
+		v.add("user_id", str(s(a, "user_obid")));
 		return v;
 	}
 
