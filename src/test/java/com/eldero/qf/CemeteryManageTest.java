@@ -37,6 +37,9 @@ import com.eldero.qf.ui.activity.SettingModelActivity;
 import com.eldero.qf.ui.custom.CustomPayDialog;
 import com.eldero.qf.ui.activity.GraveyardManageActiviry;
 import com.eldero.qf.ui.activity.MemorialDayActivity;
+import com.eldero.qf.ui.activity.NewMainActivity;
+import com.eldero.qf.ui.custom.MyListView;
+import com.eldero.qf.ui.model.HomeSpecilYardModel;
 import com.eldero.qf.ui.model.UserModel;
 
 import org.json.JSONObject;
@@ -313,9 +316,7 @@ public class CemeteryManageTest
 		click(show, R.id.tv_gravemanager_home_commit);
 		assertEquals("开始时间不能为空！", toast());
 		click(show, R.id.ll_gravemanager_home_starttime);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 0, 5);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // today
 		settle();
 		click(show, R.id.tv_gravemanager_home_commit);
 		assertEquals("请填写显示天数！", toast());
@@ -325,8 +326,13 @@ public class CemeteryManageTest
 		click(show, R.id.tv_gravemanager_home_commit);
 		assertEquals("操作成功!", toast());
 		assertTrue(show.isFinishing());
-		JSONObject shown = new JSONObject(post("{\"action\":\"appPublicSacrifice/queryPublicSacrificeMan\",\"flag\":\"-1\"}"));
-		assertTrue(shown.getJSONArray("list").toString().contains("思亲园"));
+		post("{\"action\":\"appCemetery/applyForIndexShow\",\"user_myid_session\":\"" + user.user_id + "\",\"cemetery_id\":\""
+				+ cemetery.getString("_id") + "\",\"special_cemetery_show_time\":\"" + (System.currentTimeMillis() / 1000 + 86400 * 30) + "\",\"date\":\"1\"}");
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		settle(); // the home tab features today's window, not next month's
+		ListView featured = (ListView) Steps.find(main.getSupportFragmentManager().getFragments().get(0).getView(), v -> v instanceof MyListView);
+		assertEquals(3, featured.getAdapter().getCount());
+		assertEquals("思亲园", ((HomeSpecilYardModel) featured.getAdapter().getItem(0)).cemetery_name);
 	}
 
 	@Test

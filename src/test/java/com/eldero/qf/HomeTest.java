@@ -161,9 +161,9 @@ public class HomeTest
 		((View) banners.getAdapter().instantiateItem(banners, 0)).findViewById(R.id.pager_item_iv).performClick();
 		assertEquals("清明祭扫", next(main, CustomMsgInfoActivity.class).getIntent().getStringExtra("0"));
 		ListView featured = first(tab, MyListView.class);
-		assertEquals("孔子纪念园", ((HomeSpecilYardModel) featured.getAdapter().getItem(0)).cemetery_name);
+		assertEquals("岳飞纪念园", ((HomeSpecilYardModel) featured.getAdapter().getItem(0)).cemetery_name);
 		itemClick(featured, 1);
-		assertEquals("岳飞纪念园", next(main, Activity_GraveYardContent.class).getIntent().getStringExtra("title"));
+		assertEquals("孔子纪念园", next(main, Activity_GraveYardContent.class).getIntent().getStringExtra("title"));
 
 		Activity_More more = home("更多", Activity_More.class);
 		GridView grid = (GridView) more.findViewById(R.id.home_gridView);

@@ -301,7 +301,7 @@ final class CemeteryActions
 			JsonObject c = cemetery(q, s(q, "cemetery_id_mongo").length() > 0 ? "cemetery_id_mongo" : "cemetery_id");
 			refuse(n(q, "date") <= 0 || s(q, "special_cemetery_show_time").length() == 0, "请选择展示时间");
 			add("special_show", obj("special_cemetery_id", s(c, "cemetery_id"), "user_id", s(u, "user_id"),
-					"special_cemetery_show_time", s(q, "special_cemetery_show_time"), "date", n(q, "date"), "add_time", tick()));
+					"special_cemetery_show_time", n(q, "special_cemetery_show_time"), "date", n(q, "date"), "add_time", tick()));
 			return ok("msg", "申请成功");
 		});
 		a.put("appCemetery/saveCustomApply", q ->
@@ -442,15 +442,8 @@ final class CemeteryActions
 		a.put("appCemetery/searchUser", q -> found(s(q, "user_name"), page(all("user", r -> like(r, s(q, "user_name"), "user_nick_name",
 				"user_account")), "_id", s(q, "_id"), UserActions::numView)));
 
-		a.put("appCemetery/queryHomeList", q ->
-		{
-			List<JsonObject> l = new ArrayList<JsonObject>();
-			for (JsonObject c : all("cemetery", eq("cemetery_look", "0")))
-			{
-				l.add(view(c));
-			}
-			return ok("bannerList", arr(all("home_banner", null), null), "special_list", page(l, "cemetery_clicks", "-1", null));
-		});
+		a.put("appCemetery/queryHomeList", q -> ok("bannerList", arr(all("home_banner", null), null), "special_list",
+				page(shown(), "_id", "-1", null)));
 		a.put("appPublicSacrifice/queryPublicSacrificeBanner", q ->
 		{
 			List<JsonObject> l = all("banner", null);
@@ -463,23 +456,28 @@ final class CemeteryActions
 			l.sort((x, y) -> Long.compare(n(x, "events_sort"), n(y, "events_sort")));
 			return ok("list", arr(l, null));
 		});
-		a.put("appPublicSacrifice/queryPublicSacrificeMan", q ->
+		a.put("appPublicSacrifice/queryPublicSacrificeMan", q -> ok("list", page(shown(), "_id", s(q, "flag"), null)));
+	}
+
+	/** the cemeteries of the special_show rows whose window (start in epoch seconds, date days) covers now */
+	static List<JsonObject> shown()
+	{
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		long now = clock();
+		for (JsonObject sh : all("special_show", r -> n(r, "special_cemetery_show_time") <= now
+				&& now < n(r, "special_cemetery_show_time") + n(r, "date") * 86400))
 		{
-			List<JsonObject> l = new ArrayList<JsonObject>();
-			for (JsonObject sh : t("special_show"))
+			JsonObject c = find("cemetery", s(sh, "special_cemetery_id"));
+			if (c != null)
 			{
-				JsonObject c = find("cemetery", s(sh, "special_cemetery_id"));
-				if (c != null)
-				{
-					JsonObject v = copy(view(c), new JsonObject(), "cemetery_id", "cemetery_name", "cemetery_img", "cemetery_death_img",
-							"cemetery_country", "cemetery_province", "deceased_birthday", "deceased_die_time");
-					v.add("_id", sh.get("_id"));
-					v.add("special_cemetery_id", str(s(c, "cemetery_id")));
-					l.add(v);
-				}
+				JsonObject v = copy(view(c), new JsonObject(), "cemetery_id", "cemetery_name", "cemetery_img", "cemetery_death_img",
+						"cemetery_country", "cemetery_province", "deceased_birthday", "deceased_die_time");
+				v.add("_id", sh.get("_id"));
+				v.add("special_cemetery_id", str(s(c, "cemetery_id")));
+				l.add(v);
 			}
-			return ok("list", page(l, "_id", s(q, "flag"), null));
-		});
+		}
+		return l;
 	}
 
 	static JsonObject counter(String table, String idKey, String field, JsonObject q)
