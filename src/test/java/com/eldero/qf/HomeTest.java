@@ -218,10 +218,13 @@ public class HomeTest
 	@Test
 	public void searchWithoutAWordOrWithoutAMatchSaysSo() throws Exception
 	{
-		Steps.loggedIn("13900001103");
+		UserModel user = Steps.loggedIn("13900001103");
+		Steps.post("{\"action\":\"appCemetery/createCemeteryfast\",\"user_myid_session\":\"" + user.user_id + "\",\"cemetery_name\":\"私园\",\"cemetery_look\":2}");
 		MyQfSearchActivity search = home("搜索", MyQfSearchActivity.class);
 		search(search, 0, "");
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		search(search, 0, "私园"); // 完全保密 is found by none
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 		search(search, 4, "无此人");
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 	}

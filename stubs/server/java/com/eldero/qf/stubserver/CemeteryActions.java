@@ -437,8 +437,8 @@ final class CemeteryActions
 		a.put("appCemetery/queryNewsList_all", q -> ok("list", page(all("news", eq("class_id", s(q, "class_id"))),
 				"news_addtime", s(q, "news_addtime"), null)));
 		a.put("appCemetery/queryNewsByNewsID", q -> ok("news_info", s(need("news", s(q, "news_id"), "资讯"), "news_info")));
-		a.put("appCemetery/searchCemetery", q -> found(s(q, "cemetery_name"), page(all("cemetery", r -> like(r, s(q, "cemetery_name"),
-				"cemetery_name", "cemetery_number")), "_id", s(q, "_id"), CemeteryActions::view)));
+		a.put("appCemetery/searchCemetery", q -> found(s(q, "cemetery_name"), page(all("cemetery", r -> s(r, "cemetery_look").equals("0")
+				&& like(r, s(q, "cemetery_name"), "cemetery_name", "cemetery_number")), "_id", s(q, "_id"), CemeteryActions::view)));
 		a.put("appCemetery/searchUser", q -> found(s(q, "user_name"), page(all("user", r -> like(r, s(q, "user_name"), "user_nick_name",
 				"user_account")), "_id", s(q, "_id"), UserActions::numView)));
 
