@@ -349,6 +349,7 @@ public class CemeteryManageTest
 		type(join, R.id.edt_addhall_num, "1");
 		click(join, R.id.check_addhall_associate);
 		assertEquals(View.VISIBLE, join.findViewById(R.id.ll_addhall_layout).getVisibility());
+		assertTrue(((TextView) join.findViewById(R.id.tv_addhall_createtime)).getText().toString().matches("创建时间: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		click(join, R.id.tv_addhall_sure);
 		assertEquals("已发送添加申请！", toast());
 		assertTrue(join.isFinishing());

@@ -231,7 +231,7 @@ final class HallActions
 		a.put("appAncestralHall/queryAncestralHallInfo", q ->
 		{
 			JsonObject v = view(hall(q, "ancestral_myid"));
-			v.add("ancestral_hall_addtime", str(s(v, "ancestral_hall_addtime")));
+			v.add("ancestral_hall_addtime", v.get("ancestral_hall_addtime_show"));
 			return ok("map", v);
 		});
 		a.put("appAncestralHall/queryAncestralHallList", q -> ok("list", page(all("hall", null), "ancestral_hall_addtime",
