@@ -57,6 +57,7 @@ import com.eldero.qf.ui.fragment.Fragment_TextInfo_Memorial;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Custom;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Memory;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Religion;
+import com.eldero.qf.ui.fragment.Fragment_WordMsg_Remember;
 import com.eldero.qf.ui.model.GraveManageArtitleModel;
 import com.eldero.qf.ui.model.HomeSpecilYardModel;
 import com.eldero.qf.ui.model.UserModel;
@@ -251,7 +252,7 @@ public class HomeTest
 	}
 
 	@Test
-	public void memorialArticlesOpenFromTheFirstTab() throws Exception
+	public void memorialArticlesOpenFromTheFirstTwoTabs() throws Exception
 	{
 		article(Steps.loggedIn("13900001105").user_id, "追思先父");
 		TextInfoActivity info = home("文字信息", TextInfoActivity.class);
@@ -261,6 +262,14 @@ public class HomeTest
 		Activity_Artitcle_Detail detail = next(info, Activity_Artitcle_Detail.class);
 		assertEquals("追思先父", ((TextView) detail.findViewById(R.id.tv_article_show)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.artitlce_detail_bt).getVisibility()); // 删除 on an own text
+
+		click(info, R.id.rbtn_graveyard_menu_newcreate); // 缅怀先人: the HTML articles
+		ListView remember = (ListView) tab(info, Fragment_WordMsg_Remember.class).findViewById(R.id.myListView_1);
+		until(() -> remember.getAdapter() != null && remember.getAdapter().getCount() == 2);
+		itemClick(remember, 0);
+		Activity_Artitcle_Detail page = next(info, Activity_Artitcle_Detail.class);
+		assertEquals("缅怀民族英雄岳飞", ((TextView) page.findViewById(R.id.tv_article_title)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.fragment_webview).getVisibility());
 	}
 
 	@Test

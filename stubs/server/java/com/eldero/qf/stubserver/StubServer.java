@@ -329,8 +329,8 @@ public class StubServer
 	}
 
 	/**
-	 * GET /files/{key}: a stored upload; qrcode/{account}.png is the QR code of a user's account; seed pictures (*.png,
-	 * *.jpg) that were never uploaded are drawn as a plain tile
+	 * GET /files/{key}: a stored upload; qrcode/{account}.png is the QR code of a user's account; an article's page (its
+	 * article_info_url) is its article_info; seed pictures (*.png, *.jpg) that were never uploaded are drawn as a plain tile
 	 */
 	private static void file(HttpExchange ex) throws IOException
 	{
@@ -341,6 +341,11 @@ public class StubServer
 		{
 			data = FILES.get(key);
 			owner = key.startsWith("qrcode/") ? Db.one("user", Db.eq("user_account", key.substring(7).replace(".png", ""))) : null;
+			JsonObject page = Db.one("article", Db.eq("article_info_url", Db.server + "/files/" + key));
+			if (data == null && page != null)
+			{
+				data = Db.s(page, "article_info").getBytes("UTF-8");
+			}
 		}
 		BufferedImage img = null;
 		if (data == null && owner != null)
