@@ -591,7 +591,11 @@ public class RongIMClient
 				Message m = Message.obtain(target, type, decode(item.optString("object_name"), item.opt("content")));
 				m.setSenderUserId(sender);
 				m.setSentTime(item.optLong("sent_time", System.currentTimeMillis()));
-				store(m);
+				if (!(m.getContent() instanceof ContactNotificationMessage))
+				{
+					// a contact notice reaches the listeners but is no message of a conversation
+					store(m);
+				}
 				received.add(m);
 			}
 			main(new Runnable()

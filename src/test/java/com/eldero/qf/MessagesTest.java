@@ -334,6 +334,8 @@ public class MessagesTest
 		RongIMClient.pollNow();
 		NotificationManager nm = (NotificationManager) MApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 		until(() -> shadowOf(nm).size() == 1);
+		ListView conversations = (ListView) messagesTab(Robolectric.buildActivity(NewMainActivity.class).setup().get()).getChildAt(2);
+		assertEquals("[]", rows(conversations).toString()); // the request makes no (empty) conversation row
 		Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		Activity_FriendNew requests = Robolectric.buildActivity(Activity_FriendNew.class, open).setup().get();
 		ListView list = (ListView) requests.findViewById(R.id.listview_msg_friendnew);
