@@ -57,6 +57,7 @@ import com.eldero.qf.ui.fragment.Fragment_TextInfo_Memorial;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Custom;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Memory;
 import com.eldero.qf.ui.fragment.Fragment_WordMsg_Religion;
+import com.eldero.qf.ui.fragment.Fragment_WordMsg_Remember;
 import com.eldero.qf.ui.model.GraveManageArtitleModel;
 import com.eldero.qf.ui.model.HomeSpecilYardModel;
 import com.eldero.qf.ui.model.UserModel;
@@ -161,9 +162,9 @@ public class HomeTest
 		((View) banners.getAdapter().instantiateItem(banners, 0)).findViewById(R.id.pager_item_iv).performClick();
 		assertEquals("清明祭扫", next(main, CustomMsgInfoActivity.class).getIntent().getStringExtra("0"));
 		ListView featured = first(tab, MyListView.class);
-		assertEquals("孔子纪念园", ((HomeSpecilYardModel) featured.getAdapter().getItem(0)).cemetery_name);
+		assertEquals("岳飞纪念园", ((HomeSpecilYardModel) featured.getAdapter().getItem(0)).cemetery_name);
 		itemClick(featured, 1);
-		assertEquals("岳飞纪念园", next(main, Activity_GraveYardContent.class).getIntent().getStringExtra("title"));
+		assertEquals("孔子纪念园", next(main, Activity_GraveYardContent.class).getIntent().getStringExtra("title"));
 
 		Activity_More more = home("更多", Activity_More.class);
 		GridView grid = (GridView) more.findViewById(R.id.home_gridView);
@@ -218,10 +219,13 @@ public class HomeTest
 	@Test
 	public void searchWithoutAWordOrWithoutAMatchSaysSo() throws Exception
 	{
-		Steps.loggedIn("13900001103");
+		UserModel user = Steps.loggedIn("13900001103");
+		Steps.post("{\"action\":\"appCemetery/createCemeteryfast\",\"user_myid_session\":\"" + user.user_id + "\",\"cemetery_name\":\"私园\",\"cemetery_look\":2}");
 		MyQfSearchActivity search = home("搜索", MyQfSearchActivity.class);
 		search(search, 0, "");
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		search(search, 0, "私园"); // 完全保密 is found by none
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 		search(search, 4, "无此人");
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 	}
@@ -248,16 +252,24 @@ public class HomeTest
 	}
 
 	@Test
-	public void memorialArticlesOpenFromTheFirstTab() throws Exception
+	public void memorialArticlesOpenFromTheFirstTwoTabs() throws Exception
 	{
-		Steps.loggedIn("13900001105");
-		article("1", "追思先父");
+		article(Steps.loggedIn("13900001105").user_id, "追思先父");
 		TextInfoActivity info = home("文字信息", TextInfoActivity.class);
 		ListView memory = (ListView) tab(info, Fragment_WordMsg_Memory.class).findViewById(R.id.myListView_1);
 		until(() -> memory.getAdapter().getCount() == 1);
 		itemClick(memory, 0);
 		Activity_Artitcle_Detail detail = next(info, Activity_Artitcle_Detail.class);
 		assertEquals("追思先父", ((TextView) detail.findViewById(R.id.tv_article_show)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.artitlce_detail_bt).getVisibility()); // 删除 on an own text
+
+		click(info, R.id.rbtn_graveyard_menu_newcreate); // 缅怀先人: the HTML articles
+		ListView remember = (ListView) tab(info, Fragment_WordMsg_Remember.class).findViewById(R.id.myListView_1);
+		until(() -> remember.getAdapter() != null && remember.getAdapter().getCount() == 2);
+		itemClick(remember, 0);
+		Activity_Artitcle_Detail page = next(info, Activity_Artitcle_Detail.class);
+		assertEquals("缅怀民族英雄岳飞", ((TextView) page.findViewById(R.id.tv_article_title)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.fragment_webview).getVisibility());
 	}
 
 	@Test
