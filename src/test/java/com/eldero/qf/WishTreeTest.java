@@ -50,8 +50,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pay.Activity_ReCharge_Main;
 
-import java.lang.reflect.Method;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -230,19 +228,12 @@ public class WishTreeTest
 	{
 		UserModel seed = seedUser();
 		post("{\"action\":\"appBuddha/savePersonalWorship\",\"personal_worship_fo_id\":1,\"fb_cost\":9995," + session(seed) + "}");
-		// the back office lets both seed wishes be fulfilled, so the second row is tapped
-		Method table = Class.forName("com.eldero.qf.stubserver.Db").getDeclaredMethod("t", String.class);
-		table.setAccessible(true);
-		for (Object w : (List<?>) table.invoke(null, "fo_wish"))
-		{
-			((JsonObject) w).addProperty("wish_come_true_type", 2);
-		}
 		Activity_Worship_Manage manage = Robolectric.buildActivity(Activity_Worship_Manage.class).setup().get();
 		settle();
 		BaseFragment fragment = (BaseFragment) manage.getSupportFragmentManager().getFragments().get(0);
 		AbsListView wishes = ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv_wish_public)).getRefreshableView();
 		until(() -> count(wishes) == 2);
-		item(wishes, 2);
+		item(wishes, 2); // the second seed wish is the one to fulfil
 		Dialog wish = ShadowDialog.getLatestDialog();
 		TextView fulfil = (TextView) wish.findViewById(R.id.alert_wish_content_return);
 		assertEquals("还愿", fulfil.getText().toString());
