@@ -341,8 +341,8 @@ public class StubServer
 		{
 			data = FILES.get(key);
 			owner = key.startsWith("qrcode/") ? Db.one("user", Db.eq("user_account", key.substring(7).replace(".png", ""))) : null;
-			JsonObject page = Db.one("article", Db.eq("article_info_url", Db.server + "/files/" + key));
-			if (data == null && page != null)
+			JsonObject page = data == null ? Db.one("article", Db.eq("article_info_url", Db.server + "/files/" + key)) : null;
+			if (page != null)
 			{
 				data = Db.s(page, "article_info").getBytes("UTF-8");
 			}
