@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMLib 2.x io.rong.imlib.RongIMClient: connects, sends and receives through the IM
-// relay of the replacement server (plain JSON POSTs to MApplication.SERVER_URL + /im/...), keeps the
-// conversations of the current user in memory and calls every callback and listener on the main thread.
+// relay of the replacement server (plain JSON POSTs to MApplication.SERVER_URL + /im/...), keeps each
+// user's conversations in memory, over log-outs as the SDK's local store does, and calls every callback
+// and listener on the main thread.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -29,6 +30,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -151,10 +153,11 @@ public class RongIMClient
 
 	private volatile String token;
 	private volatile String userId;
-	private String storeOwner;
 	private volatile Thread poller;
 	private final Object pollLock = new Object();
-	private final Map<String, List<Message>> store = new LinkedHashMap<String, List<Message>>();
+	/** Each user's conversations by user id, kept over log-outs; store is the connected user's. */
+	private final Map<String, Map<String, List<Message>>> stores = new HashMap<String, Map<String, List<Message>>>();
+	private Map<String, List<Message>> store = new LinkedHashMap<String, List<Message>>();
 	private int nextMessageId = 1;
 
 	public static RongIMClient getInstance()
@@ -210,10 +213,9 @@ public class RongIMClient
 	{
 		disconnect();
 		token = null;
-		synchronized (store)
+		synchronized (stores)
 		{
-			store.clear();
-			storeOwner = null;
+			store = new LinkedHashMap<String, List<Message>>();
 		}
 	}
 
@@ -358,7 +360,7 @@ public class RongIMClient
 
 	public boolean removeConversation(Conversation.ConversationType type, String targetId)
 	{
-		synchronized (store)
+		synchronized (stores)
 		{
 			store.remove(key(type, targetId));
 		}
@@ -367,7 +369,7 @@ public class RongIMClient
 
 	public boolean clearMessages(Conversation.ConversationType type, String targetId)
 	{
-		synchronized (store)
+		synchronized (stores)
 		{
 			List<Message> list = store.get(key(type, targetId));
 			if (list != null)
@@ -382,7 +384,7 @@ public class RongIMClient
 	public List<Conversation> getConversationList()
 	{
 		List<Conversation> result = new ArrayList<Conversation>();
-		synchronized (store)
+		synchronized (stores)
 		{
 			for (Map.Entry<String, List<Message>> e : store.entrySet())
 			{
@@ -409,7 +411,7 @@ public class RongIMClient
 	public List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count)
 	{
 		List<Message> result = new ArrayList<Message>();
-		synchronized (store)
+		synchronized (stores)
 		{
 			List<Message> list = store.get(key(type, targetId));
 			if (list != null)
@@ -454,12 +456,13 @@ public class RongIMClient
 		if (code == 200 && id != null)
 		{
 			final String connected = id;
-			synchronized (store)
+			synchronized (stores)
 			{
-				if (!id.equals(storeOwner))
+				store = stores.get(id);
+				if (store == null)
 				{
-					store.clear();
-					storeOwner = id;
+					store = new LinkedHashMap<String, List<Message>>();
+					stores.put(id, store);
 				}
 			}
 			userId = id;
@@ -619,7 +622,7 @@ public class RongIMClient
 
 	private void store(Message m)
 	{
-		synchronized (store)
+		synchronized (stores)
 		{
 			m.setMessageId(nextMessageId++);
 			String k = key(m.getConversationType(), m.getTargetId());

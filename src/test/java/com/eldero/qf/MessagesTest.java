@@ -84,6 +84,10 @@ public class MessagesTest
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+		// and so is the IM stand-in, whose store keeps each user's conversations over log-outs
+		java.lang.reflect.Field stores = RongIMClient.class.getDeclaredField("stores");
+		stores.setAccessible(true);
+		((java.util.Map<?, ?>) stores.get(RongIMClient.getInstance())).clear();
 	}
 
 	@After
@@ -219,13 +223,15 @@ public class MessagesTest
 		assertTrue(rows(messages(toAlice)).toString().contains("你好，Bob"));
 		say(toAlice, "你好，Alice");
 
+		RongIMClient.getInstance().logout(); // 退出登录, then Alice logs in again
 		connect(a);
 		RongIMClient.pollNow();
 		NewMainActivity mainA = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		ListView listA = (ListView) messagesTab(mainA).getChildAt(2);
 		until(() -> rows(listA).toString().contains("你好，Alice"));
 		listA.performItemClick(null, 0, 0);
-		assertTrue(rows(messages(chat(mainA))).toString().contains("你好，Alice"));
+		String both = rows(messages(chat(mainA))).toString();
+		assertTrue(both, both.contains("你好，Bob") && both.contains("你好，Alice"));
 	}
 
 	@Test
@@ -345,6 +351,7 @@ public class MessagesTest
 		settle();
 		row = list.getAdapter().getView(0, null, list);
 		assertEquals("已同意", ((TextView) row.findViewById(R.id.tv_msg_friendnew_agree)).getText().toString());
+		assertEquals("[Bob\n我们已经是好友了，开始聊天吧！]", rows(conversations).toString()); // titled by the new friend's nick name
 		assertEquals(1, friendCount(a));
 
 		connect(b);

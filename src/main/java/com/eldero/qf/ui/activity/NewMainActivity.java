@@ -227,7 +227,7 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 		}
 	}
 
-	/** 按保存的时间取新增好友存入本地好友表，如 Activity_Msg_Contacts.getFriendsData */
+	/** 按保存的时间取新增好友存入本地好友表，如 Activity_Msg_Contacts.getFriendsData；存入后刷新融云用户缓存与消息标签 */
 	private void getFriendsData()
 	{
 		final UserModel me = MApplication.getInstance().getUser_2();
@@ -248,8 +248,10 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 						if (entity.result == 1 && entity.list != null && entity.list.size() > 0)
 						{
 							new FriendDBDaoImp(NewMainActivity.this).addFriendList(entity.list, me.user_id);
+							RongIMUtil.getInstance().refreshAllUser();
 							me.timeStamp = entity.time;
 							MApplication.getInstance().refreshUser();
+							sendBroadcast(new Intent("Fragment_Msg_Refresh"));
 						}
 					}
 					catch (Exception e)
@@ -384,10 +386,6 @@ public class NewMainActivity extends BaseMyTabFragmentActivity
 				if ("FragmentFriends_Send_Delete".equals(intent.getAction()))
 				{
 					deleteFriend(intent.getStringExtra("user_id"), intent.getStringExtra("mongo_id"));
-				}
-				else if (intent.getAction().startsWith("FragmentFriends_"))
-				{
-					RongIMUtil.getInstance().refreshAllUser();
 				}
 				refresh();
 			}
