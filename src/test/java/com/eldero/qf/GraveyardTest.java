@@ -327,6 +327,15 @@ public class GraveyardTest
 		assertEquals(1, mine.length());
 		assertEquals("思亲园", mine.getJSONObject(0).getString("cemetery_name"));
 		assertEquals("500", MApplication.getInstance().getUser_2().user_fb);
+		String id = mine.getJSONObject(0).getString("cemetery_id");
+		Steps.post("{\"action\":\"appCemetery/saveHistoryAlbum\",\"cemetery_id\":\"" + id + "\",\"photo_url\":\"" + MApplication.SERVER_URL + "/files/seed/flower.png\"}");
+		Steps.post("{\"action\":\"appCemetery/updateCemetery\",\"user_myid_session\":\"" + user.user_id + "\",\"cemetery_id\":\"" + id + "\",\"cemetery_info\":\"思念\"}");
+		manage = Robolectric.buildActivity(GraveyardManageActiviry.class).setup().get();
+		settle();
+		click(manage, R.id.arrangement_button);
+		Activity_GraveYardContent overview = next(manage, Activity_GraveYardContent.class);
+		assertEquals(1, ((AdapterView<?>) overview.findViewById(R.id.hlv_grave)).getChildCount());
+		assertEquals("思念", text(overview, R.id.tv_content));
 	}
 
 	@Test

@@ -87,7 +87,7 @@ final class CemeteryActions
 		return out;
 	}
 
-	/** a new cemetery of user u: number, template and deceased as given (checked by the callers) */
+	/** a new cemetery of user u: number, template and deceased as given (checked by the callers), one blank deceased if none */
 	static JsonObject create(JsonObject u, JsonObject q, String number)
 	{
 		JsonObject tpl = find("template", s(q, "cemetery_template_id"));
@@ -103,7 +103,13 @@ final class CemeteryActions
 				"cemetery_img", s(tpl, "cemetery_template_img"), "cemetery_death_img", "", "cemetery_info", "", "cemetery_message", "",
 				"cemetery_add_time", now, "cemetery_clicks", 0, "cemetery_money", 0, "cemetery_wealth", 0, "cemetery_family", 0,
 				"cemetery_vote", 0, "music_url", "", "flag", s(q, "flag")));
-		c.add("cemetery_deceased", deceased(s(q, "dList"), c));
+		JsonArray dead = deceased(s(q, "dList"), c);
+		if (dead.size() == 0)
+		{
+			dead.add(obj("deceased_id", next("deceased"), "cemetery_id", s(c, "cemetery_id"), "deceased_name", "", "deceased_sex", "",
+					"deceased_birthday", "", "deceased_die_time", "", "deceased_relationship", ""));
+		}
+		c.add("cemetery_deceased", dead);
 		return c;
 	}
 
