@@ -70,7 +70,7 @@ public class CemeteryManageTest
 	{
 		user = Steps.loggedIn(phone);
 		cemetery = new JSONObject(post("{\"action\":\"appCemetery/createCemeteryfast\",\"user_myid_session\":\"" + user.user_id
-				+ "\",\"cemetery_name\":\"思亲园\",\"cemetery_type\":1,\"cemetery_look\":1}")).getJSONObject("map");
+				+ "\",\"cemetery_name\":\"思亲园\",\"cemetery_type\":1,\"cemetery_look\":0}")).getJSONObject("map");
 		GraveyardManageActiviry m = Robolectric.buildActivity(GraveyardManageActiviry.class).setup().get();
 		settle();
 		assertEquals("思亲园", ((TextView) m.findViewById(R.id.view_title)).getText().toString());
@@ -333,6 +333,11 @@ public class CemeteryManageTest
 		ListView featured = (ListView) Steps.find(main.getSupportFragmentManager().getFragments().get(0).getView(), v -> v instanceof MyListView);
 		assertEquals(3, featured.getAdapter().getCount());
 		assertEquals("思亲园", ((HomeSpecilYardModel) featured.getAdapter().getItem(0)).cemetery_name);
+		post("{\"action\":\"appCemetery/updateCemetery\",\"user_myid_session\":\"" + user.user_id + "\",\"cemetery_id\":\""
+				+ cemetery.getString("cemetery_id") + "\",\"cemetery_look\":2}");
+		main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		settle(); // 完全保密 is featured to none
+		assertEquals(2, ((ListView) Steps.find(main.getSupportFragmentManager().getFragments().get(0).getView(), v -> v instanceof MyListView)).getAdapter().getCount());
 	}
 
 	@Test

@@ -465,7 +465,7 @@ final class CemeteryActions
 		a.put("appPublicSacrifice/queryPublicSacrificeMan", q -> ok("list", page(shown(), "_id", s(q, "flag"), null)));
 	}
 
-	/** the cemeteries of the special_show rows whose window (start in epoch seconds, date days) covers now */
+	/** the cemeteries open to all of the special_show rows whose window (start in epoch seconds, date days) covers now */
 	static List<JsonObject> shown()
 	{
 		List<JsonObject> l = new ArrayList<JsonObject>();
@@ -474,7 +474,7 @@ final class CemeteryActions
 				&& now < n(r, "special_cemetery_show_time") + n(r, "date") * 86400))
 		{
 			JsonObject c = find("cemetery", s(sh, "special_cemetery_id"));
-			if (c != null)
+			if (c != null && s(c, "cemetery_look").equals("0"))
 			{
 				JsonObject v = copy(view(c), new JsonObject(), "cemetery_id", "cemetery_name", "cemetery_img", "cemetery_death_img",
 						"cemetery_country", "cemetery_province", "deceased_birthday", "deceased_die_time");
