@@ -461,6 +461,9 @@ public class HallTest
 		settle();
 		ListView sacrifices = (ListView) halls.getCurrentFragment().getView().findViewById(R.id.myListView_1);
 		assertTrue(row(sacrifices, 0).contains("孔氏"));
+		String managed = reply("{\"action\":\"appAncestralHall/queryAncestralSacrificeList\",\"ancestral_hall_id\":\"1\",\"hall_materials_id\":\"-1\"}")
+				.getAsJsonArray("list").get(0).getAsJsonObject().get("hall_materials_add_time").getAsString();
+		assertTrue(row(sacrifices, 0).contains(managed.substring(5))); // the time 祭祀管理 shows
 		create(halls, "欧阳");
 		JsonObject hall = reply("{\"action\":\"appAncestralHall/queryAncestralHallList\",\"ancestral_hall_addtime\":\"-1\"}")
 				.getAsJsonArray("list").get(0).getAsJsonObject();
