@@ -87,7 +87,7 @@ final class CemeteryActions
 		return out;
 	}
 
-	/** a new cemetery of user u: number, template and deceased as given (checked by the callers) */
+	/** a new cemetery of user u: number, template and deceased as given (checked by the callers), one blank deceased if none */
 	static JsonObject create(JsonObject u, JsonObject q, String number)
 	{
 		JsonObject tpl = find("template", s(q, "cemetery_template_id"));
@@ -103,7 +103,13 @@ final class CemeteryActions
 				"cemetery_img", s(tpl, "cemetery_template_img"), "cemetery_death_img", "", "cemetery_info", "", "cemetery_message", "",
 				"cemetery_add_time", now, "cemetery_clicks", 0, "cemetery_money", 0, "cemetery_wealth", 0, "cemetery_family", 0,
 				"cemetery_vote", 0, "music_url", "", "flag", s(q, "flag")));
-		c.add("cemetery_deceased", deceased(s(q, "dList"), c));
+		JsonArray dead = deceased(s(q, "dList"), c);
+		if (dead.size() == 0)
+		{
+			dead.add(obj("deceased_id", next("deceased"), "cemetery_id", s(c, "cemetery_id"), "deceased_name", "", "deceased_sex", "",
+					"deceased_birthday", "", "deceased_die_time", "", "deceased_relationship", ""));
+		}
+		c.add("cemetery_deceased", dead);
 		return c;
 	}
 
@@ -459,7 +465,7 @@ final class CemeteryActions
 		a.put("appPublicSacrifice/queryPublicSacrificeMan", q -> ok("list", page(shown(), "_id", s(q, "flag"), null)));
 	}
 
-	/** the cemeteries of the special_show rows whose window (start in epoch seconds, date days) covers now */
+	/** the cemeteries open to all of the special_show rows whose window (start in epoch seconds, date days) covers now */
 	static List<JsonObject> shown()
 	{
 		List<JsonObject> l = new ArrayList<JsonObject>();
@@ -468,7 +474,7 @@ final class CemeteryActions
 				&& now < n(r, "special_cemetery_show_time") + n(r, "date") * 86400))
 		{
 			JsonObject c = find("cemetery", s(sh, "special_cemetery_id"));
-			if (c != null)
+			if (c != null && s(c, "cemetery_look").equals("0"))
 			{
 				JsonObject v = copy(view(c), new JsonObject(), "cemetery_id", "cemetery_name", "cemetery_img", "cemetery_death_img",
 						"cemetery_country", "cemetery_province", "deceased_birthday", "deceased_die_time");
