@@ -1,13 +1,18 @@
 package com.eldero.qf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldero.qf.common.MApplication;
 import com.eldero.qf.stubserver.StubServer;
@@ -28,6 +33,8 @@ import java.util.function.Predicate;
 import net.tsz.afinal.FinalHttp;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the tests: the replacement server, waiting for the app, typing and clicking. */
 public class Steps
@@ -81,6 +88,23 @@ public class Steps
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** fills an add-day screen (memorial or festival day) as a user does: no date refused, then date, remark, on, saved */
+	public static void addDay(Activity add, int year, int month, int day, String remark) throws Exception
+	{
+		click(add, R.id.title_right_btn_text);
+		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+		click(add, R.id.linearLayout_date);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(year + "-" + month + "-" + day, ((TextView) add.findViewById(R.id.memorial_day_tv)).getText().toString());
+		type(add, R.id.remark_editText, remark);
+		click(add, R.id.memorial_chechBox);
+		click(add, R.id.title_right_btn_text);
+		assertTrue(add.isFinishing());
 	}
 
 	/** the first view, depth first from v, that matches (null if none) */
