@@ -104,12 +104,8 @@ final class CemeteryActions
 				"cemetery_add_time", now, "cemetery_clicks", 0, "cemetery_money", 0, "cemetery_wealth", 0, "cemetery_family", 0,
 				"cemetery_vote", 0, "music_url", "", "flag", s(q, "flag")));
 		JsonArray dead = deceased(s(q, "dList"), c);
-		if (dead.size() == 0)
-		{
-			dead.add(obj("deceased_id", next("deceased"), "cemetery_id", s(c, "cemetery_id"), "deceased_name", "", "deceased_sex", "",
-					"deceased_birthday", "", "deceased_die_time", "", "deceased_relationship", ""));
-		}
-		c.add("cemetery_deceased", dead);
+		c.add("cemetery_deceased", dead.size() > 0 ? dead : deceased("[{\"deceased_name\": \"\", \"deceased_sex\": \"\", \"deceased_birthday\": \"\","
+				+ " \"deceased_die_time\": \"\", \"deceased_relationship\": \"\"}]", c));
 		return c;
 	}
 
