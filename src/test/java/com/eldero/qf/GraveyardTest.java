@@ -165,6 +165,7 @@ public class GraveyardTest
 	public void browseTheFourRankingsThenVisitAndShareACemetery() throws Exception
 	{
 		seedUser();
+		Steps.post("{\"action\":\"appCemetery/createCemeteryfast\",\"user_id\":\"1\",\"cemetery_name\":\"密园\",\"cemetery_look\":2}");
 		for (int i = 1; i <= 11; i++)
 		{
 			Steps.post("{\"action\":\"appCemetery/createCemeteryfast\",\"user_id\":\"1\",\"cemetery_name\":\"园" + i + "\"}");
@@ -258,6 +259,7 @@ public class GraveyardTest
 		assertEquals(2, dead.length());
 		assertEquals("张远山", dead.getJSONObject(0).getString("deceased_name"));
 		assertEquals("1930-1-5", dead.getJSONObject(0).getString("deceased_birthday_mongo"));
+		assertEquals("1930-1-5", dead.getJSONObject(0).getString("deceased_birthday"));
 		assertEquals("李秀英", dead.getJSONObject(1).getString("deceased_name"));
 		assertEquals("女", dead.getJSONObject(1).getString("deceased_sex_mongo"));
 		assertEquals(1, GraveyardModelManager.graveyard_pool.size());
@@ -392,5 +394,6 @@ public class GraveyardTest
 		assertEquals("杭州西湖", info.getJSONObject("cemeteryInfo").getString("cemetery_address"));
 		assertEquals("岳鹏举", info.getJSONArray("dList").getJSONObject(0).getString("deceased_name"));
 		assertEquals("1142-01-27", info.getJSONArray("dList").getJSONObject(0).getString("deceased_die_time_mongo"));
+		assertEquals("1142-01-27", info.getJSONArray("dList").getJSONObject(0).getString("deceased_die_time"));
 	}
 }

@@ -366,6 +366,10 @@ public class HallTest
 		type(edit, R.id.edt_hall_assocaitegrave_num, "99999999");
 		click(edit, R.id.check_associate);
 		assertEquals("墓园不存在", ShadowToast.getTextOfLatestToast());
+		type(edit, R.id.edt_hall_assocaitegrave_num, reply("{\"action\":\"appCemetery/createCemeteryfast\",\"user_id\":\"1\",\"cemetery_name\":\"无城园\"}")
+				.getAsJsonObject("map").get("cemetery_number").getAsString());
+		click(edit, R.id.check_associate);
+		assertEquals("墓地：  ", ((TextView) edit.findViewById(R.id.tv_hall_assocaitegrave_deadplace)).getText().toString());
 		type(edit, R.id.edt_hall_assocaitegrave_num, "10000001");
 		click(edit, R.id.check_associate);
 		assertEquals("孔子纪念园", ((TextView) edit.findViewById(R.id.tv_hall_assocaitegrave_name)).getText().toString());

@@ -25,10 +25,11 @@ final class CemeteryActions
 		return need("cemetery", s(q, key), "墓园");
 	}
 
-	/** a cemetery with its computed values: sacrifice count and latest sacrifice, first deceased's dates */
+	/** a cemetery with its computed values: city ("" when absent), sacrifice count and latest sacrifice, first deceased's dates */
 	static JsonObject view(JsonObject c)
 	{
 		JsonObject v = c.deepCopy();
+		v.add("cemetery_city", str(s(c, "cemetery_city")));
 		List<JsonObject> sac = all("cemetery_sacrifice", eq("cemetery_id", s(c, "cemetery_id")));
 		v.addProperty("cemetery_sacrifice", sac.size());
 		if (!sac.isEmpty())
@@ -81,6 +82,13 @@ final class CemeteryActions
 					d.addProperty("deceased_id", next("deceased"));
 				}
 				d.addProperty("cemetery_id", s(c, "cemetery_id"));
+				for (String k : new String[] {"deceased_birthday", "deceased_die_time"})
+				{
+					if (s(d, k + "_mongo").length() > 0)
+					{
+						d.addProperty(k, s(d, k + "_mongo"));
+					}
+				}
 				out.add(d);
 			}
 		}
@@ -227,7 +235,7 @@ final class CemeteryActions
 			String field = flag.equals("0") ? "sacrifice_id" : flag.equals("2") ? "cemetery_money"
 					: flag.equals("3") ? "cemetery_clicks" : "cemetery_add_time";
 			List<JsonObject> l = new ArrayList<JsonObject>();
-			for (JsonObject c : t("cemetery"))
+			for (JsonObject c : all("cemetery", eq("cemetery_look", "0")))
 			{
 				JsonObject v = view(c);
 				if (v.has(field))
