@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -62,6 +63,13 @@ public class MApplication extends Application
 
 	public void addActivity(Activity activity)
 	{
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();)
+		{
+			if (it.next().isFinishing())
+			{
+				it.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 
