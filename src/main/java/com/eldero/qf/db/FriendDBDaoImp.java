@@ -99,8 +99,8 @@ public class FriendDBDaoImp implements FriendDBDao {
 	           int exist = queryFriend(user_id_my, entity.getUser_id(), db);
 	           if(exist>0){
 				 //已存在的好友则更新
-				    String whereClause = "friend_id = ? ";
-				    String[] params = {entity.getUser_id()};
+				    String whereClause = FriendDB.USER_ID + " = ? and friend_id = ? ";
+				    String[] params = {user_id_my, entity.getUser_id()};
 				    long update = db.update(FriendDB._NAME,  friend2ContentValues(entity,user_id_my), whereClause, params);
 					 continue;
 	           }
