@@ -135,9 +135,18 @@ public class UpAncestralImageService extends BaseService {
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
-					// Network failure does not remove the pool head or call upImage(), so the
-					// queue stops advancing here.
+					// Network failure is recorded as a failure for the pool head and the queue
+					// moves on to the next image.
+					int tag = UpAncestralImageModelManager.upIsDownAndRemove(db,
+							UpAncestralImageModelManager.upImage_pool.get(0), UpImageModel.is_down_code_failure);
+					if (tag > 0) {
+						Intent i = new Intent(UpAncestralImageService.UP_FAILURE_ACTION);
+						sendBroadcast(i);
+					} else {
+						UpAncestralImageModelManager.upImage_pool.remove(0);
+					}
 					super.onFailure(t, errorNo, strMsg);
+					upImage();
 				}
 
 				@Override
