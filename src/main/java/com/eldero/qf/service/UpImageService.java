@@ -42,6 +42,11 @@ public class UpImageService extends BaseService {
 	 * each time.
 	 */
 	private Intent i;
+	/**
+	 * Set once this instance is destroyed, so callbacks still pending from it leave the shared
+	 * pool to the next instance.
+	 */
+	private volatile boolean destroyed;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -81,6 +86,9 @@ public class UpImageService extends BaseService {
 					QinuiUtil.getUpToken0(), new UpCompletionHandler() {
 						@Override
 						public void complete(String key, ResponseInfo info, JSONObject response) {
+							if (destroyed) {
+								return;
+							}
 							if (info.isOK()) {
 
 								String hash = response.optString("hash", "");
@@ -125,13 +133,29 @@ public class UpImageService extends BaseService {
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
-					// On network failure nothing is removed and upImage() is not called, so
-					// processing halts.
+					// On network failure the entry is recorded as a failure and the queue advances.
 					super.onFailure(t, errorNo, strMsg);
+					if (destroyed) {
+						return;
+					}
+					int tag = UpImageModelManager.upIsDownAndRemove(db,
+							UpImageModelManager.upImage_pool.get(0), UpImageModel.is_down_code_failure);
+					if (tag > 0) {
+						Intent ii = new Intent(UpImageService.UP_FAILURE_ACTION);
+						sendBroadcast(ii);
+						upImage();
+					} else {
+						UpImageModelManager.upImage_pool.remove(0);
+						upImage();
+					}
 				}
 
 				@Override
 				public void onSuccess(String t) {
+					if (destroyed) {
+						super.onSuccess(t);
+						return;
+					}
 					try {
 						JSONObject object = new JSONObject(formJosn(t));
 						// Result "1" is success; every other value is recorded as a failure and
@@ -180,6 +204,7 @@ public class UpImageService extends BaseService {
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		super.onDestroy();
 		System.out.println("onDestroy");
 	}
