@@ -154,12 +154,12 @@ public abstract class BaseChatRecordFragmentL extends Fragment{
 		// When a Type is given, it takes priority and modelClass is ignored; this is the path for
 		// generic targets such as List<T>, which a Class cannot describe.
 		if (null != type) {
-			t = (T) gson.fromJson(jsonString, type);
+			t = (T) gson.fromJson(AES.decrypt(jsonString), type);
 
 		} else {
 			if (null == modelClass)
 				throw new Exception("modelClass is null");
-			// Only the modelClass path parses the decrypted text.
+			// The modelClass path also parses the decrypted text.
 			t = (T) gson.fromJson(AES.decrypt(jsonString), modelClass);
 		}
 
