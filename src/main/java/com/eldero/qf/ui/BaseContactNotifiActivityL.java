@@ -183,7 +183,7 @@ public abstract class BaseContactNotifiActivityL extends FragmentActivity {
 		// When both type and modelClass are given, type takes precedence. A null type with a null
 		// modelClass throws.
 		if (type != null){
-			return gson.fromJson(jsonString, type);
+			return gson.fromJson(aesString, type);
 		}else if (modelClass != null){
 			return gson.fromJson(aesString, modelClass);
 		}else{
