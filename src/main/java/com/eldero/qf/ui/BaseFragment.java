@@ -137,7 +137,7 @@ public abstract class BaseFragment extends Fragment {
 		Log.v("maning", "json_ase="+AES.decrypt(json));
 		T t;
 		if (type != null) {
-			t = gson.fromJson(json, type);
+			t = gson.fromJson(AES.decrypt(json), type);
 		} else if (pojo != null) {
 			t = gson.fromJson(AES.decrypt(json), pojo);
 		}else {
@@ -445,6 +445,9 @@ public abstract class BaseFragment extends Fragment {
 			}
 			if (customProDialog != null && customProDialog.isShowing()) {
 				customProDialog.dismiss();
+			}
+			if (getActivity() == null) {
+				return;
 			}
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.on_base_failure_string),
 					Toast.LENGTH_SHORT).show();
