@@ -124,7 +124,7 @@ public abstract class BaseMyTabFragmentActivity extends FragmentActivity {
 		System.out.println("aesString="+aesString);
 		T t;
 		if (type!=null) {
-			t=gson.fromJson(jsonString, type);
+			t=gson.fromJson(aesString, type);
 		}else {
 			if (modelClass!=null) {
 				t=gson.fromJson(aesString, modelClass);
