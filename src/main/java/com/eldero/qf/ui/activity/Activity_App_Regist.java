@@ -198,15 +198,15 @@ public class Activity_App_Regist extends BaseFragmentActivity implements View.On
                                         RongIM.connect(token, new RongIMClient.ConnectCallback() {
                                             @Override
                                             public void onTokenIncorrect() {
+                                                Toast.makeText(getApplicationContext(), "社交初始化异常", Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
                                             public void onSuccess(String userid) {
                                                 System.out.println("===Rong连接成功！==");
                                                 // Navigation happens only if the connected id
-                                                // matches the stored user. When the token fails or
-                                                // the ids differ, the screen stays open with no
-                                                // message.
+                                                // matches the stored user. When the ids differ, the
+                                                // screen stays open with no message.
                                                 if (MApplication.getInstance().getUser_2().user_id.equals(userid)) {
                                                     setResult(RESULT_OK); // 登录页随之关闭
                                                     // Users with no mobile number on record are sent to
@@ -225,6 +225,7 @@ public class Activity_App_Regist extends BaseFragmentActivity implements View.On
 
                                             @Override
                                             public void onError(RongIMClient.ErrorCode errorCode) {
+                                                Toast.makeText(getApplicationContext(), "社交初始化异常", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     } catch (Exception e) {
