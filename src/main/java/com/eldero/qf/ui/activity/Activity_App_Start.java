@@ -53,6 +53,7 @@ public class Activity_App_Start extends BaseFragmentActivity {
                             RongIM.connect(MApplication.getInstance().getUser_2().token, new RongIMClient.ConnectCallback() {
                                 @Override
                                 public void onTokenIncorrect() {
+                                    jumpActivityAndFinish(Activity_App_Login.class);
                                 }
 
                                 @Override
@@ -64,10 +65,10 @@ public class Activity_App_Start extends BaseFragmentActivity {
                                     jumpActivityAndFinish(NewMainActivity.class);
                                 }
 
-                                // On token or connection errors nothing navigates, so the splash
-                                // screen stays in place.
+                                // On token or connection errors the login screen opens.
                                 @Override
                                 public void onError(RongIMClient.ErrorCode errorCode) {
+                                    jumpActivityAndFinish(Activity_App_Login.class);
                                 }
                             });
                         } else
