@@ -154,6 +154,10 @@ public class Activity_Discover_Shake extends BaseFragmentActivity implements
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					onBaseFailure(null);
+					isRefresh = false;
+					imgTop.setImageResource(R.drawable.shake_no_1);
+					tvTxtMiddle.setText("摇动手机收集福币");
+					tvBtn.setVisibility(View.INVISIBLE);
 				}
 			});
 		} catch (JSONException e) {
