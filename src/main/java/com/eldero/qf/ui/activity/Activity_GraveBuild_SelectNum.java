@@ -218,11 +218,12 @@ public class Activity_GraveBuild_SelectNum extends BaseFragmentActivity implemen
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.tv_grave_selectnum_btn:
-			// A new search starts paging over: num_price goes back to "-1" and earlier results are
-			// dropped. num_id keeps its last value.
+			// A new search starts paging over: num_price and num_id go back to "-1" and earlier
+			// results are dropped.
 			if(checkTxt()){
 				edtSearchNum.clearFocus();
 				num_price = "-1";
+				num_id = "-1";
 				mChecheList.clear();
 				KeyBoardUtils.closeKeybord(edtSearchNum, this);
 				postTask();
