@@ -115,8 +115,13 @@ public class Activity_GraveManager_AddHall extends BaseFragmentActivity implemen
 			} else {
 
 				// parseInt throws NumberFormatException on non-numeric or too-large input such as
-				// "12a" or "99999999999", and nothing here catches it.
-				intHallNum = Integer.parseInt(edtHallNum.getText().toString().trim());
+				// "12a" or "99999999999"; such input is reported to the user and no request is sent.
+				try {
+					intHallNum = Integer.parseInt(edtHallNum.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "宗祠号格式不正确！", Toast.LENGTH_LONG).show();
+					break;
+				}
 				send();
 			}
 			break;
