@@ -240,13 +240,13 @@ public class Activity_GraveYardContent extends BaseFragmentActivity implements V
 							if (!TextUtils.isEmpty(entiy.getMap().getCemetery_death_img())) {
 								LImageLoaderUtils.getInstance().displayImage(Activity_GraveYardContent.this, entiy.getMap().getCemetery_death_img(), iv_head);
 							}
-							if (TextUtils.isEmpty(((CemeteryDeadInfo) entiy.getMap().getCemetery_deceased().get(0)).getDeceased_name())) {
+							if (entiy.getMap().getCemetery_deceased().size() == 0 || TextUtils.isEmpty(((CemeteryDeadInfo) entiy.getMap().getCemetery_deceased().get(0)).getDeceased_name())) {
 								tv_name.setVisibility(View.GONE);
 							} else {
 								tv_name.setText(((CemeteryDeadInfo) entiy.getMap().getCemetery_deceased().get(0)).getDeceased_name());
 							}
 
-							if (TextUtils.isEmpty(((CemeteryDeadInfo) entiy.getMap().getCemetery_deceased().get(0)).getDeceased_birthday())
+							if (entiy.getMap().getCemetery_deceased().size() == 0 || TextUtils.isEmpty(((CemeteryDeadInfo) entiy.getMap().getCemetery_deceased().get(0)).getDeceased_birthday())
 									|| TextUtils.isEmpty(((CemeteryDeadInfo) entiy.getMap().getCemetery_deceased().get(0)).getDeceased_die_time())) {
 								tv_life.setVisibility(View.GONE);
 							} else {
@@ -362,7 +362,7 @@ public class Activity_GraveYardContent extends BaseFragmentActivity implements V
 		Map<String, Object> map=new HashMap<String, Object>();
 		map.put(GraveyardManageActiviry.KEY_GRAVEYARDMANAGEACTIVIRY, _id);
 		map.put("0", cemetery_name);
-		map.put("2", isPermission.equals("1")?true:false);
+		map.put("2", "1".equals(isPermission)?true:false);
 		jumpActivity(HistoryPhotoActivity.class, false, map);
 	}
 }
