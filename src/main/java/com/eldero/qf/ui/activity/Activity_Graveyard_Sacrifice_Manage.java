@@ -129,7 +129,7 @@ public class Activity_Graveyard_Sacrifice_Manage extends BaseFragmentActivity im
 				listItemID.clear();
 				// Indices in mChecked are treated as positions in list, so the adapter's check
 				// state must stay the same length and order as list.
-				for (int i = 0; i < adapter_graveyard_sacrifice_manage_list.mChecked.size(); i++) {
+				for (int i = 0; i < adapter_graveyard_sacrifice_manage_list.mChecked.size() && i < list.size(); i++) {
 					if (adapter_graveyard_sacrifice_manage_list.mChecked.get(i)) {
 						listItemID.add(i);
 					}
@@ -213,6 +213,9 @@ public class Activity_Graveyard_Sacrifice_Manage extends BaseFragmentActivity im
 				// so the next request asks for the first page again. Pull-up keeps both, so the
 				// next page is appended.
 				list.clear();
+				if (adapter_graveyard_sacrifice_manage_list!=null) {
+					adapter_graveyard_sacrifice_manage_list.notifyDataSetChanged();
+				}
 				minValueMap.put(0, -1);
 				getData();
 			}
