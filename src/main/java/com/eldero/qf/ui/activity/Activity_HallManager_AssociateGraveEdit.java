@@ -86,7 +86,8 @@ public void onClick(View v) {
 			// The number is captured only on lookup; editing the field afterwards does not change
 			// what a later save submits.
 			strGraveNum=edtGraveNum.getText().toString().trim();
-			
+			entity1=null;
+			llShow.setVisibility(View.INVISIBLE);
 			send();
 			
 			break;
@@ -186,8 +187,8 @@ private void send()
 							case 1:
 						           if (flag_send==1)
 								  {
-									   // A lookup that returns no map leaves the panel and the
-									   // previous entity1 as they were.
+									   // A lookup that returns no map leaves the panel hidden and
+									   // entity1 empty.
 									   entity1=entity.map;
 									   if (entity1!=null)
 									   {
