@@ -439,7 +439,7 @@ public class Activity_HallNode_Edit extends BaseFragmentActivity implements View
 					position0=position;
 					startActivityForResult(intent, 1);
 				}else {
-					jumpActivity(Activity_HallNode_Msg1.class, false,"genealogy_obid_mongo",mEntity.getGenealogy_obid());
+					jumpActivity(Activity_HallNode_Msg1.class, false,"genealogy_obid_mongo",itemEntity.getGenealogy_spouse_obid());
 				}
 			}
 			
