@@ -216,7 +216,7 @@ public class Activity_Msg_Chat extends BaseChatActivityL implements OnClickListe
                 InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Returning false lets the list still scroll and handle the touch after the
                 // keyboard is hidden.
-                im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
+                im.hideSoftInputFromWindow(view.getApplicationWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 return false;
             }
