@@ -25,6 +25,8 @@ import java.util.List;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -159,7 +161,11 @@ public class Activity_Msg_FriendNew extends BaseContactNotifiActivityL implement
         mJson.put("apply_user_id", mEntity.getTarget_id());
         // This sets model_friend as a side effect, and the success callback depends on it.
         // Building the request must therefore happen before any reply is handled.
-        model_friend = gson.fromJson(mEntity.getMessage_extra(), FriendModel.class);//转换为对象
+        try {
+            model_friend = gson.fromJson(mEntity.getMessage_extra(), FriendModel.class);//转换为对象
+        } catch (JsonParseException e) {
+            model_friend = null;
+        }
         // When the extra is missing or unparseable, the mongo id of the applicant is simply left
         // out of the request.
         if (model_friend != null) {
