@@ -43,6 +43,8 @@ public class Activity_Wish_Public extends BaseFragmentActivity implements View.O
 	@Override
 	public void findViewById() {
 		fMgr = getSupportFragmentManager();
+		fragmentWishAll = (Fragment_Wish_Public_All) fMgr.findFragmentByTag("wish_public_all");
+		fragmentWishMe = (Fragment_Wish_Public_Me) fMgr.findFragmentByTag("wish_public_me");
 		tvTitle1 = (TextView) findViewById(R.id.tv_wish_public_title1);
 		tvTitle2 = (TextView) findViewById(R.id.tv_wish_public_title2);
 		tvLine1 = (TextView) findViewById(R.id.tv_wish_public_line1);
@@ -144,10 +146,8 @@ public class Activity_Wish_Public extends BaseFragmentActivity implements View.O
 
 			if (fragmentWishAll == null) {
 				fragmentWishAll = Fragment_Wish_Public_All.newInstance("");
-				transaction.add(R.id.ll_wish_public_fragment, fragmentWishAll);
-				// The first add of each tab goes on the back stack, so Back undoes those adds
-				// before it leaves the screen.
-				transaction.addToBackStack(null);
+				transaction.add(R.id.ll_wish_public_fragment, fragmentWishAll, "wish_public_all");
+				// The first add of each tab stays off the back stack, so Back leaves the screen.
 			} else {
 
 				transaction.show(fragmentWishAll);
@@ -161,8 +161,7 @@ public class Activity_Wish_Public extends BaseFragmentActivity implements View.O
 			if (fragmentWishMe == null) {
 
 				fragmentWishMe = Fragment_Wish_Public_Me.newInstance("");
-				transaction.add(R.id.ll_wish_public_fragment, fragmentWishMe);
-				transaction.addToBackStack(null);
+				transaction.add(R.id.ll_wish_public_fragment, fragmentWishMe, "wish_public_me");
 
 			} else {
 				transaction.show(fragmentWishMe);
