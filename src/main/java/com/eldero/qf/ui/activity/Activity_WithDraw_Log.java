@@ -154,10 +154,11 @@ public class Activity_WithDraw_Log extends BaseFragmentActivity implements View.
 							} else {
 								mWithDrawAdapter.notifyDataSetChanged();
 							}
-							// With an empty list this get(-1) throws; the catch then leaves the
-							// refresh spinner running because onRefreshComplete is skipped.
-							incomeTime = (mGeneralizeApplyIncomeList.get(mGeneralizeApplyIncomeList.size() - 1)
-									.getApply_income_time()) + "";
+							// With an empty list there is no last item, so the cursor is left as it is.
+							if (!mGeneralizeApplyIncomeList.isEmpty()) {
+								incomeTime = (mGeneralizeApplyIncomeList.get(mGeneralizeApplyIncomeList.size() - 1)
+										.getApply_income_time()) + "";
+							}
 							mPullRefreshListView.onRefreshComplete();
 						}
 
@@ -176,6 +177,7 @@ public class Activity_WithDraw_Log extends BaseFragmentActivity implements View.
 					super.onFailure(t, errorNo, strMsg);
 					onBaseFailure(null);
 					customProDialog.dismiss();
+					mPullRefreshListView.onRefreshComplete();
 				}
 			});
 		} catch (JSONException e) {
