@@ -71,6 +71,9 @@ public class Activity_WorshipPublic_Celebrity extends BaseFragmentActivity imple
 						mChecheList.clear();						
 						flag_id = "-1";						
 						init();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 					}
 
 					@Override
