@@ -42,6 +42,8 @@ public class Activity_Worship_Manage extends BaseFragmentActivity implements
 	@Override
 	public void findViewById() {
 		fMgr = getSupportFragmentManager();
+		fragmentWishes = (Fragment_Worship_Wishes) fMgr.findFragmentByTag("worship_wishes");
+		fragmentWorship = (Fragment_Worship_Mine) fMgr.findFragmentByTag("worship_mine");
 
 		tvTitle1 = (TextView) findViewById(R.id.tv_wish_public_title1);
 		tvTitle2 = (TextView) findViewById(R.id.tv_wish_public_title2);
@@ -131,10 +133,8 @@ public class Activity_Worship_Manage extends BaseFragmentActivity implements
 			flag_click = 1;
 			if (fragmentWishes == null) {
 				fragmentWishes=  Fragment_Worship_Wishes.newInstance("");
-				transaction.add(R.id.ll_wish_public_fragment, fragmentWishes);
-				// Each first-time add is pushed to the back stack, so back may pop a tab's
-				// fragment before the screen closes.
-				transaction.addToBackStack(null);
+				transaction.add(R.id.ll_wish_public_fragment, fragmentWishes, "worship_wishes");
+				// First-time adds stay off the back stack, so back closes the screen.
 			} else {
 				transaction.show(fragmentWishes);
 			}
@@ -144,8 +144,7 @@ public class Activity_Worship_Manage extends BaseFragmentActivity implements
 			flag_click = 2;
 			if (fragmentWorship == null) {
 				fragmentWorship =  Fragment_Worship_Mine.newInstance("");
-				transaction.add(R.id.ll_wish_public_fragment, fragmentWorship);
-				transaction.addToBackStack(null);
+				transaction.add(R.id.ll_wish_public_fragment, fragmentWorship, "worship_mine");
 			} else {
 				transaction.show(fragmentWorship);
 			}
