@@ -316,14 +316,13 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 		}
 		fragmentTransaction.commit();
 		// A tab is fetched only when it has never loaded or was reset; otherwise its previous
-		// content is kept. While a refresh is running, the refresh state is cleared and no new
-		// request starts.
+		// content is kept. While a refresh is running, its indicator is closed and the load still
+		// starts.
 		if(minValueMap.get(index).equals(minValueInit)){
 			if(pullToRefreshScrollView.isRefreshing()){
-                pullToRefreshScrollView.setRefreshing(false);
-			} else {
-				 getData();
+                pullToRefreshScrollView.onRefreshComplete();
 			}
+			getData();
 		}
 		mScrollView.smoothScrollTo(0,mScrollView.getScrollY());
 	}
@@ -349,6 +348,7 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 		if(minValueMap.get(fragment_flag).equals(minValueInit)){
 			customProDialog.showProDialog("加载中...");
 		}
+		final int flag=fragment_flag;
 		try {
 			postDataTask(getJSONObject(), new AjaxCallBack<String>() {
 				@Override
@@ -359,53 +359,52 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 				@Override
 				public void onSuccess(String string) {
 					try {
-						// The response type is chosen by the current fragment_flag when the reply
-						// arrives. If the tab changed while the request was in flight, the reply
-						// is parsed as the new tab's type.
-						if(fragment_flag==0){											  
+						// The response type is chosen by the tab that sent the request. If the
+						// tab changed while the request was in flight, the list is not shown.
+						if(flag==0){
 							AncestralHallNewestSacrificeModelList entity=(AncestralHallNewestSacrificeModelList) fromJosn(string, null, AncestralHallNewestSacrificeModelList.class);
 							if(entity.result==1){
 								// An empty page leaves the cursor unchanged, so the next pull-up
 								// sends the same cursor again.
-								if(entity.getList()!=null&&entity.getList().size()>0){
-									reshView(fragment_flag, entity.getList(),null,null,null);
+								if(flag==fragment_flag&&entity.getList()!=null&&entity.getList().size()>0){
+									reshView(flag, entity.getList(),null,null,null);
 								}
 							}else{
 								// Marks the tab as exhausted so later pull-ups stop early.
-								minValueMap.put(fragment_flag, "0");
+								minValueMap.put(flag, "0");
 								Toast.makeText(getApplicationContext(),entity.msg, 0).show();
 							}
 							
-						}else if(fragment_flag==1){
+						}else if(flag==1){
 							NewestAncestralHallModelList entity=(NewestAncestralHallModelList) fromJosn(string, null, NewestAncestralHallModelList.class);
 							if(entity.result==1){
-								if(entity.getList()!=null&&entity.getList().size()>0){
-									reshView(fragment_flag, null,entity.getList(),null,null);
+								if(flag==fragment_flag&&entity.getList()!=null&&entity.getList().size()>0){
+									reshView(flag, null,entity.getList(),null,null);
 								}
 							}else{
-								minValueMap.put(fragment_flag, "0");
+								minValueMap.put(flag, "0");
 								Toast.makeText(getApplicationContext(),entity.msg, 0).show();
 							}
 
-						}else if(fragment_flag==2){
+						}else if(flag==2){
 							ProsperousRankingModelList entity=(ProsperousRankingModelList) fromJosn(string, null, ProsperousRankingModelList.class);
 							if(entity.result==1){
-								if(entity.getList()!=null&&entity.getList().size()>0){
-									reshView(fragment_flag, null,null,entity.getList(),null);
+								if(flag==fragment_flag&&entity.getList()!=null&&entity.getList().size()>0){
+									reshView(flag, null,null,entity.getList(),null);
 								}
 							}else{
-								minValueMap.put(fragment_flag, "0");
+								minValueMap.put(flag, "0");
 								Toast.makeText(getApplicationContext(),entity.msg, 0).show();
 							}
 
-						}else if(fragment_flag==3){
+						}else if(flag==3){
 							RepairLogModelList entity=(RepairLogModelList) fromJosn(string, null, RepairLogModelList.class);
 							if(entity.result==1){
-								if(entity.getList()!=null&&entity.getList().size()>0){
-									reshView(fragment_flag, null,null,null,entity.getList());
+								if(flag==fragment_flag&&entity.getList()!=null&&entity.getList().size()>0){
+									reshView(flag, null,null,null,entity.getList());
 								}
 							}else{
-								minValueMap.put(fragment_flag, "0");
+								minValueMap.put(flag, "0");
 								Toast.makeText(getApplicationContext(),entity.msg, 0).show();
 							}
 
