@@ -418,7 +418,10 @@ public class AncestralManageActivity extends BaseFragmentActivity {
                         public void onSuccess(String s) {
 
                             try {
+                                System.out.println("删除宗祠==" + fromJosn(s));
+                                JSONObject jb = new JSONObject(fromJosn(s).toString());
                                 //删除融云群组
+                                if (jb.getString("result").equals("1"))
                                 RongIM.getInstance().getRongIMClient().quitGroup(groupId, new RongIMClient.OperationCallback() {
                                     @Override
                                     public void onSuccess() {
@@ -448,8 +451,6 @@ public class AncestralManageActivity extends BaseFragmentActivity {
                                     }
                                 });
 
-                                System.out.println("删除宗祠==" + fromJosn(s));
-                                JSONObject jb = new JSONObject(fromJosn(s).toString());
                                 if (jb.getString("result").equals("1")) {
                                     // The hall removed from the shared pool is looked up by the
                                     // pager's current item at reply time, so it is the page on
