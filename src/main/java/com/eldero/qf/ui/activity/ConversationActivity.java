@@ -62,6 +62,7 @@ public class ConversationActivity extends BaseFragmentActivity {
 		setViewTitle(title);
 		targetId = getIntent().getData().getQueryParameter("targetId")
 				.toString();
+		final String hallId = targetId;
 		System.out.println("|||||||" + getIntent().getData());
 		List<String> list = getIntent().getData().getPathSegments();
 		// Only group conversations, whose last path segment is "group", get the member button,
@@ -72,7 +73,7 @@ public class ConversationActivity extends BaseFragmentActivity {
 						@Override
 						public void onClick(View v) {
 							Map<String, Object> map = new HashMap<String, Object>();
-							map.put("0", targetId);
+							map.put("0", hallId);
 							jumpActivity(CommitteeRoomActivity.class, false, map);
 						}
 					});
