@@ -107,6 +107,14 @@ public class EditAncestralActivity extends BaseFragmentActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MApplication.getInstance().addActivity(this);
+        // Paired with destroyEditAncestralManager in onDestroy. Set before a restored fragment is
+        // resumed by loadFragment, which reads its flag.
+        EditAncestralManager.initEditAncestralManager();
+        // Picks up fragments restored by the system, so they are reused instead of added again.
+        editAncestral_Fragment1 = (EditAncestral_Fragment1) fragmentManager.findFragmentByTag("1");
+        editAncestral_Fragment2 = (EditAncestral_Fragment2) fragmentManager.findFragmentByTag("2");
+        editAncestral_Fragment3 = (EditAncestral_Fragment3) fragmentManager.findFragmentByTag("3");
+        editAncestral_Fragment4 = (EditAncestral_Fragment4) fragmentManager.findFragmentByTag("4");
         // Runs before the extras are copied into the bundle, so fragment 1 is handed the bundle
         // while it is still empty and the values are put into that same object afterwards. Moving
         // the extras block above this call would also change that order. It needs fragmentManager,
@@ -123,8 +131,6 @@ public class EditAncestralActivity extends BaseFragmentActivity implements View.
         bundle.putInt("1", mysqlid);
         bundle.putBoolean("2", isPermission);
         bundle.putInt("3", is_manage);
-        // Paired with destroyEditAncestralManager in onDestroy.
-        EditAncestralManager.initEditAncestralManager();
     }
 
     @Override
