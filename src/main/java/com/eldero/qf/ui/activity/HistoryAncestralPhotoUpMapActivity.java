@@ -75,6 +75,9 @@ public class HistoryAncestralPhotoUpMapActivity extends BaseFragmentActivity imp
         mRadioGroup = (RadioGroup) findViewById(R.id.rg_graveyard);
         mRadioGroup.setOnCheckedChangeListener(this);
         fragmentManager = getSupportFragmentManager();
+        fragmentUploading = (FragmentUpAncestralImage) fragmentManager.findFragmentByTag("0");
+        fragmentComplete = (FragmentUpAncestralImageComplete) fragmentManager.findFragmentByTag("1");
+        fragmentFailure = (FragmentUpAncestralImageFailure) fragmentManager.findFragmentByTag("2");
     }
 
 
@@ -171,8 +174,7 @@ public class HistoryAncestralPhotoUpMapActivity extends BaseFragmentActivity imp
                 // selections only show it again, so its state is kept.
                 if (fragmentUploading == null) {
                     fragmentUploading = new FragmentUpAncestralImage();
-                    // Only this fragment is given a tag, the string "0" built from the index; the
-                    // other two tabs are added without one.
+                    // Each tab fragment is given a tag, the string built from its index.
                     fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentUploading, index + "");
                 } else {
                     fragmentTransaction.show(fragmentUploading);
@@ -186,7 +188,7 @@ public class HistoryAncestralPhotoUpMapActivity extends BaseFragmentActivity imp
             case 1:
                 if (fragmentComplete == null) {
                     fragmentComplete = new FragmentUpAncestralImageComplete();
-                    fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentComplete);
+                    fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentComplete, index + "");
                 } else {
                     fragmentTransaction.show(fragmentComplete);
                     if (fragmentComplete.isAdded())
@@ -197,7 +199,7 @@ public class HistoryAncestralPhotoUpMapActivity extends BaseFragmentActivity imp
             case 2:
                 if (fragmentFailure == null) {
                     fragmentFailure = new FragmentUpAncestralImageFailure();
-                    fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentFailure);
+                    fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentFailure, index + "");
                 } else {
                     fragmentTransaction.show(fragmentFailure);
                     if (fragmentFailure.isAdded())
