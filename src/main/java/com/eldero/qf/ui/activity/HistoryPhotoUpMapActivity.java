@@ -49,6 +49,12 @@ implements RadioGroup.OnCheckedChangeListener, NetBroadcastReceiver.NetEventHand
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MApplication.getInstance().addActivity(this);
+		if (savedInstanceState != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			fragmentUploading = (FragmentUpImage) fm.findFragmentByTag("0");
+			fragmentComplete = (FragmentUpImageComplete) fm.findFragmentByTag("1");
+			fragmentFailure = (FragmentUpImageFailure) fm.findFragmentByTag("2");
+		}
 		// Checking a radio button fires onCheckedChanged, so this is what opens the uploading tab
 		// on start. The buttons must already be found, so findViewById has to run inside
 		// super.onCreate.
@@ -168,8 +174,8 @@ implements RadioGroup.OnCheckedChangeListener, NetBroadcastReceiver.NetEventHand
 
 				fragmentUploading = new FragmentUpImage();
 
-				// Only this fragment gets a tag, the index "0"; the other two are added without
-				// one.
+				// Each fragment is tagged with its index, so it can be found again after
+				// recreation.
 				fragmentTransaction.add(R.id.fl_pergraveyard_view,
 						fragmentUploading, "" + index);
 			} else {
@@ -190,7 +196,7 @@ implements RadioGroup.OnCheckedChangeListener, NetBroadcastReceiver.NetEventHand
 
 				fragmentComplete = new FragmentUpImageComplete();
 				fragmentTransaction.add(R.id.fl_pergraveyard_view,
-						fragmentComplete);
+						fragmentComplete, "" + index);
 
 			} else {
 				// 显示
@@ -207,7 +213,7 @@ implements RadioGroup.OnCheckedChangeListener, NetBroadcastReceiver.NetEventHand
 
 				fragmentFailure = new FragmentUpImageFailure();
 				fragmentTransaction.add(R.id.fl_pergraveyard_view,
-						fragmentFailure);
+						fragmentFailure, "" + index);
 
 			} else {
 				// 显示
