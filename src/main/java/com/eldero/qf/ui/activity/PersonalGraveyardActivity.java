@@ -291,13 +291,12 @@ public class PersonalGraveyardActivity extends BaseFragmentActivity implements R
         //提交事务
         fragmentTransaction.commit();
         // A tab whose cursor is still "-1" has no data yet, so it triggers a first load. If a pull
-        // refresh is running, it is cancelled instead of starting a second request.
+        // refresh is running, its indicator is closed and the load still starts.
         if (minValueMap.get(index).equals(minValueInit)) {
             if (mPullToRefreshScrollView.isRefreshing()) {
-                mPullToRefreshScrollView.setRefreshing(false);
-            } else {
-                getData();
+                mPullToRefreshScrollView.onRefreshComplete();
             }
+            getData();
         }
         // Scrolls to the current position, which only halts any fling in progress.
         scrollView.smoothScrollTo(0, scrollView.getScrollY());
@@ -339,6 +338,7 @@ public class PersonalGraveyardActivity extends BaseFragmentActivity implements R
         // the pull-to-refresh indicator instead.
         if (minValueMap.get(fragment_flag).equals(minValueInit))
             customProDialog.showProDialog("加载中...");
+        final int tag = fragment_flag;
         try {
             postDataTask(getJSONObject(), new AjaxCallBack<String>() {
 
@@ -355,8 +355,8 @@ public class PersonalGraveyardActivity extends BaseFragmentActivity implements R
                         // result 1 with an empty or null list leaves the cursor unchanged, so
                         // repeated pull-ups resend the same minValue.
                         if (entity.result == 1) {
-                            if (entity.mylist != null && entity.mylist.size() > 0)
-                                reshView(fragment_flag, entity.mylist);
+                            if (tag == fragment_flag && entity.mylist != null && entity.mylist.size() > 0)
+                                reshView(tag, entity.mylist);
                         } else {
                             Toast.makeText(getApplicationContext(), entity.msg, Toast.LENGTH_SHORT).show();
                         }
