@@ -46,6 +46,7 @@ public class PublicCeremonyActivity extends BaseFragmentActivity {
 	private GalleryNavigator galleryNavigator;
 	private ImageButton focusBtn;
 	private ImageButton markBtn;
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +165,8 @@ public class PublicCeremonyActivity extends BaseFragmentActivity {
 
 							// Auto-play starts only after the banners are bound. The handler skips
 							// advancing while the list is null or empty.
-							autoPlay();
+							if (!destroyed)
+								autoPlay();
 						} else {
 							Toast.makeText(getApplicationContext(),
 									publicCeremonyModelList.msg,
@@ -270,6 +272,7 @@ public class PublicCeremonyActivity extends BaseFragmentActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// Clears queued messages so the handler stops advancing once the activity is gone.
+		destroyed = true;
 		autoPlayHandler.sendEmptyMessage(AutoPlayHandler.MESSAGE_DESTORY);
 	}
 
