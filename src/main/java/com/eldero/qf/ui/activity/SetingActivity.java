@@ -186,6 +186,7 @@ public class SetingActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onError(Exception error) {
+				onBaseFailure(null);
 			}
 
 			@Override
@@ -194,6 +195,7 @@ public class SetingActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onFail(String errorInfo, int errorResponseCode) {
+				onBaseFailure(null);
 			}
 		});
 	}
