@@ -402,6 +402,7 @@ public class SettingModelActivity extends BaseFragmentActivity {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					onBaseFailure(null);
 				}
 
 				@Override
