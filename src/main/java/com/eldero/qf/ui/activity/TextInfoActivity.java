@@ -347,13 +347,13 @@ public class TextInfoActivity extends BaseFragmentActivity implements
 
         fragmentTransaction.commit();
         // Data is fetched only the first time a tab is shown, or after its cursor has been reset.
-        // If a refresh is still running, it is cancelled instead of starting another request.
+        // If a refresh is still running, its indicator is closed and the tab still issues its own
+        // request.
         if (minValueMap.get(index).equals(minValueInit)) {
             if (pullToRefreshScrollView.isRefreshing()) {
-                pullToRefreshScrollView.setRefreshing(false);
-            } else {
-                getData();
+                pullToRefreshScrollView.onRefreshComplete();
             }
+            getData();
         }
         scrollView.smoothScrollTo(0, scrollView.getScrollY());
     }
@@ -390,6 +390,16 @@ public class TextInfoActivity extends BaseFragmentActivity implements
         this.currentFragment = currentFragment;
     }
 
+    private BaseFragment fragmentFor(int tag) {
+        switch (tag) {
+            case 0: return fragmentNewFate;
+            case 1: return fragmentCreate;
+            case 2: return fragmentIncenseRank;
+            case 3: return fragmentStartYard;
+            default: return currentFragment;
+        }
+    }
+
     /**
      * 获取数据
      */
@@ -399,6 +409,7 @@ public class TextInfoActivity extends BaseFragmentActivity implements
         if (minValueMap.get(fragment_flag).equals(minValueInit)) {
             customProDialog.showProDialog("加载中...");
         }
+        final int flag = fragment_flag;
         try {
             postDataTask(getJSONObject(),
                     new AjaxCallBack<String>() {
@@ -414,10 +425,9 @@ public class TextInfoActivity extends BaseFragmentActivity implements
                         public void onSuccess(String s) {
                             try {
                                 System.out.println(fromJosn(s));
-                                // The response is parsed for whichever tab is current when it
-                                // arrives. If the user switches tabs while a request is in flight,
-                                // the result goes to the new tab's fragment and cursor.
-                                if (fragment_flag == 0) {
+                                // The response is parsed for the tab that issued the request, even
+                                // if the user has switched tabs while it was in flight.
+                                if (flag == 0) {
                                     GraveManageArtitleList entity = (GraveManageArtitleList) fromJosn(s, null,
                                             GraveManageArtitleList.class);
                                     // When result is 1 but the list is empty, the cursor stays
@@ -426,49 +436,49 @@ public class TextInfoActivity extends BaseFragmentActivity implements
                                     if (entity.result == 1) {
                                         if (entity.list != null
                                                 && entity.list.size() > 0) {
-                                            reshView(fragment_flag, entity.list, null, null, null);
+                                            reshView(flag, entity.list, null, null, null);
                                         }
                                     } else {
-                                        minValueMap.put(fragment_flag, "0");
+                                        minValueMap.put(flag, "0");
                                         Toast.makeText(getApplicationContext(),
                                                 entity.msg, Toast.LENGTH_SHORT).show();
                                     }
-                                } else if (fragment_flag == 1) {
+                                } else if (flag == 1) {
                                     GraveManageArtitleList entity = (GraveManageArtitleList) fromJosn(s, null,
                                             GraveManageArtitleList.class);
                                     if (entity.result == 1) {
                                         if (entity.list != null
                                                 && entity.list.size() > 0) {
-                                            reshView(fragment_flag, null, entity.list, null, null);
+                                            reshView(flag, null, entity.list, null, null);
                                         }
                                     } else {
-                                        minValueMap.put(fragment_flag, "0");
+                                        minValueMap.put(flag, "0");
                                         Toast.makeText(getApplicationContext(),
                                                 entity.msg, Toast.LENGTH_SHORT).show();
                                     }
-                                } else if (fragment_flag == 2) {
+                                } else if (flag == 2) {
                                     TextInfoModel_3List entity = (TextInfoModel_3List) fromJosn(s, null,
                                             TextInfoModel_3List.class);
                                     if (entity.result == 1) {
                                         if (entity.getList() != null
                                                 && entity.getList().size() > 0) {
-                                            reshView(fragment_flag, null, null, entity.getList(), null);
+                                            reshView(flag, null, null, entity.getList(), null);
                                         }
                                     } else {
-                                        minValueMap.put(fragment_flag, "0");
+                                        minValueMap.put(flag, "0");
                                         Toast.makeText(getApplicationContext(),
                                                 entity.msg, Toast.LENGTH_SHORT).show();
                                     }
-                                } else if (fragment_flag == 3) {
+                                } else if (flag == 3) {
                                     TextInfoModel_3List entity = (TextInfoModel_3List) fromJosn(s, null,
                                             TextInfoModel_3List.class);
                                     if (entity.result == 1) {
                                         if (entity.getList() != null
                                                 && entity.getList().size() > 0) {
-                                            reshView(fragment_flag, null, null, null, entity.getList());
+                                            reshView(flag, null, null, null, entity.getList());
                                         }
                                     } else {
-                                        minValueMap.put(fragment_flag, "0");
+                                        minValueMap.put(flag, "0");
                                         Toast.makeText(getApplicationContext(),
                                                 entity.msg, Toast.LENGTH_SHORT).show();
                                     }
@@ -498,6 +508,7 @@ public class TextInfoActivity extends BaseFragmentActivity implements
         // The list for the matching tab must be non-null and non-empty, which the caller checks,
         // because the last element gives the new cursor. For example, if the last item's add time
         // is 1500000000, the next page is requested with "1500000000".
+        BaseFragment currentFragment = fragmentFor(tag);
         switch (tag) {
             case 0:
                 if (minValueMap.get(tag).equals(minValueInit)) {
