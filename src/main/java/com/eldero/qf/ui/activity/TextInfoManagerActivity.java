@@ -29,10 +29,9 @@ public class TextInfoManagerActivity extends BaseFragmentActivity implements
     private Fragment_TextInfo_Memorial fragmentMemorial;
     private int flag_click;
     /**
-     * This field is static, so it is shared across instances. findViewById overwrites it with the
-     * manager of the activity that was set up most recently.
+     * This field belongs to this instance. findViewById sets it to this activity's manager.
      */
-    private static FragmentManager fMgr;
+    private FragmentManager fMgr;
 
     @Override
     public void setContentView() {
@@ -145,10 +144,6 @@ public class TextInfoManagerActivity extends BaseFragmentActivity implements
                     fragmentArticle = Fragment_TextInfo_Article.newInstance("");
                     transaction.add(R.id.ll_wish_public_fragment,
                             fragmentArticle);
-                    // Each first-time add is put on the back stack. Pressing back therefore
-                    // removes the fragments that were added, one at a time, before the activity
-                    // closes. Later show and hide changes are not recorded.
-                    transaction.addToBackStack(null);
                 } else {
                     transaction.show(fragmentArticle);
                 }
@@ -160,7 +155,6 @@ public class TextInfoManagerActivity extends BaseFragmentActivity implements
                             .newInstance("");
                     transaction.add(R.id.ll_wish_public_fragment,
                             fragmentMemorial);
-                    transaction.addToBackStack(null);
                 } else {
                     transaction.show(fragmentMemorial);
                 }
