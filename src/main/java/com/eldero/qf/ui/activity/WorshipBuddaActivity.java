@@ -327,13 +327,12 @@ public class WorshipBuddaActivity extends BaseFragmentActivity implements RadioG
 		// content and cursor, so switching back does not reload it.
 		if (minValueMap.get(index).equals(minValueInit)) {
 
-			// If a pull refresh is still running, it is stopped instead of issuing a second
-			// request. That tab then stays at "-1" and loads on its next visit or pull.
+			// If a pull refresh is still running, its indicator is closed and the load still
+			// starts.
 			if (pullToRefreshScrollView.isRefreshing()) {
-				pullToRefreshScrollView.setRefreshing(false);
-			} else {
-				getData();
+				pullToRefreshScrollView.onRefreshComplete();
 			}
+			getData();
 		}
 
 
@@ -383,6 +382,7 @@ public class WorshipBuddaActivity extends BaseFragmentActivity implements RadioG
 	}
 
 	private void getData() {
+		final int fragment_flag = this.fragment_flag;
 		// The blocking dialog appears only for a first load or a pull-down reload. Pull-up paging
 		// ("-1" has already been replaced) loads without it.
 		if (minValueMap.get(fragment_flag).equals(minValueInit)) {
@@ -400,9 +400,8 @@ public class WorshipBuddaActivity extends BaseFragmentActivity implements RadioG
 				public void onSuccess(String t) {
 					try {
 						System.out.println(fromJosn(t));
-						// fragment_flag is read when the response arrives, not when the request
-						// was sent. Switching tabs while a request is in flight parses the reply
-						// as the new tab's model and writes the cursor of the new tab.
+						// fragment_flag is the tab captured when the request was sent, so the
+						// reply is parsed as that tab's model and writes that tab's cursor.
 						if (fragment_flag == 0) {
 							BuddaModelList entity = fromJosn(t, null, BuddaModelList.class);
 							// result 1 with an empty or null list leaves the cursor unchanged. Any
@@ -477,6 +476,16 @@ public class WorshipBuddaActivity extends BaseFragmentActivity implements RadioG
 	
 
 	
+	private BaseFragment fragmentForTab(int tag) {
+		switch (tag) {
+		case 0: return fragmentNewFate;
+		case 1: return fragmentCreate;
+		case 2: return fragmentIncenseRank;
+		case 3: return fragmentStartYard;
+		default: return currentFragment;
+		}
+	}
+
 	/**
 	 * Only the list matching tag is non-null; the other three are passed as null by getData.
 	 * Callers must pass a non-empty list because the last element is read to build the next
@@ -485,6 +494,7 @@ public class WorshipBuddaActivity extends BaseFragmentActivity implements RadioG
 	private void reshView(int tag, List<BuddaModel> modelList0,
 			List<LatestWorshipModel> modelList1, List<RespectBuddhaModel> modelList2,
 			List<WorshipBudda_WishingModel> modelList3 ) {
+		BaseFragment currentFragment = fragmentForTab(tag);
 		switch (tag) {
 		case 0:
 			// Tab 0 has no paging. After its first full load the cursor becomes "0", so later
