@@ -70,12 +70,14 @@ public class Adapter_GraveBuild_SpeList extends BaseAdapter {
 		holder.tvMoney.setText(specialModel.special_num_price + " 福币");
 		holder.tvNum.setText(specialModel.special_num_str);
 
-		// The strike-through flag is only ever set, never cleared, so a recycled row that once
-		// showed type 1 keeps the line on later rows of other types.
+		// The strike-through flag is set for type 1 and cleared otherwise, because rows
+		// are recycled across types.
 		if (specialModel.special_num_type == 1) {
-			// setFlags replaces all paint flags rather than adding one, so flags such as
-			// anti-aliasing are dropped along with it.
-			holder.tvNum.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Only the strike-through bit is changed; other paint flags such as
+			// anti-aliasing are kept.
+			holder.tvNum.setPaintFlags(holder.tvNum.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			holder.tvNum.setPaintFlags(holder.tvNum.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		return convertView;
 	}
