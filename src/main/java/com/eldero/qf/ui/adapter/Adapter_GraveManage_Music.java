@@ -97,11 +97,12 @@ public class Adapter_GraveManage_Music extends BaseAdapter {
 				//如果为空那么简介隐藏
 				holder.tvSubTitle.setText(entity.music_info);
 				if (LFormat.isEmpty(entity.music_info)) {
-					// A recycled row that was hidden here stays GONE, because no branch sets it
-					// VISIBLE again.
+					// Hidden here; the branch below makes it VISIBLE again when a recycled row
+					// has info.
 					holder.tvSubTitle.setVisibility(View.GONE);
 				} else {
 					holder.tvSubTitle.setText(entity.music_info);
+					holder.tvSubTitle.setVisibility(View.VISIBLE);
 				}
 				holder.imgPlay.setImageResource(R.drawable.backgroundmusic_audition);
 				// The position is kept in the tag so the shared listener resolves the row that was
