@@ -96,11 +96,12 @@ public class Adapter_HallManager_Music extends BaseAdapter {
 				//如果为空那么简介隐藏
 				holder.tvSubTitle.setText(entity.music_info);
 				if (LFormat.isEmpty(entity.music_info)) {
-					// Once hidden here, the subtitle is never made visible again when the row is
+					// Hidden here; the else branch makes it visible again when the row is
 					// reused.
 					holder.tvSubTitle.setVisibility(View.GONE);
 				} else {
 					holder.tvSubTitle.setText(entity.music_info);
+					holder.tvSubTitle.setVisibility(View.VISIBLE);
 				}
 				holder.imgPlay.setImageResource(R.drawable.backgroundmusic_audition);
 				// The tag holds this row's position so the tap plays the item that was tapped,
