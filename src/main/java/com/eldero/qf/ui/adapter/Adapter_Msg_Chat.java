@@ -20,6 +20,7 @@ import com.eldero.qf.common.MApplication;
 import com.eldero.qf.ui.model.MessageExtendModel;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -306,11 +307,15 @@ public class Adapter_Msg_Chat extends BaseAdapter {
     @SuppressLint("SimpleDateFormat")
     public static String getChatTime(long timesamp) {
         String result = "";
-        SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        Date today = new Date(System.currentTimeMillis());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        Calendar today = Calendar.getInstance();
         Date otherDay = new Date(timesamp);
-        int temp = Integer.parseInt(sdf.format(today))
-                - Integer.parseInt(sdf.format(otherDay));
+        int temp = -1;
+        for (int i = 0; i <= 2 && temp < 0; i++, today.add(Calendar.DAY_OF_MONTH, -1)) {
+            if (sdf.format(today.getTime()).equals(sdf.format(otherDay))) {
+                temp = i;
+            }
+        }
 
         switch (temp) {
             case 0:
