@@ -89,14 +89,16 @@ public class Adapter_WishTree_Music extends BaseAdapter{
 		if(position == 0){
 			holder.tvSubTitle.setVisibility(View.GONE);
 			holder.imgPlay.setImageResource(R.drawable.backgroundmusic_none);
+			holder.imgPlay.setTag(0);
 			
 		}else{
 			holder.tvSubTitle.setText(entity.music_info);
-			// The subtitle is hidden when empty but never set back to VISIBLE, so a recycled row
-			// that once hid it stays hidden.
+			// The subtitle is hidden when empty and shown otherwise, so a recycled row that once
+			// hid it shows it again.
 			if(LFormat.isEmpty(entity.music_info)){
 				holder.tvSubTitle.setVisibility(View.GONE);
 			}else{
+				holder.tvSubTitle.setVisibility(View.VISIBLE);
 				holder.tvSubTitle.setText(entity.music_info);
 			}
 			
