@@ -74,6 +74,7 @@ public class Adapter_WorshipManager_Wishes extends BaseAdapter implements View.O
         // The position goes into the button tag because onClick reads it back to find the clicked
         // wish.
         holder.tvReturnWish.setTag(position);
+        holder.tvReturnWish.setOnClickListener(null);
 
         // These fields are overwritten on every getView call, so they hold only the last row
         // drawn, not the clicked one.
@@ -89,8 +90,9 @@ public class Adapter_WorshipManager_Wishes extends BaseAdapter implements View.O
                 holder.tvReturnWish.setTextColor(context.getResources().getColor(R.color.white));
                 holder.tvWishFB.setVisibility(View.INVISIBLE);
             } else {
-                // Only wish_type 1 attaches the click listener; a recycled view that had it set
-                // keeps it in the other branches.
+                holder.tvWishFB.setVisibility(View.VISIBLE);
+                // Only wish_type 1 attaches the click listener; it is cleared above for every
+                // other branch.
                 if (entity.wish_type == 1) {
                     holder.tvReturnWish.setText("还愿");
                     holder.tvReturnWish.setOnClickListener(this);
