@@ -79,8 +79,9 @@ public class AddPermissionUserAdapter extends BaseAdapter {
 		}
 		FriendModel entity = listModel.get(position);
 		// A friend without a photo gets the default picture as background; the image from a
-		// recycled row is not cleared.
+		// recycled row is cleared.
 		if(TextUtils.isEmpty(entity.getUser_head_photo())){
+			holder.user_icon.setImageDrawable(null);
 			holder.user_icon.setBackgroundResource(R.drawable.chat_default_photo);
 		}else{
 			fb.display(holder.user_icon, entity.getUser_head_photo());
