@@ -2,6 +2,7 @@ package com.eldero.qf.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -74,7 +75,11 @@ public class FamilyAllAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		LineageGenealogyNode2 entity = listModel.get(position);
-		fb.display(holder.icon_image, entity.getGenealogy_img());
+		if (TextUtils.isEmpty(entity.getGenealogy_img())) {
+			holder.icon_image.setImageDrawable(null);
+		} else {
+			fb.display(holder.icon_image, entity.getGenealogy_img());
+		}
 		// A deceased mark hides the bound icon. The bound icon shows only for living entries with
 		// binding state 2.
 		if (entity.getGenealogy_die() == 1) {
