@@ -14,7 +14,9 @@ import android.widget.ToggleButton;
 import com.eldero.qf.R;
 import com.eldero.qf.ui.model.PhotoModel;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -29,6 +31,20 @@ public class HistoryPhotoGridAdapter extends BaseAdapter {
 	private boolean isShow = false;//选择项是否可显示
 	private View.OnClickListener onClickListener;
 	private CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
+	private final Set<PhotoModel> checkedModels = new HashSet<PhotoModel>();
+	private final CompoundButton.OnCheckedChangeListener checkedTracker = new CompoundButton.OnCheckedChangeListener() {
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
+				checkedModels.add((PhotoModel) buttonView.getTag());
+			} else {
+				checkedModels.remove(buttonView.getTag());
+			}
+			if (onCheckedChangeListener != null) {
+				onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);
+			}
+		}
+	};
 	// 设备属性
 	private DisplayMetrics localDisplayMetrics;
 	private float w;
@@ -56,6 +72,9 @@ public class HistoryPhotoGridAdapter extends BaseAdapter {
 	 */
 	public void setShow(boolean show) {
 		isShow = show;
+		if (!show) {
+			checkedModels.clear();
+		}
 		//更新适配器，使变化及时
 		this.notifyDataSetChanged();
 	}
@@ -117,12 +136,14 @@ public class HistoryPhotoGridAdapter extends BaseAdapter {
 			holedr.itemImage.setBackgroundColor(context.getResources().getColor(
 					R.color.transparent));
 		}
-		// Outside selection mode every rebound toggle is cleared. In selection mode a recycled
-		// toggle keeps whatever state it had.
+		// Outside selection mode every rebound toggle is cleared. In selection mode a rebound
+		// toggle shows whether its own photo is checked.
 		if(!isShow){
 			holedr.toggleButton.setChecked(false);
 		}
-		holedr.toggleButton.setOnCheckedChangeListener(onCheckedChangeListener);
+		holedr.toggleButton.setOnCheckedChangeListener(null);
+		holedr.toggleButton.setChecked(isShow && checkedModels.contains(photoModels.get(position)));
+		holedr.toggleButton.setOnCheckedChangeListener(checkedTracker);
 		holedr.toggleButton.setClickable(isShow);//可点性根据状态而定
 		// The shared checked-change listener finds its photo through this tag.
 		holedr.toggleButton.setTag(photoModels.get(position));
