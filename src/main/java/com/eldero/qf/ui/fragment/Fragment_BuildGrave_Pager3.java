@@ -260,6 +260,7 @@ public class Fragment_BuildGrave_Pager3 extends BaseFragment implements OnClickL
      * 自定义坟园号选择事件
      */
     private void customNumber() {
+        boolean wasFocused = customNumber.isFocused();
         sysRadioBtn.setChecked(false);
         customRadioBtn.setChecked(true);
         goodRadioBtn.setChecked(false);
@@ -273,7 +274,7 @@ public class Fragment_BuildGrave_Pager3 extends BaseFragment implements OnClickL
 
         showInput(customNumber, true);
 
-        if (customNumber.getText().toString().length() == 8 && verify_tv.isClickable())
+        if (customNumber.getText().toString().length() == 8 && (verify_tv.isClickable() || !wasFocused))
             isCheckData(true);
         else
             isCheckData(false);
