@@ -32,6 +32,9 @@ public class Fragment_HallManager_FHistory1 extends BaseFragment {
         Fragment_HallManager_FHistory1 f = new Fragment_HallManager_FHistory1();
         f.strContent = Content;
         f.item = item;
+        Bundle args = new Bundle();
+        args.putInt(KEY + "_item", item);
+        f.setArguments(args);
         return f;
     }
 
@@ -42,6 +45,10 @@ public class Fragment_HallManager_FHistory1 extends BaseFragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            item = args.getInt(KEY + "_item", item);
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
