@@ -124,6 +124,7 @@ public class Fragment_TextInfo_Article extends BaseFragment implements View.OnCl
 					// Pull-down reloads from the start. The list is cleared and the cursor is
 					// reset to "-1", so the next response fills an empty list.
 					mChecheList.clear();
+					mAdapter.notifyDataSetChanged();
 					minValueMap.put(0, minValueInit);
 					postTask(false);
 				}
