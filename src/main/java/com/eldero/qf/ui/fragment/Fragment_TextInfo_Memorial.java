@@ -88,6 +88,7 @@ public class Fragment_TextInfo_Memorial extends BaseFragment implements View.OnC
 						public void onPullDownToRefresh(
 								PullToRefreshBase<ListView> refreshView) {
 							mChecheList.clear();
+							mAdapter.notifyDataSetChanged();
 							minValueMap.put(0, minValueInit);
 							postTask(false);
 						}
