@@ -130,8 +130,10 @@ public class Fragment_Wish_Public_Me extends BaseFragment implements View.OnClic
 									wish_tree_materials_id=itemEntity.getWish_tree_materials_id();
 									
 									mChecheList.addAll(entity.list);
-									mAdapter = new Adapter_Wish_Public_List(getActivity(), mChecheList);
-									refreshListView.setAdapter(mAdapter);
+									if (mAdapter == null) {
+										mAdapter = new Adapter_Wish_Public_List(getActivity(), mChecheList);
+										refreshListView.setAdapter(mAdapter);
+									}
 									mAdapter.notifyDataSetChanged();
 								}else {
 									Toast.makeText(getActivity(), "已到最后一页数据！", Toast.LENGTH_SHORT).show();
