@@ -246,12 +246,12 @@ public class Fragment_Worship_Wishes extends BaseFragment implements OnClickList
 					super.onFailure(t, errorNo, strMsg);
 					refreshListView.onRefreshComplete();
 					onBaseFailure(refreshListView);
-					customDialog.dismiss();
+					customProDialog.dismiss();
 				}
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
-			customDialog.dismiss();
+			customProDialog.dismiss();
 		}
 	}
 
@@ -417,6 +417,7 @@ public class Fragment_Worship_Wishes extends BaseFragment implements OnClickList
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					onBaseFailure(null);
+					customProDialog.dismiss();
 				}
 				@Override
 				public void onSuccess(String response) {
@@ -457,6 +458,7 @@ public class Fragment_Worship_Wishes extends BaseFragment implements OnClickList
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			customProDialog.dismiss();
 		}
 	}
 
