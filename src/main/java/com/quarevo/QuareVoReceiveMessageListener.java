@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quarevo.db.ChatMessageDao;
 import com.quarevo.db.ChatMessageDaoImp;
 import com.quarevo.db.ContactNotificationMessageDao;
@@ -53,7 +54,13 @@ public class QuareVoReceiveMessageListener implements RongIMClient.OnReceiveMess
                 TextMessage textMessage = (TextMessage) messageContent;
                 String text = textMessage.getContent();
                 if(!TextUtils.isEmpty(text)){
-                    PushMessage pushMessage = gson.fromJson(text, PushMessage.class);
+                    PushMessage pushMessage;
+                    try {
+                        pushMessage = gson.fromJson(text, PushMessage.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                        return true;
+                    }
                     LogPushInfo.LogInfo("onReceived"+pushMessage.toString());
                     if(!TextUtils.isEmpty(pushMessage.getMsg_target_id()) && pushMessage.getMsg_target_id().equals(PushConfigSP.getPushUserId(context))){
                         switch (pushMessage.getMsg_type()){
@@ -81,7 +88,7 @@ public class QuareVoReceiveMessageListener implements RongIMClient.OnReceiveMess
                                 break;
                             case -1:
                                 UserInfo senderInfo = textMessage.getUserInfo();
-                                if (senderInfo == null || isFromSender(message, senderInfo.getUserId())) {
+                                if (senderInfo != null && isFromSender(message, senderInfo.getUserId())) {
                                     UserInfoUtils.getInstance(context).saveUserInfo(senderInfo);
                                 }
 
