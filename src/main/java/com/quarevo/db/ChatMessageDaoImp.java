@@ -289,19 +289,21 @@ public class ChatMessageDaoImp implements ChatMessageDao {
 		if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(target_id)) {
 			return result;
 		}
-		try {
-			if (!db.isOpen()) {
-				db = helperSQLite.getWritableDatabase();
+		synchronized (helperSQLite) {
+			try {
+				if (!db.isOpen()) {
+					db = helperSQLite.getWritableDatabase();
+				}
+				String whereClause = ChatMessageDB.USER_ID + " = ?  and ((" + ChatMessageDB.MSG_FROM_ID + " = ? and " + ChatMessageDB.MSG_TARGET_ID + " = ?) or ("
+						+ ChatMessageDB.MSG_FROM_ID + " = ? and " + ChatMessageDB.MSG_TARGET_ID + " = ?)) ";
+				// The arguments follow the ? order: owner, then from/target, then the reversed pair.
+				String[] whereArgs = new String[] { userId, from_id, target_id, target_id, from_id };
+				result = db.delete(ChatMessageDB._NAME, whereClause, whereArgs);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				db.close();
 			}
-			String whereClause = ChatMessageDB.USER_ID + " = ?  and (" + ChatMessageDB.MSG_FROM_ID + " = ? and " + ChatMessageDB.MSG_TARGET_ID + " = ?) or ("
-					+ ChatMessageDB.MSG_FROM_ID + " = ? and " + ChatMessageDB.MSG_TARGET_ID + " = ?) ";
-			// The arguments follow the ? order: owner, then from/target, then the reversed pair.
-			String[] whereArgs = new String[] { userId, from_id, target_id, target_id, from_id };
-			result = db.delete(ChatMessageDB._NAME, whereClause, whereArgs);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			db.close();
 		}
 		return result;
 	}
@@ -312,22 +314,24 @@ public class ChatMessageDaoImp implements ChatMessageDao {
 		if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(target_id)) {
 			return result;
 		}
-		try {
-			if (!db.isOpen()) {
-				db = helperSQLite.getWritableDatabase();
+		synchronized (helperSQLite) {
+			try {
+				if (!db.isOpen()) {
+					db = helperSQLite.getWritableDatabase();
+				}
+				String whereClause = "(" + ChatMessageDB.USER_ID + " = ?  and ((" + ChatMessageDB.MSG_FROM_ID + " = ? and " + ChatMessageDB.MSG_TARGET_ID + " = ?) or ("
+						+ ChatMessageDB.MSG_FROM_ID + " = ? and " + ChatMessageDB.MSG_TARGET_ID + " = ?))) or (" + ChatMessageDB.USER_ID + " = ?  and (("
+						+ ChatMessageDB.MSG_FROM_ID + " = ? and " + ChatMessageDB.MSG_TARGET_ID + " = ?) or (" + ChatMessageDB.MSG_FROM_ID + " = ? and "
+						+ ChatMessageDB.MSG_TARGET_ID + " = ?))) ";
+				// There are ten arguments, filled in turn with userId and target_id as the owner; each
+				// must line up with its ? in the clause above.
+				String[] whereArgs = new String[] { userId, from_id, target_id, target_id, from_id, target_id, from_id, target_id, target_id, from_id };
+				result = db.delete(ChatMessageDB._NAME, whereClause, whereArgs);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				db.close();
 			}
-			String whereClause = "(" + ChatMessageDB.USER_ID + " = ?  and (" + ChatMessageDB.MSG_FROM_ID + " = ? and " + ChatMessageDB.MSG_TARGET_ID + " = ?) or ("
-					+ ChatMessageDB.MSG_FROM_ID + " = ? and " + ChatMessageDB.MSG_TARGET_ID + " = ?)) or (" + ChatMessageDB.USER_ID + " = ?  and ("
-					+ ChatMessageDB.MSG_FROM_ID + " = ? and " + ChatMessageDB.MSG_TARGET_ID + " = ?) or (" + ChatMessageDB.MSG_FROM_ID + " = ? and "
-					+ ChatMessageDB.MSG_TARGET_ID + " = ?)) ";
-			// There are ten arguments, filled in turn with userId and target_id as the owner; each
-			// must line up with its ? in the clause above.
-			String[] whereArgs = new String[] { userId, from_id, target_id, target_id, from_id, target_id, from_id, target_id, target_id, from_id };
-			result = db.delete(ChatMessageDB._NAME, whereClause, whereArgs);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			db.close();
 		}
 		return result;
 	}
