@@ -35,7 +35,7 @@ public class UserInfoDaoImp implements UserInfoDao{
 		ContentValues values = new ContentValues();
 		values.put(UserInfoDB.USER_ID,userInfo.getUserId());
 		values.put(UserInfoDB.USER_NAME,userInfo.getName());
-		String s = TextUtils.isEmpty(userInfo.getPortraitUri().getSchemeSpecificPart()) ? "" : "http:" + userInfo.getPortraitUri().getSchemeSpecificPart();
+		String s = (userInfo.getPortraitUri() == null || TextUtils.isEmpty(userInfo.getPortraitUri().getSchemeSpecificPart())) ? "" : "http:" + userInfo.getPortraitUri().getSchemeSpecificPart();
 		values.put(UserInfoDB.USER_ICON,s);
 		return values;
 	}
