@@ -47,7 +47,7 @@ public class UserInfoUtils {
 			PushUserInfo userInfo_user = new PushUserInfo();
 			userInfo_user.set_id((int) tag);
 			userInfo_user.setUser_id(userInfo.getUserId());
-			userInfo_user.setUser_icon(TextUtils.isEmpty(userInfo
+			userInfo_user.setUser_icon(userInfo.getPortraitUri() == null || TextUtils.isEmpty(userInfo
 					.getPortraitUri().getSchemeSpecificPart()) ? "" : ("http:" + userInfo
 					.getPortraitUri().getSchemeSpecificPart()));
 			userInfo_user.setUser_name(userInfo.getName());
