@@ -55,7 +55,7 @@ public abstract class BaseService extends Service {
 		}
 		T t;
 		if (type!=null) {
-			t=(T) gson.fromJson(jsonString, type);
+			t=(T) gson.fromJson(AES.decrypt(jsonString), type);
 		}else {
 			if (modelClass!=null) {
 				t=gson.fromJson(AES.decrypt(jsonString), modelClass);
