@@ -119,6 +119,9 @@ public class Activity_WishTree_Music extends BaseFragmentActivity implements
 		case R.id.player_pause:
 			pause();
 			break;
+		case R.id.player_stop:
+			pause();
+			break;
 		case R.id.title_left_btn:
 			finish();
 			break;
