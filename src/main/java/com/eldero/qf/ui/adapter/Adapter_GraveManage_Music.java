@@ -93,6 +93,7 @@ public class Adapter_GraveManage_Music extends BaseAdapter {
 			if (position == 0) {
 				holder.tvSubTitle.setVisibility(View.GONE);
 				holder.imgPlay.setImageResource(R.drawable.backgroundmusic_none);
+				holder.imgPlay.setTag(0);
 			} else {
 				//如果为空那么简介隐藏
 				holder.tvSubTitle.setText(entity.music_info);
