@@ -18,6 +18,7 @@ import com.eldero.qf.ui.model.PushMsgInfo;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -104,13 +105,12 @@ public class Adapter_System_Msg extends BaseAdapter {
 	 */
 	private String getChatTime(long timesamp) {
 		String result = "";
-		SimpleDateFormat sdf = new SimpleDateFormat("dd");
 		Date today = new Date(System.currentTimeMillis());
 		Date otherDay = new Date(timesamp);
-		// Day-of-month difference only; across a month change, such as the 30th against the 2nd,
-		// the result is negative and the full date is used.
-		int temp = Integer.parseInt(sdf.format(today))
-				- Integer.parseInt(sdf.format(otherDay));
+		// Whole local calendar days between the two dates are compared, so a message from the 31st
+		// seen on the 1st counts as one day old.
+		int temp = (int) (Math.floor((today.getTime() + TimeZone.getDefault().getOffset(today.getTime())) / 86400000.0)
+				- Math.floor((otherDay.getTime() + TimeZone.getDefault().getOffset(otherDay.getTime())) / 86400000.0));
 
 		switch (temp) {
 		case 0:
