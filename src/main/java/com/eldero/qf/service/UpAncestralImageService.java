@@ -43,6 +43,11 @@ public class UpAncestralImageService extends BaseService {
 	 * PERCENT extra.
 	 */
 	private Intent i;
+	/**
+	 * Set once this instance is destroyed, so callbacks still pending from it leave the shared
+	 * pool to the next instance.
+	 */
+	private volatile boolean destroyed;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -85,6 +90,9 @@ public class UpAncestralImageService extends BaseService {
 					QinuiUtil.getUpToken0(), new UpCompletionHandler() {
 						@Override
 						public void complete(String key, ResponseInfo info, JSONObject response) {
+							if (destroyed) {
+								return;
+							}
 							if (info.isOK()) {
 
 								String hash = response.optString("hash", "");
@@ -135,6 +143,10 @@ public class UpAncestralImageService extends BaseService {
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					if (destroyed) {
+						super.onFailure(t, errorNo, strMsg);
+						return;
+					}
 					// Network failure is recorded as a failure for the pool head and the queue
 					// moves on to the next image.
 					int tag = UpAncestralImageModelManager.upIsDownAndRemove(db,
@@ -151,6 +163,10 @@ public class UpAncestralImageService extends BaseService {
 
 				@Override
 				public void onSuccess(String t) {
+					if (destroyed) {
+						super.onSuccess(t);
+						return;
+					}
 					try {
 						JSONObject object = new JSONObject(formJosn(t));
 						// Only result "1" marks the image complete; any other result is recorded
@@ -199,6 +215,7 @@ public class UpAncestralImageService extends BaseService {
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		super.onDestroy();
 		System.out.println("onDestroy");
 	}
