@@ -206,9 +206,6 @@ public class Activity_HallManager_FamilyHistory extends BaseFragmentActivity imp
 			if(fragmentHistory1 == null){
 				fragmentHistory1 = Fragment_HallManager_FHistory1.newInstance(strItem1);
 				transaction.add(R.id.ll_hall_familyhistory_fragment,fragmentHistory1);
-				// Only the first add of each tab goes on the back stack, so Back can pop up to
-				// three additions before leaving the screen.
-				transaction.addToBackStack(null);
 			}else{
 				transaction.show(fragmentHistory1);
 			}
@@ -218,7 +215,6 @@ public class Activity_HallManager_FamilyHistory extends BaseFragmentActivity imp
 			if(fragmentHistory2 == null){
 				fragmentHistory2 = Fragment_HallManager_FHistory1.newInstance(strItem2, 2);
 				transaction.add(R.id.ll_hall_familyhistory_fragment,fragmentHistory2);
-				transaction.addToBackStack(null);
 			}else{
 				transaction.show(fragmentHistory2);
 			}
@@ -228,7 +224,6 @@ public class Activity_HallManager_FamilyHistory extends BaseFragmentActivity imp
 			if(fragmentHistory3 == null){
 				fragmentHistory3 = Fragment_HallManager_FHistory1.newInstance(strItem3, 3);
 				transaction.add(R.id.ll_hall_familyhistory_fragment,fragmentHistory3);
-				transaction.addToBackStack(null);
 			}else{
 				transaction.show(fragmentHistory3);
 			}
