@@ -67,6 +67,9 @@ public class Activity_HallManager_FamilyHistory extends BaseFragmentActivity imp
 		position = intent.getIntExtra("5",-1);
 		
 		fMgr = getSupportFragmentManager();
+		fragmentHistory1 = (Fragment_HallManager_FHistory1) fMgr.findFragmentByTag("1");
+		fragmentHistory2 = (Fragment_HallManager_FHistory1) fMgr.findFragmentByTag("2");
+		fragmentHistory3 = (Fragment_HallManager_FHistory1) fMgr.findFragmentByTag("3");
 		
 		tvTitle1 = (TextView) findViewById(R.id.tv_hall_familyhistory_title1);
 		tvTitle2 = (TextView) findViewById(R.id.tv_hall_familyhistory_title2);
@@ -205,7 +208,7 @@ public class Activity_HallManager_FamilyHistory extends BaseFragmentActivity imp
 			// instance, so newer strItem values are not applied.
 			if(fragmentHistory1 == null){
 				fragmentHistory1 = Fragment_HallManager_FHistory1.newInstance(strItem1);
-				transaction.add(R.id.ll_hall_familyhistory_fragment,fragmentHistory1);
+				transaction.add(R.id.ll_hall_familyhistory_fragment,fragmentHistory1, "" + checkId);
 			}else{
 				transaction.show(fragmentHistory1);
 			}
@@ -214,7 +217,7 @@ public class Activity_HallManager_FamilyHistory extends BaseFragmentActivity imp
 			flag_click = 2;
 			if(fragmentHistory2 == null){
 				fragmentHistory2 = Fragment_HallManager_FHistory1.newInstance(strItem2, 2);
-				transaction.add(R.id.ll_hall_familyhistory_fragment,fragmentHistory2);
+				transaction.add(R.id.ll_hall_familyhistory_fragment,fragmentHistory2, "" + checkId);
 			}else{
 				transaction.show(fragmentHistory2);
 			}
@@ -223,7 +226,7 @@ public class Activity_HallManager_FamilyHistory extends BaseFragmentActivity imp
 			flag_click = 3;
 			if(fragmentHistory3 == null){
 				fragmentHistory3 = Fragment_HallManager_FHistory1.newInstance(strItem3, 3);
-				transaction.add(R.id.ll_hall_familyhistory_fragment,fragmentHistory3);
+				transaction.add(R.id.ll_hall_familyhistory_fragment,fragmentHistory3, "" + checkId);
 			}else{
 				transaction.show(fragmentHistory3);
 			}

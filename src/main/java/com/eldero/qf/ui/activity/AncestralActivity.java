@@ -123,6 +123,10 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 		rbtn_graveyard_menu_startyard=(RadioButton) findViewById(R.id.rbtn_graveyard_menu_startyard);
 		mRadioGroup=(RadioGroup) findViewById(R.id.rg_graveyard);
 		fragmentManager=getSupportFragmentManager();
+		fragment1 = (Ancestral_Fragment1) fragmentManager.findFragmentByTag("0");
+		fragment2 = (Ancestral_Fragment2) fragmentManager.findFragmentByTag("1");
+		fragment3 = (Ancestral_Fragment3) fragmentManager.findFragmentByTag("2");
+		fragment4 = (Ancestral_Fragment4) fragmentManager.findFragmentByTag("3");
 		imageView_title = (ImageView) findViewById(R.id.imageView_title);
 		imageView_title.setLayoutParams(param);
 	}
@@ -277,7 +281,7 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 		case 1:
 			if(fragment2==null){
 				fragment2=new Ancestral_Fragment2();
-				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragment2);
+				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragment2, index+"");
 			}else {
 				fragmentTransaction.show(fragment2);
 				if(fragment2.isAdded()){
@@ -289,7 +293,7 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 		case 2:
 			if(fragment3==null){
 				fragment3=new Ancestral_Fragment3();
-				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragment3);
+				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragment3, index+"");
 			}else {
 				fragmentTransaction.show(fragment3);
 				if(fragment3.isAdded()){
@@ -301,7 +305,7 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 		case 3:
 			if(fragment4==null){
 				fragment4=new Ancestral_Fragment4();
-				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragment4);
+				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragment4, index+"");
 			}else {
 				fragmentTransaction.show(fragment4);
 				if(fragment4.isAdded()){

@@ -160,6 +160,10 @@ public class PersonalGraveyardActivity extends BaseFragmentActivity implements R
         mRadioGroup = (RadioGroup) findViewById(R.id.rg_graveyard);
         mRadioGroup.setOnCheckedChangeListener(this);
         fragmentManager = getSupportFragmentManager();
+        fragmentNewFate = (FragmentGraveyardNew) fragmentManager.findFragmentByTag("0");
+        fragmentCreate = (FragmentGraveyard) fragmentManager.findFragmentByTag("1");
+        fragmentIncenseRank = (FragmentGraveyard) fragmentManager.findFragmentByTag("2");
+        fragmentStartYard = (FragmentGraveyard) fragmentManager.findFragmentByTag("3");
 
         // 记录滚动位置
         scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -257,7 +261,7 @@ public class PersonalGraveyardActivity extends BaseFragmentActivity implements R
             case 1:
                 if (fragmentCreate == null) {
                     fragmentCreate = new FragmentGraveyard();
-                    fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentCreate);
+                    fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentCreate, "" + index);
                 } else {
                     fragmentTransaction.show(fragmentCreate);
                     if (fragmentCreate.isAdded())
@@ -268,7 +272,7 @@ public class PersonalGraveyardActivity extends BaseFragmentActivity implements R
             case 2:
                 if (fragmentIncenseRank == null) {
                     fragmentIncenseRank = new FragmentGraveyard();
-                    fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentIncenseRank);
+                    fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentIncenseRank, "" + index);
                 } else {
                     fragmentTransaction.show(fragmentIncenseRank);
                     if (fragmentIncenseRank.isAdded())
@@ -279,7 +283,7 @@ public class PersonalGraveyardActivity extends BaseFragmentActivity implements R
             case 3:
                 if (fragmentStartYard == null) {
                     fragmentStartYard = new FragmentGraveyard();
-                    fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentStartYard);
+                    fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentStartYard, "" + index);
                 } else {
                     fragmentTransaction.show(fragmentStartYard);
                     if (fragmentStartYard.isAdded())

@@ -143,6 +143,10 @@ public class TextInfoActivity extends BaseFragmentActivity implements
         mRadioGroup = (RadioGroup) findViewById(R.id.rg_graveyard);
 
         fragmentManager = getSupportFragmentManager();
+        fragmentNewFate = (Fragment_WordMsg_Memory) fragmentManager.findFragmentByTag("0");
+        fragmentCreate = (Fragment_WordMsg_Remember) fragmentManager.findFragmentByTag("1");
+        fragmentIncenseRank = (Fragment_WordMsg_Religion) fragmentManager.findFragmentByTag("2");
+        fragmentStartYard = (Fragment_WordMsg_Custom) fragmentManager.findFragmentByTag("3");
         imageView_title = (ImageView) findViewById(R.id.imageView_title);
         imageView_title.setLayoutParams(param);
     }
@@ -305,7 +309,7 @@ public class TextInfoActivity extends BaseFragmentActivity implements
                 if (null == fragmentCreate) {
                     fragmentCreate = new Fragment_WordMsg_Remember();
                     fragmentTransaction.add(R.id.fl_pergraveyard_view,
-                            fragmentCreate);
+                            fragmentCreate, index + "");
                 } else {
                     fragmentTransaction.show(fragmentCreate);
                     if (fragmentCreate.isAdded()) {
@@ -318,7 +322,7 @@ public class TextInfoActivity extends BaseFragmentActivity implements
                 if (null == fragmentIncenseRank) {
                     fragmentIncenseRank = new Fragment_WordMsg_Religion();
                     fragmentTransaction.add(R.id.fl_pergraveyard_view,
-                            fragmentIncenseRank);
+                            fragmentIncenseRank, index + "");
                 } else {
                     fragmentTransaction.show(fragmentIncenseRank);
                     if (fragmentIncenseRank.isAdded()) {
@@ -331,7 +335,7 @@ public class TextInfoActivity extends BaseFragmentActivity implements
                 if (null == fragmentStartYard) {
                     fragmentStartYard = new Fragment_WordMsg_Custom();
                     fragmentTransaction.add(R.id.fl_pergraveyard_view,
-                            fragmentStartYard);
+                            fragmentStartYard, index + "");
                 } else {
                     fragmentTransaction.show(fragmentStartYard);
                     if (fragmentStartYard.isAdded()) {

@@ -42,6 +42,8 @@ public class TextInfoManagerActivity extends BaseFragmentActivity implements
     @Override
     public void findViewById() {
         fMgr = getSupportFragmentManager();
+        fragmentArticle = (Fragment_TextInfo_Article) fMgr.findFragmentByTag("1");
+        fragmentMemorial = (Fragment_TextInfo_Memorial) fMgr.findFragmentByTag("2");
         tvTitle1 = (TextView) findViewById(R.id.tv_wish_public_title1);
         tvTitle2 = (TextView) findViewById(R.id.tv_wish_public_title2);
         tvLine1 = (TextView) findViewById(R.id.tv_wish_public_line1);
@@ -143,7 +145,7 @@ public class TextInfoManagerActivity extends BaseFragmentActivity implements
                 if (fragmentArticle == null) {
                     fragmentArticle = Fragment_TextInfo_Article.newInstance("");
                     transaction.add(R.id.ll_wish_public_fragment,
-                            fragmentArticle);
+                            fragmentArticle, "" + checkId);
                 } else {
                     transaction.show(fragmentArticle);
                 }
@@ -154,7 +156,7 @@ public class TextInfoManagerActivity extends BaseFragmentActivity implements
                     fragmentMemorial = Fragment_TextInfo_Memorial
                             .newInstance("");
                     transaction.add(R.id.ll_wish_public_fragment,
-                            fragmentMemorial);
+                            fragmentMemorial, "" + checkId);
                 } else {
                     transaction.show(fragmentMemorial);
                 }

@@ -52,6 +52,8 @@ public class WishPublicActivity extends BaseFragmentActivity implements View.OnC
 		tvLine1 = (TextView) findViewById(R.id.tv_wish_public_line1);
 		tvLine2 = (TextView) findViewById(R.id.tv_wish_public_line2);
 		fragmentManager = getSupportFragmentManager();
+		fragmentNewFate = (Fragment_Wish_Public_All) fragmentManager.findFragmentByTag("0");
+		fragmentCreate = (Fragment_Wish_Public_Me) fragmentManager.findFragmentByTag("1");
 	}
 
 	@Override
@@ -130,7 +132,7 @@ public class WishPublicActivity extends BaseFragmentActivity implements View.OnC
 		case 1:
 			if (fragmentCreate == null) {
 				fragmentCreate = new Fragment_Wish_Public_Me();
-				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentCreate);
+				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentCreate, index + "");
 			} else {
 				fragmentTransaction.show(fragmentCreate);
 				if (fragmentCreate.isAdded()) {

@@ -118,6 +118,8 @@ public class WishingTreeActivity extends BaseFragmentActivity implements
         minValueMap.put(1, minValueInit);
 
         fragmentManager = getSupportFragmentManager();
+        fragmentPersonWishingTree = (Fragment_PersonWishingTree) fragmentManager.findFragmentByTag("0");
+        fragmentNewWish = (Fragment_NewWish) fragmentManager.findFragmentByTag("1");
     }
 
     @Override
@@ -257,7 +259,7 @@ public class WishingTreeActivity extends BaseFragmentActivity implements
                 if (fragmentNewWish == null) {
                     fragmentNewWish = new Fragment_NewWish();
                     fragmentTransaction.add(R.id.fl_pergraveyard_view,
-                            fragmentNewWish);
+                            fragmentNewWish, index + "");
                 } else {
                     fragmentTransaction.show(fragmentNewWish);
                     if (fragmentNewWish.isAdded())

@@ -124,6 +124,10 @@ public class WorshipBuddaActivity extends BaseFragmentActivity implements RadioG
 		mRadioGroup = (RadioGroup) findViewById(R.id.rg_graveyard);
 
 		fragmentManager = getSupportFragmentManager();
+		fragmentNewFate = (FragmentWorshipBuddaList) fragmentManager.findFragmentByTag("0");
+		fragmentCreate = (FragmentNewWorship) fragmentManager.findFragmentByTag("1");
+		fragmentIncenseRank = (FragmentRespectBuddha) fragmentManager.findFragmentByTag("2");
+		fragmentStartYard = (FragmentWorshipBudda_Wishing) fragmentManager.findFragmentByTag("3");
 		// 公用大图
 		imageView_title = (ImageView) findViewById(R.id.imageView_title);
 		imageView_title.setLayoutParams(param);
@@ -284,7 +288,7 @@ public class WorshipBuddaActivity extends BaseFragmentActivity implements RadioG
 		case 1:
 			if (fragmentCreate == null) {
 				fragmentCreate = new FragmentNewWorship();
-				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentCreate);
+				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentCreate, index+"");
 			} else {
 				fragmentTransaction.show(fragmentCreate);
 				if (fragmentCreate.isAdded()) {
@@ -296,7 +300,7 @@ public class WorshipBuddaActivity extends BaseFragmentActivity implements RadioG
 		case 2:
 			if (fragmentIncenseRank == null) {
 				fragmentIncenseRank = new FragmentRespectBuddha();
-				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentIncenseRank);
+				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentIncenseRank, index+"");
 			} else {
 				fragmentTransaction.show(fragmentIncenseRank);
 				if (fragmentIncenseRank.isAdded()) {
@@ -308,7 +312,7 @@ public class WorshipBuddaActivity extends BaseFragmentActivity implements RadioG
 		case 3:
 			if (fragmentStartYard == null) {
 				fragmentStartYard = new FragmentWorshipBudda_Wishing();
-				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentStartYard);
+				fragmentTransaction.add(R.id.fl_pergraveyard_view, fragmentStartYard, index+"");
 			} else {
 				fragmentTransaction.show(fragmentStartYard);
 				if (fragmentStartYard.isAdded()) {
