@@ -340,6 +340,9 @@ public class CemeteryManageTest
 		type(join, R.id.edt_addhall_num, "999");
 		click(join, R.id.check_addhall_associate);
 		assertTrue(toast().contains("不存在"));
+		type(join, R.id.edt_addhall_num, "99999999999");
+		click(join, R.id.check_addhall_associate);
+		assertEquals("宗祠号格式不正确！", toast());
 		type(join, R.id.edt_addhall_num, "1");
 		click(join, R.id.check_addhall_associate);
 		assertEquals(View.VISIBLE, join.findViewById(R.id.ll_addhall_layout).getVisibility());
@@ -385,6 +388,9 @@ public class CemeteryManageTest
 		click(music, R.id.player_play);
 		assertTrue(playing(service).isPlaying());
 		click(music, R.id.player_pause);
+		assertEquals(null, playing(service));
+		click(music, R.id.player_play);
+		click(music, R.id.player_stop);
 		assertEquals(null, playing(service));
 
 		click(music, R.id.title_right_btn_text);

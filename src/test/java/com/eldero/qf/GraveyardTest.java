@@ -274,6 +274,12 @@ public class GraveyardTest
 		click(build, R.id.verify_tv);
 		assertEquals("该墓园号已被使用", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((EditText) build.findViewById(R.id.custom_number)).getText().toString());
+		// typed again, then left for the system number and taken back unverified: still refused
+		type(build, R.id.custom_number, "10000001");
+		click(build, R.id.radioButton1);
+		click(build, R.id.radioButton2);
+		click(build, R.id.title_right_btn_text);
+		assertEquals("请先验证自定义墓园号", ShadowToast.getTextOfLatestToast());
 
 		click(build, R.id.radioButton3);
 		ShadowActivity.IntentForResult forResult = shadowOf(build).getNextStartedActivityForResult();

@@ -42,6 +42,7 @@ import com.eldero.qf.ui.activity.Activity_HallManager_HallEdit;
 import com.eldero.qf.ui.activity.Activity_HallManager_HallMsg;
 import com.eldero.qf.ui.activity.Activity_HallNode_Edit;
 import com.eldero.qf.ui.activity.Activity_HallNode_Msg;
+import com.eldero.qf.ui.activity.Activity_HallNode_Msg1;
 import com.eldero.qf.ui.activity.Activity_HallNode_MsgEdit;
 import com.eldero.qf.ui.activity.EditAncestralActivity;
 import com.eldero.qf.ui.activity.EditSpiritTabletActivity;
@@ -231,6 +232,11 @@ public class HallTest
 		tap(mates, 0, false);
 		save(node, Activity_HallNode_MsgEdit.class, "王氏");
 		assertTrue(row(mates, 0).contains("王氏"));
+		Activity_HallNode_Edit viewOnly = Robolectric.buildActivity(Activity_HallNode_Edit.class,
+				new Intent(node.getIntent()).putExtra("is_manager", 1)).setup().get();
+		settle();
+		tap((GridView) viewOnly.findViewById(R.id.gridview_nodeedit_addpmate), 0, false);
+		assertEquals("王氏", ((TextView) next(viewOnly, Activity_HallNode_Msg1.class).findViewById(R.id.edt_nodemsg_name)).getText().toString());
 		GridView children = (GridView) node.findViewById(R.id.gridview_nodeedit_addchildren);
 		tap(children, 0, false);
 		save(node, Activity_HallNode_MsgEdit.class, "李二");

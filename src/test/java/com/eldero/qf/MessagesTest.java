@@ -274,6 +274,7 @@ public class MessagesTest
 		assertEquals(1, friendCount(a));
 		assertEquals(1, friendCount(b));
 
+		b.timeStamp = "-1"; // Bob logged in again, so all his friends are fetched and stored once more, Alice's rows untouched
 		connect(b); // Bob's main screen hears that Alice deleted him
 		NewMainActivity bobs = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		RongIMClient.pollNow();
@@ -521,5 +522,8 @@ public class MessagesTest
 		until(() -> chatRows(bobs).getCount() > 0
 				&& "你好，Bob".equals(((com.quarevo.message.PushMessage) chatRows(bobs).getItem(chatRows(bobs).getCount() - 1)).getMsg_content()));
 		assertEquals(a.user_id, ((com.quarevo.message.PushMessage) chatRows(bobs).getItem(chatRows(bobs).getCount() - 1)).getMsg_from_id());
+		java.util.Calendar yearAgo = java.util.Calendar.getInstance();
+		yearAgo.add(java.util.Calendar.YEAR, -1);
+		assertTrue(!com.eldero.qf.ui.adapter.Adapter_Msg_Chat.getChatTime(yearAgo.getTimeInMillis()).startsWith("今天"));
 	}
 }

@@ -80,10 +80,18 @@ public class StartFlowTest
 	public void storedUserStartsOnTheMainScreen() throws Exception
 	{
 		MApplication.getInstance().setNavigationVersonCode(1);
-		Steps.loggedIn("13900000001");
+		UserModel user = Steps.loggedIn("13900000001");
 		Activity_App_Start splash = splash();
 		until(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		next(splash, NewMainActivity.class);
+
+		// a stored token that the IM refuses opens login instead of staying on the splash
+		RongIMClient.getInstance().logout();
+		user.token = "refused";
+		MApplication.getInstance().setUser(user);
+		Activity_App_Start again = splash();
+		until(() -> shadowOf(again).peekNextStartedActivity() != null);
+		next(again, Activity_App_Login.class);
 	}
 
 	@Test

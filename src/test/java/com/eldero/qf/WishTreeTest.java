@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -410,7 +411,8 @@ public class WishTreeTest
 	public void publicTreeWishesAllAndMine() throws Exception
 	{
 		seedUser();
-		Activity_Wish_Public pub = Robolectric.buildActivity(Activity_Wish_Public.class).setup().get();
+		ActivityController<Activity_Wish_Public> screen = Robolectric.buildActivity(Activity_Wish_Public.class).setup();
+		Activity_Wish_Public pub = screen.get();
 		settle();
 		AbsListView all = ((PullToRefreshListView) pub.getSupportFragmentManager().getFragments().get(0).getView()
 				.findViewById(R.id.lv_wish_public)).getRefreshableView();
@@ -419,6 +421,13 @@ public class WishTreeTest
 		AbsListView mine = ((PullToRefreshListView) pub.getSupportFragmentManager().getFragments().get(1).getView()
 				.findViewById(R.id.lv_wish_public)).getRefreshableView();
 		until(() -> count(mine) == 2);
+
+		// turned, the screen keeps its two tabs; Back then leaves it
+		screen.recreate();
+		settle();
+		assertEquals(2, screen.get().getSupportFragmentManager().getFragments().size());
+		screen.get().onBackPressed();
+		assertTrue(screen.get().isFinishing());
 	}
 
 	@Test
