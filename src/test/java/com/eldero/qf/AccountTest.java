@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 5, 6 and 9: third-party login, binding a phone and a platform, forced logout. */
+/** Third-party login, binding a phone and a platform, forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest
 {

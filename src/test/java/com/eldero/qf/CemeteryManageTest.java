@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 41, 43, 44, 46-50: managing a cemetery from GraveyardManageActiviry. */
+/** Managing a cemetery from GraveyardManageActiviry. */
 @RunWith(RobolectricTestRunner.class)
 public class CemeteryManageTest
 {

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 34-40: browse, visit, overview, manage, create (normal, special number, quick) and edit cemeteries. */
+/** Browse, visit, overview, manage, create (normal, special number, quick) and edit cemeteries. */
 @RunWith(RobolectricTestRunner.class)
 public class GraveyardTest
 {

@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 52-60 and 62-64: ancestral halls, their family trees and the hall manager's menu. */
+/** Ancestral halls, their family trees and the hall manager's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HallTest
 {

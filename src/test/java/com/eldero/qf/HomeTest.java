@@ -77,7 +77,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 32, 33, 51, 76, 77, 78: home and "more", search, text information, public ceremonies, sharing, the web bridge. */
+/** Home and "more", search, text information, public ceremonies, sharing, the web bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest
 {

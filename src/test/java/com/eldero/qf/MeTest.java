@@ -80,7 +80,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-16 and 18-22: profile, fb records, shake, sign log, recharge, promotion income, withdraw and upgrade. */
+/** Profile, fb records, shake, sign log, recharge, promotion income, withdraw and upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest
 {

@@ -69,7 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23-31: chat, friends, friend requests, user pages, system messages, hall group chat, sharing, the quarevo chat. */
+/** Chat, friends, friend requests, user pages, system messages, hall group chat, sharing, the quarevo chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest
 {

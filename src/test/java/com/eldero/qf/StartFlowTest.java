@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-10: start, register, log in, password, log out, update check. */
+/** Start, register, log in, password, log out, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest
 {

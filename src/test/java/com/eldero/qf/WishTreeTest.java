@@ -61,7 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 65-75: Buddha worship and Buddha wishes, private wish trees and their wishes, the public tree. */
+/** Buddha worship and Buddha wishes, private wish trees and their wishes, the public tree. */
 @RunWith(RobolectricTestRunner.class)
 public class WishTreeTest
 {
