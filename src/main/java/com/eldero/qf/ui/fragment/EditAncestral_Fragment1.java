@@ -78,7 +78,7 @@ public class EditAncestral_Fragment1 extends BaseFragment {
     int max =0;//辅助列表左边
     int maxW=0;
     int maxId =0;
-    int b=0;//记录最大辈分
+    int maxSeniority=0;//记录最大辈分
 
     @SuppressLint("UseSparseArrays") Map<Integer, Integer>  map = new HashMap<Integer, Integer>();
     int hhh = 0;
@@ -282,12 +282,12 @@ public class EditAncestral_Fragment1 extends BaseFragment {
         if(list.get(0).getGenealogy_children()!=null&&list.get(0).getGenealogy_children().size()>0)
         {
             //递归
-            cc(list.get(0), true, 0);
+            addNodeBeans(list.get(0), true, 0);
         }
         else
         {
             //递归
-            cc(list.get(0), false, 0);
+            addNodeBeans(list.get(0), false, 0);
         }
         //设置每个条目的父节点，并求出最宽的条目
         int pid = 1;
@@ -568,21 +568,22 @@ public class EditAncestral_Fragment1 extends BaseFragment {
     /**
      * 根据节点信息构建树的原始数据。
      */
-    public void cc(LineageGenealogyNode cuModel, boolean isNext, int p_id) {
+    public void addNodeBeans(LineageGenealogyNode cuModel, boolean isNext, int p_id) {
         String cuObjId = cuModel.getGenealogy_obid();
 
         bean_id++;
         mDatas2.add(new FileBean(bean_id, p_id, cuObjId, cuModel));
-        // b only grows, so max keeps the deepest seniority seen so far. The adapter receives it.
-        max = cd(cuModel.getGenealogy_seniority());
+        // maxSeniority only grows, so max keeps the deepest seniority seen so far. The adapter
+        // receives it.
+        max = updateMaxSeniority(cuModel.getGenealogy_seniority());
 
         if (isNext) {
             List<LineageGenealogyNode> nextList = cuModel.getGenealogy_children();
             for (int i = 0; i < nextList.size(); i++) {
                 if (nextList.get(i).getGenealogy_children() != null && nextList.get(i).getGenealogy_children().size() > 0) {
-                    cc(nextList.get(i), true, p_id);
+                    addNodeBeans(nextList.get(i), true, p_id);
                 } else {
-                    cc(nextList.get(i), false, p_id);
+                    addNodeBeans(nextList.get(i), false, p_id);
                 }
             }
         }
@@ -590,10 +591,10 @@ public class EditAncestral_Fragment1 extends BaseFragment {
     /**
      * 找到最大等级
      */
-    public int cd(int maxSeniority2) {
-        if (maxSeniority2 > b)
-            b = maxSeniority2;
-        return b;
+    public int updateMaxSeniority(int seniority) {
+        if (seniority > maxSeniority)
+            maxSeniority = seniority;
+        return maxSeniority;
     }
     /**
      * Records the index of the first row with the strictly largest width. On a tie the earlier row
