@@ -208,7 +208,7 @@ public class PublicCeremonyActivity extends BaseFragmentActivity {
 
 	/**
 	 * Message 1 advances one page and re-arms itself. Message 2 restarts the 3 second timer.
-	 * Message 3 clears both. The literals 1 and 2 below must stay equal to these constants.
+	 * Message 3 clears both.
 	 */
 	@SuppressLint("HandlerLeak")
 	class AutoPlayHandler extends Handler {
@@ -222,7 +222,7 @@ public class PublicCeremonyActivity extends BaseFragmentActivity {
 			case MESSAGE_AUTO_PLAY:
 				// Drops queued page-changed messages so they do not restart the timer that this
 				// advance is about to set.
-				removeMessages(2);
+				removeMessages(MESSAGE_PAGE_CHANGED);
 				if ((mBannerList != null) && (mBannerList.size() != 0)) {
 					// Wraps to the first page. With 5 banners, item 4 becomes item 0.
 					myViewPager
@@ -234,18 +234,18 @@ public class PublicCeremonyActivity extends BaseFragmentActivity {
 				}
 				// The message re-posts itself, so one message 1 keeps the cycle running until it
 				// is removed.
-				sendEmptyMessageDelayed(1, 3000L);
+				sendEmptyMessageDelayed(MESSAGE_AUTO_PLAY, 3000L);
 				break;
 			case MESSAGE_PAGE_CHANGED:
 				// Removing the pending message 1 first keeps only one timer in the queue.
-				removeMessages(1);
-				sendEmptyMessageDelayed(1, 3000L);
+				removeMessages(MESSAGE_AUTO_PLAY);
+				sendEmptyMessageDelayed(MESSAGE_AUTO_PLAY, 3000L);
 				break;
 			case MESSAGE_DESTORY:
-				if (hasMessages(2))
-					removeMessages(2);
-				if (hasMessages(1))
-					removeMessages(1);
+				if (hasMessages(MESSAGE_PAGE_CHANGED))
+					removeMessages(MESSAGE_PAGE_CHANGED);
+				if (hasMessages(MESSAGE_AUTO_PLAY))
+					removeMessages(MESSAGE_AUTO_PLAY);
 				break;
 			}
 		}
@@ -264,7 +264,7 @@ public class PublicCeremonyActivity extends BaseFragmentActivity {
 	}
 
 	private void autoPlay() {
-		Message msg = autoPlayHandler.obtainMessage(1);
+		Message msg = autoPlayHandler.obtainMessage(AutoPlayHandler.MESSAGE_AUTO_PLAY);
 		autoPlayHandler.sendMessageDelayed(msg, 3000L);
 	}
 
