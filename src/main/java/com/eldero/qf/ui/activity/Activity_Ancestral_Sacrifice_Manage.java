@@ -133,7 +133,7 @@ public class Activity_Ancestral_Sacrifice_Manage extends BaseFragmentActivity im
 						bottom_ll.setVisibility(View.VISIBLE);
 						adapter_ancestral_sacrifice_manage_list.setShow();
 					} else {
-						Toast.makeText(getApplicationContext(), "当前列表无内容", 1)
+						Toast.makeText(getApplicationContext(), "当前列表无内容", Toast.LENGTH_LONG)
 								.show();
 					}
 				}

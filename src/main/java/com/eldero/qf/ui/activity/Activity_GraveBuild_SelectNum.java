@@ -160,7 +160,7 @@ public class Activity_GraveBuild_SelectNum extends BaseFragmentActivity implemen
 										mChecheList.addAll(entity.numlist);
 									}else{
 										
-										Toast.makeText(getApplicationContext(), "已到最后一页数据！", 0).show();
+										Toast.makeText(getApplicationContext(), "已到最后一页数据！", Toast.LENGTH_SHORT).show();
 									}
 									
 									// The adapter is built again with the full list even when
@@ -263,7 +263,7 @@ public class Activity_GraveBuild_SelectNum extends BaseFragmentActivity implemen
 			// special_num_type 1 means the number is sold and cannot be picked. Any other number
 			// is highlighted and returned to the caller.
 			if(entity.special_num_type==1){
-				Toast.makeText(getApplicationContext(), "墓园号已售出",0).show();
+				Toast.makeText(getApplicationContext(), "墓园号已售出", Toast.LENGTH_SHORT).show();
 			}else{
 				TextView tvMoney = (TextView) view.findViewById(R.id.item_gravebuild_select_money);
 				TextView tvNum = (TextView) view.findViewById(R.id.item_gravebuild_select_number);

@@ -118,7 +118,7 @@ public class Activity_Graveyard_Sacrifice_Manage extends BaseFragmentActivity im
 					bottom_ll.setVisibility(LinearLayout.VISIBLE);
 					adapter_graveyard_sacrifice_manage_list.setShow();
 				}else {
-					Toast.makeText(getApplicationContext(), "当前列表无内容", 1).show();
+					Toast.makeText(getApplicationContext(), "当前列表无内容", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -135,7 +135,7 @@ public class Activity_Graveyard_Sacrifice_Manage extends BaseFragmentActivity im
 					}
 				}
 				if (listItemID.size()==0) {
-					Toast.makeText(getApplicationContext(), "没有选中任何记录", 1).show();
+					Toast.makeText(getApplicationContext(), "没有选中任何记录", Toast.LENGTH_LONG).show();
 				}else {
 					// Final because the confirm button's listener captures it; the ids are fixed
 					// when the dialog opens, not when it is confirmed.
@@ -196,7 +196,7 @@ public class Activity_Graveyard_Sacrifice_Manage extends BaseFragmentActivity im
 							bottom_ll.setVisibility(LinearLayout.VISIBLE);
 							adapter_graveyard_sacrifice_manage_list.setShow();
 						}else {
-							Toast.makeText(getApplicationContext(), "当前列表无内容", 1).show();
+							Toast.makeText(getApplicationContext(), "当前列表无内容", Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -298,7 +298,7 @@ public class Activity_Graveyard_Sacrifice_Manage extends BaseFragmentActivity im
 								setRightBtn("管理", new OnClickListener() {
 									@Override
 									public void onClick(View view) {
-										Toast.makeText(getApplicationContext(), "当前列表无内容", 1).show();
+										Toast.makeText(getApplicationContext(), "当前列表无内容", Toast.LENGTH_LONG).show();
 
 									}
 								});
@@ -342,7 +342,7 @@ public class Activity_Graveyard_Sacrifice_Manage extends BaseFragmentActivity im
 							minValueMap.put(0, -1);
 							getData();
 						} else {
-							Toast.makeText(getApplicationContext(), jb.getString("msg"), 0).show();
+							Toast.makeText(getApplicationContext(), jb.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						customProDialog.dismiss();

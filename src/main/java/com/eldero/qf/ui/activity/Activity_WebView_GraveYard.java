@@ -250,13 +250,13 @@ public class Activity_WebView_GraveYard extends BaseWebViewActivity implements
 		@Override
 		public void onError(Platform platform, int i, Throwable throwable) {
 			customProDialog.dismiss();
-			Toast.makeText(getApplicationContext(), "分享失败", 0).show();
+			Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onCancel(Platform platform, int i) {
 			customProDialog.dismiss();
-			Toast.makeText(getApplicationContext(), "取消分享", 0).show();
+			Toast.makeText(getApplicationContext(), "取消分享", Toast.LENGTH_SHORT).show();
 
 		}
 	}

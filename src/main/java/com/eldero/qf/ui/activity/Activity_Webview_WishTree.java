@@ -77,7 +77,7 @@ public class Activity_Webview_WishTree extends BaseWebViewActivity implements
 			break;
 		case R.id.title_right_btn_text:
 			// The right text button only shows a "not yet available" toast.
-			Toast.makeText(getApplicationContext(), "摆放信物之后 进行保存，wap页面交互。暂时未开放！", 0).show();
+			Toast.makeText(getApplicationContext(), "摆放信物之后 进行保存，wap页面交互。暂时未开放！", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

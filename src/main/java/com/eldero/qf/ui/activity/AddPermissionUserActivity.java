@@ -148,7 +148,7 @@ public class AddPermissionUserActivity extends BaseFragmentActivity {
 							addPermissionUserAdapter.setMapKey(mapKey);
 						} else {
 							// The literal 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getApplicationContext(),jb.getString("msg"), 0).show();
+							Toast.makeText(getApplicationContext(),jb.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						customProDialog.dismiss();

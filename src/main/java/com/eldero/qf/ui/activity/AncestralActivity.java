@@ -376,7 +376,7 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 							}else{
 								// Marks the tab as exhausted so later pull-ups stop early.
 								minValueMap.put(flag, "0");
-								Toast.makeText(getApplicationContext(),entity.msg, 0).show();
+								Toast.makeText(getApplicationContext(),entity.msg, Toast.LENGTH_SHORT).show();
 							}
 							
 						}else if(flag==1){
@@ -387,7 +387,7 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 								}
 							}else{
 								minValueMap.put(flag, "0");
-								Toast.makeText(getApplicationContext(),entity.msg, 0).show();
+								Toast.makeText(getApplicationContext(),entity.msg, Toast.LENGTH_SHORT).show();
 							}
 
 						}else if(flag==2){
@@ -398,7 +398,7 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 								}
 							}else{
 								minValueMap.put(flag, "0");
-								Toast.makeText(getApplicationContext(),entity.msg, 0).show();
+								Toast.makeText(getApplicationContext(),entity.msg, Toast.LENGTH_SHORT).show();
 							}
 
 						}else if(flag==3){
@@ -409,7 +409,7 @@ public class AncestralActivity extends BaseFragmentActivity implements RadioGrou
 								}
 							}else{
 								minValueMap.put(flag, "0");
-								Toast.makeText(getApplicationContext(),entity.msg, 0).show();
+								Toast.makeText(getApplicationContext(),entity.msg, Toast.LENGTH_SHORT).show();
 							}
 
 						}

@@ -652,7 +652,7 @@ public class EditAncestral_Fragment1 extends BaseFragment {
                             EditAncestralManager.setAllRefresh();
                             init();
                         } else {
-                            Toast.makeText(getActivity(), jb.getString("msg"), 0).show();
+                            Toast.makeText(getActivity(), jb.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
                         customProDialog.dismiss();
                     }

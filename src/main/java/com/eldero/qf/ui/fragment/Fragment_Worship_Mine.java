@@ -225,7 +225,7 @@ public class Fragment_Worship_Mine extends BaseFragment implements View.OnClickL
 										{
 											setViewText(view, R.string.mine_no_content);
 										}
-										Toast.makeText(getActivity(), "送佛成功！", 0).show();
+										Toast.makeText(getActivity(), "送佛成功！", Toast.LENGTH_SHORT).show();
 									}
 									break;
 
@@ -355,7 +355,7 @@ public class Fragment_Worship_Mine extends BaseFragment implements View.OnClickL
 										{
 											setViewText(view, R.string.mine_no_content);
 										}
-										Toast.makeText(getActivity(), "送佛成功！", 0).show();
+										Toast.makeText(getActivity(), "送佛成功！", Toast.LENGTH_SHORT).show();
 									}
 									break;
 
