@@ -347,8 +347,8 @@ public class Activity_Artitcle_Release extends BaseFragmentActivity implements
 		View vLine = (View)view.findViewById(R.id.alert_content3_line);
 		// The third item is shown only when text is given. The value 0 is View.VISIBLE.
 		if (!LFormat.isEmpty(content3)) {
-			tvContent3.setVisibility(0);
-			vLine.setVisibility(0);
+			tvContent3.setVisibility(View.VISIBLE);
+			vLine.setVisibility(View.VISIBLE);
 			tvContent3.setText(content3);
 			tvContent3.setOnClickListener(this);
 		}

@@ -141,7 +141,7 @@ public class Activity_HallNode_Edit extends BaseFragmentActivity implements View
 					grideViewMate.setAdapter(adapter_editmate);
 				}else {
 					//隐藏配偶
-					llMate.setVisibility(8);
+					llMate.setVisibility(View.GONE);
 				}
 			}
 			
@@ -161,7 +161,7 @@ public class Activity_HallNode_Edit extends BaseFragmentActivity implements View
 					adapter_editchildren=new Adapter_HallNode_EditChildren(this, list_children, onClickListener_Children,is_manager);
 					grideViewChiildren.setAdapter(adapter_editchildren);
 				}else {//隐藏子女
-					llChild.setVisibility(8);
+					llChild.setVisibility(View.GONE);
 				}
 			}
 			
@@ -170,19 +170,19 @@ public class Activity_HallNode_Edit extends BaseFragmentActivity implements View
 				if (is_manager!=1) {
 					tv_addparent_title.setText("添加父母");
 					if (mEntity.getGenealogy_seniority()==1) {
-						llParent.setVisibility(0);
+						llParent.setVisibility(View.VISIBLE);
 						imgParent.setOnClickListener(this);
 					}else {
-						llParent.setVisibility(8);
+						llParent.setVisibility(View.GONE);
 					}
 				}else {
 					tv_addparent_title.setText("节点父母");
 					//隐藏父母
-					llParent.setVisibility(8);
+					llParent.setVisibility(View.GONE);
 				}
 			}else {
 				//隐藏父母
-				llParent.setVisibility(8);
+				llParent.setVisibility(View.GONE);
 			}
 			
 		}

@@ -88,8 +88,8 @@ public class Activity_WishTree_MakeandEdt extends BaseFragmentActivity
 			setRightBtn("保存", this);
 			// 8 is View.GONE. In edit mode the template and its cost are fixed, so the template
 			// selector and its divider are hidden.
-			llGift.setVisibility(8);
-			line.setVisibility(8);
+			llGift.setVisibility(View.GONE);
+			line.setVisibility(View.GONE);
 		}
 	}
 

@@ -85,9 +85,9 @@ public class CustomDialog extends Dialog {
 
 		if (on == false) {
 			// 8 is View.GONE and 0 is View.VISIBLE.
-			re.setVisibility(8);
+			re.setVisibility(View.GONE);
 		} else {
-			re.setVisibility(0);
+			re.setVisibility(View.VISIBLE);
 		}
 		this.show();
 	}
@@ -117,9 +117,9 @@ public class CustomDialog extends Dialog {
 		RelativeLayout re = (RelativeLayout) findViewById(R.id.cancelLayout);
 
 		if (on == false) {
-			re.setVisibility(8);
+			re.setVisibility(View.GONE);
 		} else {
-			re.setVisibility(0);
+			re.setVisibility(View.VISIBLE);
 		}
 		this.show();
 	}
