@@ -275,7 +275,7 @@ public class Activity_GraveBuild_SelectNum extends BaseFragmentActivity implemen
 				intent.putExtra(RESULT_MONEY, strMoney);
 				// -1 is Activity.RESULT_OK. The caller reads RESULT_NUM and RESULT_MONEY, both
 				// strings from the list item.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		}

@@ -104,7 +104,7 @@ public class AddPermissionUserActivity extends BaseFragmentActivity {
 		Intent intent=new Intent();
 		// Returns only the users added during this visit, not the full mapKey passed in.
 		intent.putExtra("0", (Serializable)resultKey);
-		this.setResult(-1, intent);
+		this.setResult(RESULT_OK, intent);
 		finishActivity();
 	}
 

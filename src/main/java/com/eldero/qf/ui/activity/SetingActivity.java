@@ -159,7 +159,7 @@ public class SetingActivity extends BaseFragmentActivity implements
 					int firVersionCode = appversion.getVersionCode();
 					spim.setVersionName(appversion.getVersionName());
 					PackageManager pm = getPackageManager();
-					PackageInfo pi = pm.getPackageInfo(getPackageName(), 1);
+					PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
 					if (pi != null) {
 						int currentVersionCode = pi.versionCode;
 						if (firVersionCode > currentVersionCode) {

@@ -307,7 +307,7 @@ public class Fragment_BuildGrave_Pager3 extends BaseFragment implements OnClickL
      */
     private void showInput(View view, boolean isShow) {
         if (isShow) {
-            imm.showSoftInput(view, 2);
+            imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         } else {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
