@@ -265,7 +265,7 @@ public class Activity_Rapid_Pro extends BaseFragmentActivity implements View.OnC
 	
 	// 获取支付订单号
 	public String getOrderNumJSONObject() throws JSONException{
-		int intRMB = (int)Integer.parseInt(strRMB);
+		int intRMB = Integer.parseInt(strRMB);
 		JSONObject mJson = new JSONObject();
 		mJson.put("action", "appUsers/toPay");
 		mJson.put("user_id", MApplication.getInstance().getUser_2().user_id);

@@ -63,7 +63,7 @@ public class Adapter_Family_Tree<T> extends TreeListViewAdapter<T> {
 			viewHolder = new ViewHolder();
 			viewHolder.icon = (ImageView) convertView
 					.findViewById(R.id.item_img_node_open);
-			viewHolder.line = (View) convertView.findViewById(R.id.line);
+			viewHolder.line = convertView.findViewById(R.id.line);
 			viewHolder.mGridView = (MyGridView) convertView
 					.findViewById(R.id.item_gradeview_node_photo);
 			viewHolder.re = (RelativeLayout) convertView.findViewById(R.id.re);
@@ -181,7 +181,7 @@ public class Adapter_Family_Tree<T> extends TreeListViewAdapter<T> {
 
 			viewHolder.icon = (ImageView) convertView
 					.findViewById(R.id.item_img_node_open);
-			viewHolder.line = (View) convertView.findViewById(R.id.line);
+			viewHolder.line = convertView.findViewById(R.id.line);
 			viewHolder.mGridView = (MyGridView) convertView
 					.findViewById(R.id.item_gradeview_node_photo);
 			viewHolder.re = (RelativeLayout) convertView.findViewById(R.id.re);

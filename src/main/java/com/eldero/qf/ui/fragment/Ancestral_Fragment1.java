@@ -38,7 +38,7 @@ public class Ancestral_Fragment1 extends BaseFragment implements
 		// The inflated view is kept across onCreateView calls, so the list and its click listener
 		// are set up only once per fragment instance.
 		if (view == null) {
-			view = (View) inflater.inflate(R.layout.ancestral_fragment,
+			view = inflater.inflate(R.layout.ancestral_fragment,
 					null);
 			myListView = (MyListView) view.findViewById(R.id.myListView_1);
 			myListView.setOnItemClickListener(this);

@@ -37,7 +37,7 @@ public class Ancestral_Fragment2 extends BaseFragment implements
 			Bundle savedInstanceState) {
 		// The inflated view is kept and reused, so setup here runs once per fragment instance.
 		if (view == null) {
-			view = (View) inflater.inflate(R.layout.ancestral_fragment,
+			view = inflater.inflate(R.layout.ancestral_fragment,
 					null);
 			myListView = (MyListView) view.findViewById(R.id.myListView_1);
 			myListView.setOnItemClickListener(this);

@@ -37,7 +37,7 @@ AdapterView.OnItemClickListener {
 			Bundle savedInstanceState) {
 		// The inflated view is cached, so listener setup happens only on the first call.
 		if (view == null) {
-			view = (View) inflater.inflate(R.layout.ancestral_fragment,
+			view = inflater.inflate(R.layout.ancestral_fragment,
 					null);
 			myListView = (MyListView) view.findViewById(R.id.myListView_1);
 			myListView.setOnItemClickListener(this);

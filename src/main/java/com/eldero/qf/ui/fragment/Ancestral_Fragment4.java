@@ -38,7 +38,7 @@ AdapterView.OnItemClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (view == null) {
-			view = (View) inflater.inflate(R.layout.ancestral_fragment,
+			view = inflater.inflate(R.layout.ancestral_fragment,
 					null);
 			myListView = (MyListView) view.findViewById(R.id.myListView_1);
 			myListView.setOnItemClickListener(this);
