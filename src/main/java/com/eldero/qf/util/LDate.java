@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class LDate
 {
@@ -30,6 +31,14 @@ public class LDate
 		{
 			return "";
 		}
+	}
+
+	/** whole local calendar days from epoch milliseconds to now: 0 today, 1 yesterday (the 31st seen on the 1st), negative ahead */
+	public static int daysAgo(long millis)
+	{
+		long now = System.currentTimeMillis();
+		TimeZone zone = TimeZone.getDefault();
+		return (int) (Math.floor((now + zone.getOffset(now)) / 86400000.0) - Math.floor((millis + zone.getOffset(millis)) / 86400000.0));
 	}
 
 	/** epoch milliseconds -> 今天/昨天/前天 HH:mm, MM-dd HH:mm this year, otherwise yyyy-MM-dd HH:mm */

@@ -18,9 +18,9 @@ import com.quarevo.utils.UserInfoUtils;
 import com.eldero.qf.R;
 import com.eldero.qf.common.MApplication;
 import com.eldero.qf.ui.model.MessageExtendModel;
+import com.eldero.qf.util.LDate;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -307,15 +307,7 @@ public class Adapter_Msg_Chat extends BaseAdapter {
     @SuppressLint("SimpleDateFormat")
     public static String getChatTime(long timesamp) {
         String result = "";
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        Calendar today = Calendar.getInstance();
-        Date otherDay = new Date(timesamp);
-        int temp = -1;
-        for (int i = 0; i <= 2 && temp < 0; i++, today.add(Calendar.DAY_OF_MONTH, -1)) {
-            if (sdf.format(today.getTime()).equals(sdf.format(otherDay))) {
-                temp = i;
-            }
-        }
+        int temp = LDate.daysAgo(timesamp);
 
         switch (temp) {
             case 0:

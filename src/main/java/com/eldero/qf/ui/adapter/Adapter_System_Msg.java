@@ -14,11 +14,11 @@ import com.eldero.qf.R;
 import com.eldero.qf.ui.custom.BadgeView;
 import com.eldero.qf.ui.model.PushMessage;
 import com.eldero.qf.ui.model.PushMsgInfo;
+import com.eldero.qf.util.LDate;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -105,12 +105,7 @@ public class Adapter_System_Msg extends BaseAdapter {
 	 */
 	private String getChatTime(long timesamp) {
 		String result = "";
-		Date today = new Date(System.currentTimeMillis());
-		Date otherDay = new Date(timesamp);
-		// Whole local calendar days between the two dates are compared, so a message from the 31st
-		// seen on the 1st counts as one day old.
-		int temp = (int) (Math.floor((today.getTime() + TimeZone.getDefault().getOffset(today.getTime())) / 86400000.0)
-				- Math.floor((otherDay.getTime() + TimeZone.getDefault().getOffset(otherDay.getTime())) / 86400000.0));
+		int temp = LDate.daysAgo(timesamp);
 
 		switch (temp) {
 		case 0:
