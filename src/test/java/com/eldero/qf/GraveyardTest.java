@@ -14,8 +14,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -108,20 +106,6 @@ public class GraveyardTest
 		settle();
 	}
 
-	/** a finger drags the scrolled-down list up past its end */
-	private static void pullUp(PullToRefreshScrollView pull) throws Exception
-	{
-		pull.getRefreshableView().scrollTo(0, 100000);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int y = 380; y >= 0; y -= 20)
-		{
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
-		settle();
-	}
-
 	/** the manage screen's 创建 popup: normal_textView or quick_textView */
 	private static void create(GraveyardManageActiviry manage, int entry) throws Exception
 	{
@@ -182,7 +166,8 @@ public class GraveyardTest
 		assertTrue(names(tabs.get(3)).startsWith("孔子纪念园 岳飞纪念园 园"));
 
 		click(graveyard, R.id.rbtn_graveyard_menu_newcreate);
-		pullUp((PullToRefreshScrollView) graveyard.findViewById(R.id.graveyard_pull_refresh_ScrollView));
+		Steps.drag((PullToRefreshScrollView) graveyard.findViewById(R.id.graveyard_pull_refresh_ScrollView), true);
+		settle();
 		assertEquals("园11 园10 园9 园8 园7 园6 园5 园4 园3 园2 园1 岳飞纪念园 孔子纪念园", names(tabs.get(1)));
 
 		tapItem((ListView) tabs.get(1).getView().findViewById(R.id.myListView_graveyard), 11);

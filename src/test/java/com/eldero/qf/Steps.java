@@ -9,6 +9,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.eldero.qf.stubserver.StubServer;
 import com.eldero.qf.ui.model.UserModel;
 import com.eldero.qf.util.aes.AES;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -105,6 +108,20 @@ public class Steps
 		click(add, R.id.memorial_chechBox);
 		click(add, R.id.title_right_btn_text);
 		assertTrue(add.isFinishing());
+	}
+
+	/** a finger drags the list up past its end (a pull-up) or down past its top (a pull-down); the reply is not waited for */
+	public static void drag(PullToRefreshBase<?> pull, boolean up)
+	{
+		pull.getRefreshableView().scrollTo(0, up ? 100000 : 0);
+		int h = pull.getHeight() - 1;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, up ? h : 0, 0));
+		for (int y = 20; y < h; y += 20)
+		{
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, up ? h - y : y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, up ? 0 : h, 0));
 	}
 
 	/** the first view, depth first from v, that matches (null if none) */
