@@ -5,6 +5,7 @@ import static com.eldero.qf.Steps.next;
 import static com.eldero.qf.Steps.type;
 import static com.eldero.qf.Steps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -365,7 +366,12 @@ public class HomeTest
 				new android.content.Intent().putExtra("cemetery_id", "1").putExtra("title", "孔子纪念园")
 						.putExtra(Activity_WebView_GraveYard.KEY, "http://www.memorial.example/webCemetery/queryCemeteryInfoForAppBz?cemetery_id=1"))
 				.setup().get();
-		Object qifu = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getJavascriptInterface("qifu");
+		android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webview);
+		// the page's own site stays in the bridge's web view; another site opens in the browser
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.memorial.example/webCemetery/queryCemeteryInfoForAppBz?cemetery_id=2"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.outside.example/today"));
+		assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+		Object qifu = shadowOf(web).getJavascriptInterface("qifu");
 		Object[][] calls = { { "recharge", new Object[0], Activity_ReCharge_Main.class },
 				{ "jinji_recharge", new Object[0], Activity_Rapid_Pro.class },
 				{ "jumpWishAll", new Object[0], Activity_Wish_Public.class },

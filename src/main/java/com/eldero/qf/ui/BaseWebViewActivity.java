@@ -108,8 +108,9 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity {
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					boolean isDispatch=false;// 邮件、地图、电话链接交给系统处理，其余由WebView加载
-					if(url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")){
+					boolean isDispatch=false;// 邮件、地图、电话及其他网站的链接交给系统处理，本页网站的链接由WebView加载
+					if(url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")
+							|| (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(setLoadUrl()).getHost()))){
 						Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 						isDispatch=true;
