@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -140,7 +141,12 @@ public abstract class BaseChatActivityL extends FragmentActivity {
 		initChat(getIntent());
 		IntentFilter filter = new IntentFilter(PushChatConfig.NEW_MESSAGE_ACTION);
 		filter.setPriority(1000);
-		registerReceiver(newMessageReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			// NOT_EXPORTED accepts the new-message broadcast from this app only.
+			registerReceiver(newMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(newMessageReceiver, filter);
+		}
 		this.setContentView(); // 载入布局文件
 
 		if (this.isTitleView()) {
