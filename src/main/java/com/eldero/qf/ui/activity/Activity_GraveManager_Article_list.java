@@ -108,8 +108,7 @@ public class Activity_GraveManager_Article_list extends BaseFragmentActivity
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
 						// Pull-up keeps article_id and article_add_time, so the request continues
-						// from the last loaded item. A long click also writes article_id, so a
-						// cancelled delete leaves the cursor pointing at the pressed article.
+						// from the last loaded item.
 						flag_send = 1;
 						postTask();
 					}
@@ -282,7 +281,7 @@ public class Activity_GraveManager_Article_list extends BaseFragmentActivity
 		JSONObject mJson = new JSONObject();
 		mJson.put("action", "appCemetery/deleteCemeteryArticleFake");
 		// 文章origin_id(数据库ID)
-		mJson.put("article_id", article_id);
+		mJson.put("article_id", entity._id);
 		// 用户基本信息
 		mJson.put("user_myid_session", MApplication.getInstance()
 				.getUser_2().user_id);
@@ -312,7 +311,7 @@ public class Activity_GraveManager_Article_list extends BaseFragmentActivity
 		else if (flag_send == 2) {
 			mJson.put("action", "appCemetery/deleteCemeteryArticle");
 			// 文章origin_id(数据库ID)
-			mJson.put("article_id", article_id);
+			mJson.put("article_id", entity._id);
 			// 用户基本信息
 			mJson.put("user_myid_session", MApplication.getInstance()
 					.getUser_2().user_id);
@@ -442,7 +441,6 @@ public class Activity_GraveManager_Article_list extends BaseFragmentActivity
 		if (is_show) {
 			if (entity != null) {
 				this.position = position;
-				article_id = entity._id;
 				showAlertDialog("", "删除", "", "", "取消");
 			}
 		} else {
@@ -451,7 +449,6 @@ public class Activity_GraveManager_Article_list extends BaseFragmentActivity
 				if (entity.user_id.equals(MApplication.getInstance()
 						.getUser_2()._id)) {
 					this.position = position;
-					article_id = entity._id;
 					showAlertDialog("", "删除", "", "", "取消");
 				}
 			}
