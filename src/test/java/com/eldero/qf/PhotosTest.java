@@ -1,6 +1,8 @@
 package com.eldero.qf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.eldero.qf.common.MApplication;
+import com.eldero.qf.receiver.NetBroadcastReceiver;
 import com.eldero.qf.service.UpAncestralImageService;
 import com.eldero.qf.service.UpImageService;
 import com.eldero.qf.stubserver.StubServer;
@@ -37,6 +40,7 @@ import com.eldero.qf.ui.activity.PictureActivity;
 import com.eldero.qf.ui.custom.CustomPayDialog;
 import com.eldero.qf.ui.model.UserModel;
 import com.example.newmic.PicfilterActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.loveplusplus.demo.image.ImagePagerActivity;
 import com.pay.Activity_ReCharge_Main;
 
@@ -246,6 +250,11 @@ public class PhotosTest
 		assertTrue(kept.containsAll(sent));
 		GridView grid = (GridView) albumScreen.findViewById(R.id.myGridView);
 		assertEquals(2, grid.getAdapter().getCount());
+		// a pull-down lets the shown photos go until the first page is back, so none is tapped meanwhile
+		Steps.drag((PullToRefreshScrollView) albumScreen.findViewById(R.id.pull_refresh_ScrollView), false);
+		assertNull(grid.getAdapter());
+		Steps.settle();
+		assertEquals(2, grid.getAdapter().getCount());
 
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageView_item).performClick();
 		ImagePagerActivity pager = Steps.next(albumScreen, ImagePagerActivity.class);
@@ -258,6 +267,10 @@ public class PhotosTest
 		Steps.click(albumScreen, R.id.deleteBtn);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals(photos.getJSONObject(1).getString("photo_id"), album(queryAction, idKey, id).getJSONObject(0).getString("photo_id"));
+
+		// a closed queue screen is no longer told of network changes
+		BaseFragmentActivity closed = Robolectric.buildActivity(queueClass).setup().destroy().get();
+		assertFalse(NetBroadcastReceiver.mListeners.contains(closed));
 	}
 
 	/** 历史相册 of the first cemetery in 墓园管理 */

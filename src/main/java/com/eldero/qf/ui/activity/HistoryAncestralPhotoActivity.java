@@ -194,9 +194,11 @@ public class HistoryAncestralPhotoActivity extends BaseFragmentActivity{
                     photoModels.clear();
                 }
                 // Dropping the adapter makes the next successful init() build a new one and set it
-                // on the grid, instead of appending the fresh first page to the old items.
+                // on the grid, instead of appending the fresh first page to the old items. The grid
+                // lets its cleared rows go too, so none is tapped before the reply.
                 if(historyPhotoGridAdapter!= null ){
                 	historyPhotoGridAdapter=null;
+                	myGridView.setAdapter(null);
                 }
                 photo_id = "-1";
                 init();
@@ -247,7 +249,7 @@ public class HistoryAncestralPhotoActivity extends BaseFragmentActivity{
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
-					onBaseFailure(null);
+					onBaseFailure(pullToRefreshScrollView);
 				}
 
 				@Override
@@ -259,9 +261,7 @@ public class HistoryAncestralPhotoActivity extends BaseFragmentActivity{
 							if(photoModels !=null && photoModels.size() > 0){
 								setViewTextGone();
 							}
-							// An empty photo_info with result 1 leaves the cursor and the refresh
-							// indicator untouched, so onRefreshComplete() is not called on this
-							// path.
+							// An empty photo_info with result 1 leaves the cursor untouched.
 							if(photoModelList.photo_info.size() > 0){
 								if(historyPhotoGridAdapter==null){
 									historyPhotoGridAdapter = new HistoryPhotoGridAdapter(getApplicationContext(),photoModels,imageOnClickListener,btnOnCheckedChangeListener);									
@@ -280,8 +280,8 @@ public class HistoryAncestralPhotoActivity extends BaseFragmentActivity{
 								// sends it as photo_id so the server returns the page after it. A
 								// pull-down resets it to "-1" to start again from the first page.
 								photo_id = photoModelList.photo_info.get(photoModelList.photo_info.size()-1).getPhoto_id();
-								pullToRefreshScrollView.onRefreshComplete();
 							}
+							pullToRefreshScrollView.onRefreshComplete();
 						}else{
 							// The empty-album text is shown only when nothing has been loaded yet;
 							// a failed later page keeps the current grid.
@@ -531,6 +531,7 @@ public class HistoryAncestralPhotoActivity extends BaseFragmentActivity{
             }
             if(historyPhotoGridAdapter!= null ){
             	historyPhotoGridAdapter=null;
+            	myGridView.setAdapter(null);
             }
             photo_id = "-1";
             init();

@@ -247,6 +247,7 @@ public class HistoryAncestralPhotoUpMapActivity extends BaseFragmentActivity imp
 
     @Override
     protected void onDestroy() {
+        NetBroadcastReceiver.mListeners.remove(this);
         super.onDestroy();
     }
 

@@ -140,9 +140,11 @@ public class HistoryPhotoActivity extends BaseFragmentActivity {
                 }
                 if (historyPhotoGridAdapter != null) {
                     historyPhotoGridAdapter = null;
+                    myGridView.setAdapter(null);
                 }
                 // Resetting the cursor to "-1" makes the next query start from the first page;
-                // init then builds a fresh adapter because the old one was dropped above.
+                // init then builds a fresh adapter because the old one was dropped above, with
+                // the grid, so no cleared row is tapped before the reply.
                 photo_id = "-1";
                 init();
             }
@@ -215,9 +217,7 @@ public class HistoryPhotoActivity extends BaseFragmentActivity {
                             if (photoModels != null && photoModels.size() > 0) {
                                 setViewTextGone();
                             }
-                            // An empty page with result 1 leaves the cursor unchanged and never
-                            // calls onRefreshComplete, so the pull-to-refresh indicator stays
-                            // active in that case.
+                            // An empty page with result 1 leaves the cursor unchanged.
                             if (photoModelList.photo_info.size() > 0) {
                                 if (historyPhotoGridAdapter == null) {
                                     historyPhotoGridAdapter = new HistoryPhotoGridAdapter(getApplicationContext(), photoModels, imageOnClickListener, btnOnCheckedChangeListener);
@@ -232,8 +232,8 @@ public class HistoryPhotoActivity extends BaseFragmentActivity {
                                 // example "105" when the page ends at that photo, and the next
                                 // pull-up asks for photos after it.
                                 photo_id = photoModelList.photo_info.get(photoModelList.photo_info.size() - 1).getPhoto_id();
-                                pullToRefreshScrollView.onRefreshComplete();
                             }
+                            pullToRefreshScrollView.onRefreshComplete();
                         } else {
                             // The empty-state message appears only when nothing has loaded yet; a
                             // non-1 result while paging keeps the current grid.
@@ -542,6 +542,7 @@ public class HistoryPhotoActivity extends BaseFragmentActivity {
             }
             if (historyPhotoGridAdapter != null) {
                 historyPhotoGridAdapter = null;
+                myGridView.setAdapter(null);
             }
             photo_id = "-1";
             init();

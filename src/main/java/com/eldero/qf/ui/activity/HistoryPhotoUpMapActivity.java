@@ -275,4 +275,10 @@ implements RadioGroup.OnCheckedChangeListener, NetBroadcastReceiver.NetEventHand
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		NetBroadcastReceiver.mListeners.remove(this);
+		super.onDestroy();
+	}
 }
