@@ -8,6 +8,7 @@ import static com.eldero.qf.Steps.today;
 import static com.eldero.qf.Steps.type;
 import static com.eldero.qf.Steps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -357,7 +358,12 @@ public class WishTreeTest
 		WishingTreeManageActivity manage = treeManage();
 		item((AbsListView) manage.findViewById(R.id.view2_myGridView), 4);
 		WishingManageActivity list = next(manage, WishingManageActivity.class);
-		AbsListView wishes = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_ListView)).getRefreshableView();
+		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.pull_refresh_ListView);
+		AbsListView wishes = pull.getRefreshableView();
+		until(() -> count(wishes) == 2);
+		// a pull-down lets the shown wishes go until the first page is back, so none is tapped meanwhile
+		Steps.drag(pull, false);
+		assertEquals(0, count(wishes));
 		until(() -> count(wishes) == 2);
 		item(wishes, 1);
 		list.customEdDialog.getTxtMsg().setText("8888");
@@ -365,12 +371,21 @@ public class WishTreeTest
 		WishInfo_Activity info = next(list, WishInfo_Activity.class);
 		assertEquals("升职加薪", text(info, R.id.wish_title));
 
-		wishes.getOnItemLongClickListener().onItemLongClick(wishes, null, 2, 0);
+		assertTrue(wishes.getOnItemLongClickListener().onItemLongClick(wishes, null, 2, 0)); // taken: the wish does not open too
 		list.customDialog.getSureBtn().performClick();
 		settle();
 		JsonArray left = wishes(tree);
 		assertEquals(1, left.size());
 		assertEquals("升职加薪", left.get(0).getAsJsonObject().get("wish_title").getAsString());
+
+		// a tree with no wish: a pull-up ends at once
+		WishingManageActivity none = Robolectric.buildActivity(WishingManageActivity.class,
+				new Intent().putExtra("0", Integer.parseInt(plantTree(u, "空愿树")))).setup().get();
+		settle();
+		PullToRefreshListView nonePull = (PullToRefreshListView) none.findViewById(R.id.pull_refresh_ListView);
+		Steps.drag(nonePull, true);
+		settle();
+		assertFalse(nonePull.isRefreshing());
 	}
 
 	@Test

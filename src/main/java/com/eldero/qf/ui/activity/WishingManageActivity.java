@@ -69,6 +69,7 @@ public class WishingManageActivity extends BaseFragmentActivity implements Adapt
 				wish_tree_materials_id = -1;
 				if(wishListAdapter != null){
 					wishListAdapter = null;
+					myListView.setAdapter(null);
 				}
 				init();
 			}
@@ -78,6 +79,8 @@ public class WishingManageActivity extends BaseFragmentActivity implements Adapt
 				if(wishListAdapter != null){
 					wish_tree_materials_id = wishListAdapter.getLastId();
 					init();
+				}else{
+					pullToRefreshListView.onRefreshComplete();
 				}
 
 			}
@@ -101,7 +104,7 @@ public class WishingManageActivity extends BaseFragmentActivity implements Adapt
 						customDialog.dismiss();
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 	}
